@@ -1,0 +1,5 @@
+package ad.sdk.callback;
+
+public interface ResultCallback {
+    void onAdIdReceived(String adId);
+}

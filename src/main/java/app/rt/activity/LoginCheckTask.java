@@ -1,0 +1,47 @@
+package app.rt.activity;
+
+import com.brinelia.gamecomb.sdk.RtActivity;
+
+import app.util.net.ConfigReader;
+import app.util.net.HttpFetcher;
+import app.util.log.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginCheckTask implements Runnable {
+    public final RtActivity.SdkCallback owner;
+    public final String token;
+
+    public LoginCheckTask(RtActivity.SdkCallback owner, String token) {
+        this.owner = owner;
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        String url = ConfigReader.read(RtActivity.instance, "login_check_url");
+        String json = Logger.newBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
+        String response = HttpFetcher.fetch(url, json);
+        try {
+            JSONObject result = new JSONObject(response);
+            if (result.getBoolean("status")) {
+                if (RtActivity.isAccountChangePending(owner.activity)) {
+                    JSONObject message = new JSONObject();
+                    try {
+                        message.put("handler", "change_account_info");
+                        message.put("code", RtActivity.getAccountCode(owner.activity));
+                        owner.activity.sendToWeb(message.toString());
+                        RtActivity.setAccountChangePending(owner.activity, false);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                } else {
+                    owner.activity.runScript(RtActivity.getAccountCode(owner.activity));
+                }
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.rt.activity;
+
+import android.view.SurfaceHolder;
+
+import com.brinelia.gamecomb.sdk.RtActivity;
+
+public class SurfaceCallback implements SurfaceHolder.Callback {
+    public final RtActivity activity;
+
+    public SurfaceCallback(RtActivity rtActivity) {
+        this.activity = rtActivity;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        RtActivity.getMediaPlayer(activity).setDisplay(holder);
+        RtActivity.setScreenFocused(activity, true);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        String message = "surfaceChanged触发: width=" + width + "height" + height;
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        RtActivity.setScreenFocused(activity, false);
+    }
+}

@@ -1,0 +1,162 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.SdkConfig;
+import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.fragment.TitleBarFragment;
+
+/**
+ * Verification code and password input page.
+ */
+public class CodeInputFragment extends TitleBarFragment {
+
+    /**
+     * Code and password entry page for a phone number set through setPhone.
+     */
+    public View rootView = null;
+
+    public FrameLayout container = null;
+
+    public RegisterPanel helper = null;
+
+    public TextView submitButton = null;
+
+    public TextView sendCodeButton = null;
+
+    public String phone = "";
+
+    public CodeInputFragment.CodeInputCallback listener = null;
+
+    public CountDownTimer countDownTimer = null;
+
+    public static CodeInputFragment newInstance() {
+        CodeInputFragment view = new CodeInputFragment();
+        return view;
+    }
+
+    private void findViews() {
+        // The background view is named container here, and a tap on it cancels the page.
+        container = rootView.findViewById(AppResources.ViewIds.backgroundView);
+        submitButton = rootView.findViewById(AppResources.ViewIds.submitButton);
+        sendCodeButton = rootView.findViewById(AppResources.ViewIds.sendCodeButton);
+    }
+
+    private void setListeners() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new CodeInputKeyListener(this));
+        container.setOnClickListener(new CodeInputCancelListener(this));
+        submitButton.setOnClickListener(new CodeInputSubmitListener(this));
+        // The first countdown starts when the page opens, because a code is assumed to have just
+        // been sent.
+        startCountdown(60L);
+        sendCodeButton.setOnClickListener(new SendCodeListener(this));
+    }
+
+    private void startCountdown(long second) {
+        sendCodeButton.setBackgroundResource(AppResources.DrawableIds.buttonDisabled);
+        // Seconds are converted to milliseconds with 1 s ticks, e.g. 60 gives 60000 ms.
+        countDownTimer = new CodeCountdownTimer(this, second * 1000L, 1000L);
+        countDownTimer.start();
+    }
+
+    @Override
+    public void ga() {
+        K = true;
+    }
+
+    @Override
+    public void na() {
+        // Stops the timer when the page is torn down and resets the button by hand, because
+        // onFinish is not called after cancel.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            sendCodeButton.setText(a(AppResources.StringIds.sendCode));
+            sendCodeButton.setClickable(true);
+            sendCodeButton.setBackgroundResource(AppResources.DrawableIds.buttonEnabled);
+        }
+        K = true;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        K = true;
+        findViews();
+        setListeners();
+        // The panel is created after the countdown has started. It supplies the code and password
+        // to submit.
+        helper = new RegisterPanel(i(), rootView);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        if (SdkConfig.isLandscape) {
+            rootView = inflater.inflate(AppResources.LayoutIds.codeInputWide, container, false);
+        } else {
+            rootView = inflater.inflate(AppResources.LayoutIds.codeInput, container, false);
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Must be set before send or submit, because the default is "".
+     */
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setListener(CodeInputFragment.CodeInputCallback listener) {
+        this.listener = listener;
+    }
+
+    public interface CodeInputCallback {
+        void onCancel();
+        void onSendCode(String phone);
+        void onSubmit(String phone, String code, String password);
+    }
+
+    @Override
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    @Override
+    public void bindViews(View view) {
+
+    }
+
+    public static CodeInputFragment.CodeInputCallback getListener(CodeInputFragment fragment) {
+        return fragment.listener;
+    }
+
+    public static CountDownTimer getCountDownTimer(CodeInputFragment fragment) {
+        return fragment.countDownTimer;
+    }
+
+    public static RegisterPanel getHelper(CodeInputFragment fragment) {
+        return fragment.helper;
+    }
+
+    public static String getPhone(CodeInputFragment fragment) {
+        return fragment.phone;
+    }
+
+    public static void startCountdownOf(CodeInputFragment fragment, long second) {
+        fragment.startCountdown(second);
+    }
+
+    public static TextView getSendCodeButton(CodeInputFragment fragment) {
+        return fragment.sendCodeButton;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class ExitBackKeyListener implements View.OnKeyListener {
+    public final PhoneInputFragment fragment;
+
+    /**
+     * Initialize the back key listener with the given fragment to invoke the fragment's cancel
+     * callback when the back key is pressed.
+     *
+     * @param fragment The given fragment.
+     */
+    public ExitBackKeyListener(PhoneInputFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * When the back key has been pressed, the fragment's cancel callback is called.
+     *
+     * @param v The view the key event was dispatched to.
+     * @param keyCode The keycode that was pressed to trigger this listener.
+     * @param event The key event associated with key that was pressed.
+     * @return Whether the event was completely consumed by this listener.
+     */
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only ACTION_DOWN of the back key calls the listener's onCancel and consumes the event.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            PhoneInputFragment.getListener(fragment).onCancel();
+            return true;
+        }
+        return false;
+    }
+}

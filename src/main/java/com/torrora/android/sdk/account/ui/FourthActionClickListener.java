@@ -1,0 +1,19 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.view.View;
+
+/**
+ * On click, starts the game helper's login with the fragment's i().
+ */
+public class FourthActionClickListener implements View.OnClickListener {
+    public final MainMenuFragment fragment;
+
+    public FourthActionClickListener(MainMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainMenuFragment.getGameHelper(this.fragment).startLogin(this.fragment.i());
+    }
+}

@@ -1,0 +1,45 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.os.CountDownTimer;
+
+import com.torrora.android.sdk.res.AppResources.DrawableIds;
+import com.torrora.android.sdk.res.AppResources.StringIds;
+
+public class LoginCountdownTimer extends CountDownTimer {
+    public final LoginFragment2 fragment;
+
+    /**
+     * Constructor for the send code countdown timer with the given fragment and given countdown
+     * information.
+     *
+     * @param fragment The given fragment.
+     * @param millisInFuture Time in milliseconds to count down from.
+     * @param countDownInterval Time in milliseconds to decrement count by in each tick.
+     */
+    public LoginCountdownTimer(LoginFragment2 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Set the send code view's text to the "resend" string, make it clickable again, and set the
+     * button to its enabled background.
+     */
+    @Override
+    public void onFinish() {
+        LoginFragment2.getSendCodeText(fragment).setText(fragment.a(StringIds.resend));
+        LoginFragment2.getSendCodeText(fragment).setClickable(true);
+        LoginFragment2.getSendCodeText(fragment).setBackgroundResource(DrawableIds.buttonEnabled);
+    }
+
+    /**
+     * Show the seconds left before a code can be sent again.
+     *
+     * @param millisUntilFinished The time left, in milliseconds.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Integer division truncates, so 30999 ms shows "30s".
+        LoginFragment2.getSendCodeText(fragment).setText(millisUntilFinished / 1000L + "s");
+    }
+}

@@ -1,0 +1,612 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.SdkConfig;
+import com.torrora.android.sdk.k.LoginResult;
+import com.torrora.android.sdk.fragment.TitleBarFragment;
+import com.torrora.android.sdk.login.AppleLoginManager;
+import com.torrora.android.sdk.googleplay.BindPrompt;
+import com.torrora.android.sdk.login.GuestLoginManager;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
+import com.torrora.android.sdk.login.LineLoginManager;
+import com.torrora.android.sdk.login.PhoneLoginManager;
+import com.torrora.android.sdk.model.GameConfig;
+import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.service.UserSession;
+import com.torrora.android.sdk.thirdlogin.TwitterManager;
+
+/**
+ * Login screen that shows a button for each enabled sign-in provider. Which views are visible
+ * depends on the SdkConfig and GameConfig flags, which are read once, when the views are set up.
+ */
+public class LoginFragment extends TitleBarFragment {
+
+    /**
+     * Set through setCallback before the screen is used; several paths dereference it without a
+     * null check.
+     */
+    public Callback callback = null;
+    /**
+     * Each provider field stays null unless its GameConfig flag was set when the screen was
+     * created.
+     */
+    public GuestUpgradePrompt googleLogin = null;
+    public BindPrompt facebookLogin = null;
+    public LineLoginManager lineLogin = null;
+    public GuestLoginManager guestLogin = null;
+    public TwitterManager twitterLogin = null;
+    public AppleLoginManager appleLogin = null;
+    public PhoneLoginManager phoneLogin = null;
+    public View rootView = null;
+    public FrameLayout contentFrame = null;
+    public LinearLayout seventhOptionLayout = null;
+    public LinearLayout eighthOptionLayout = null;
+    public FrameLayout headerFrame = null;
+    public ScreenController presenter = null;
+    public EditText usernameInput = null;
+    public EditText passwordInput = null;
+    public TextView primaryLabel = null;
+    public TextView secondaryLabel = null;
+    public TextView registerLabel = null;
+    public TextView agreementLabel = null;
+    public FrameLayout thirdButtonFrame = null;
+    public FrameLayout firstButtonFrame = null;
+    public FrameLayout fourthButtonFrame = null;
+    public FrameLayout fifthButtonFrame = null;
+    public FrameLayout seventhButtonFrame = null;
+    public FrameLayout sixthButtonFrame = null;
+    public ImageButton thirdImageButton = null;
+    public ImageButton firstImageButton = null;
+    public ImageButton fourthImageButton = null;
+    public ImageButton fifthImageButton = null;
+    public ImageButton seventhImageButton = null;
+    public ImageButton sixthImageButton = null;
+    public TextView footerLabel = null;
+    public LinearLayout firstOptionLayout = null;
+    public LinearLayout secondOptionLayout = null;
+    public LinearLayout thirdOptionLayout = null;
+    public LinearLayout fourthOptionLayout = null;
+    public LinearLayout fifthOptionLayout = null;
+    public LinearLayout sixthOptionLayout = null;
+    public LinearLayout optionsContainer = null;
+    public ImageView logoImage = null;
+    public TextView titleLabel = null;
+    public TextView switchAccountLabel = null;
+    public FrameLayout secondButtonFrame = null;
+    public ImageButton secondImageButton = null;
+    public TextView emailLabel = null;
+    public TextView tipLabel = null;
+    public FrameLayout eighthButtonFrame = null;
+    public ImageButton eighthImageButton = null;
+
+    /**
+     * Non-null only while a loading dialog started by showLoading is still open.
+     */
+    public VerifyDialogFragment loadingDialog;
+
+    /**
+     * Static accessors let listener classes in this package reach the fragment's fields.
+     */
+    public static Callback getCallback(LoginFragment fragment) {
+        return fragment.callback;
+    }
+
+    public static TextView getSecondaryLabel(LoginFragment fragment) {
+        return fragment.secondaryLabel;
+    }
+
+    public static TextView getPrimaryLabel(LoginFragment fragment) {
+        return fragment.primaryLabel;
+    }
+
+    public static EditText getPasswordInput(LoginFragment fragment) {
+        return fragment.passwordInput;
+    }
+
+    public static GuestUpgradePrompt getGoogleLogin(LoginFragment fragment) {
+        return fragment.googleLogin;
+    }
+
+    public static BindPrompt getFacebookLogin(LoginFragment fragment) {
+        return fragment.facebookLogin;
+    }
+
+    public static LineLoginManager getLineLogin(LoginFragment fragment) {
+        return fragment.lineLogin;
+    }
+
+    public static GuestLoginManager getGuestLogin(LoginFragment fragment) {
+        return fragment.guestLogin;
+    }
+
+    public static TwitterManager getTwitterLogin(LoginFragment fragment) {
+        return fragment.twitterLogin;
+    }
+
+    public static AppleLoginManager getAppleLogin(LoginFragment fragment) {
+        return fragment.appleLogin;
+    }
+
+    public static PhoneLoginManager getPhoneLogin(LoginFragment fragment) {
+        return fragment.phoneLogin;
+    }
+
+    public static LinearLayout getFourthOptionLayout(LoginFragment fragment) {
+        return fragment.fourthOptionLayout;
+    }
+
+    public static LinearLayout getThirdOptionLayout(LoginFragment fragment) {
+        return fragment.thirdOptionLayout;
+    }
+
+    public static TextView getRegisterLabel(LoginFragment fragment) {
+        return fragment.registerLabel;
+    }
+
+    public static LinearLayout getSeventhOptionLayout(LoginFragment fragment) {
+        return fragment.seventhOptionLayout;
+    }
+
+    public static TextView getAgreementLabel(LoginFragment fragment) {
+        return fragment.agreementLabel;
+    }
+
+    public static LinearLayout getEighthOptionLayout(LoginFragment fragment) {
+        return fragment.eighthOptionLayout;
+    }
+
+    public static ImageView getLogoImage(LoginFragment fragment) {
+        return fragment.logoImage;
+    }
+
+    public static TextView getTitleLabel(LoginFragment fragment) {
+        return fragment.titleLabel;
+    }
+
+    /**
+     * Takes no arguments; the callback must be attached separately with setCallback.
+     */
+    public static LoginFragment newInstance() {
+
+        LoginFragment fragment = new LoginFragment();
+        return fragment;
+    }
+
+    @Override
+    public void bindViews(View view) {
+    }
+
+    /**
+     * Needs rootView to be inflated already. The visibility blocks below run in order, so a later
+     * block can undo an earlier one. For example, showAllOptions makes the third and fourth option
+     * layouts and the register label visible again after the compact or alternate layout has
+     * hidden them.
+     */
+    private void initViews() {
+        headerFrame = rootView.findViewById(AppResources.ViewIds.headerFrame);
+        logoImage = rootView.findViewById(AppResources.ViewIds.logoImage);
+        titleLabel = rootView.findViewById(AppResources.ViewIds.titleLabel);
+        contentFrame = rootView.findViewById(AppResources.ViewIds.contentFrame);
+
+        primaryLabel = rootView.findViewById(AppResources.ViewIds.primaryLabel);
+        secondaryLabel = rootView.findViewById(AppResources.ViewIds.secondaryLabel);
+        registerLabel = rootView.findViewById(AppResources.ViewIds.registerLabel);
+        agreementLabel = rootView.findViewById(AppResources.ViewIds.agreementLabel);
+
+        usernameInput = rootView.findViewById(AppResources.ViewIds.usernameInput);
+        passwordInput = rootView.findViewById(AppResources.ViewIds.passwordInput);
+        switchAccountLabel = rootView.findViewById(AppResources.ViewIds.switchAccountLabel);
+
+        thirdButtonFrame = rootView.findViewById(AppResources.ViewIds.thirdButtonFrame);
+        secondButtonFrame = rootView.findViewById(AppResources.ViewIds.secondButtonFrame);
+        fourthButtonFrame = rootView.findViewById(AppResources.ViewIds.fourthButtonFrame);
+        firstButtonFrame = rootView.findViewById(AppResources.ViewIds.firstButtonFrame);
+        fifthButtonFrame = rootView.findViewById(AppResources.ViewIds.fifthButtonFrame);
+        sixthButtonFrame = rootView.findViewById(AppResources.ViewIds.sixthButtonFrame);
+        seventhButtonFrame = rootView.findViewById(AppResources.ViewIds.seventhButtonFrame);
+        eighthButtonFrame = rootView.findViewById(AppResources.ViewIds.eighthButtonFrame);
+        thirdImageButton = rootView.findViewById(AppResources.ViewIds.thirdImageButton);
+        secondImageButton = rootView.findViewById(AppResources.ViewIds.secondImageButton);
+        fourthImageButton = rootView.findViewById(AppResources.ViewIds.fourthImageButton);
+        firstImageButton = rootView.findViewById(AppResources.ViewIds.firstImageButton);
+        fifthImageButton = rootView.findViewById(AppResources.ViewIds.fifthImageButton);
+        sixthImageButton = rootView.findViewById(AppResources.ViewIds.sixthImageButton);
+        seventhImageButton = rootView.findViewById(AppResources.ViewIds.seventhImageButton);
+        eighthImageButton = rootView.findViewById(AppResources.ViewIds.eighthImageButton);
+
+        footerLabel = rootView.findViewById(AppResources.ViewIds.footerLabel);
+        firstOptionLayout = rootView.findViewById(AppResources.ViewIds.firstOptionLayout);
+        secondOptionLayout = rootView.findViewById(AppResources.ViewIds.secondOptionLayout);
+        emailLabel = rootView.findViewById(AppResources.ViewIds.emailLabel);
+        tipLabel = rootView.findViewById(AppResources.ViewIds.tipLabel);
+        thirdOptionLayout = rootView.findViewById(AppResources.ViewIds.thirdOptionLayout);
+        fourthOptionLayout = rootView.findViewById(AppResources.ViewIds.fourthOptionLayout);
+        fifthOptionLayout = rootView.findViewById(AppResources.ViewIds.fifthOptionLayout);
+        sixthOptionLayout = rootView.findViewById(AppResources.ViewIds.sixthOptionLayout);
+        optionsContainer = rootView.findViewById(AppResources.ViewIds.optionsContainer);
+        seventhOptionLayout = rootView.findViewById(AppResources.ViewIds.seventhOptionLayout);
+        eighthOptionLayout = rootView.findViewById(AppResources.ViewIds.eighthOptionLayout);
+
+        // A drawable id of 0 means no logo resource, so the text title is shown in its place.
+        if (AppResources.DrawableIds.logoIcon == 0) {
+            logoImage.setVisibility(8);
+            titleLabel.setVisibility(0);
+        } else {
+            logoImage.setVisibility(0);
+            logoImage.setImageResource(AppResources.DrawableIds.logoIcon);
+            titleLabel.setVisibility(8);
+        }
+
+        // The alternate layout hides the third and fourth options and registration. Every other
+        // layout hides the seventh button instead.
+        if (SdkConfig.useAlternateLayout) {
+            fourthOptionLayout.setVisibility(8);
+            thirdOptionLayout.setVisibility(8);
+            registerLabel.setVisibility(8);
+        }
+
+        if (!SdkConfig.useAlternateLayout) {
+            seventhButtonFrame.setVisibility(8);
+            seventhImageButton.setVisibility(8);
+        }
+
+        if (GameConfig.isCompactLayout) {
+            seventhButtonFrame.setVisibility(8);
+            seventhImageButton.setVisibility(8);
+            thirdOptionLayout.setVisibility(8);
+            registerLabel.setVisibility(8);
+            fourthOptionLayout.setVisibility(8);
+            // The compact layout may not have a header frame, so it is checked for null before
+            // use.
+            if(headerFrame != null){
+                headerFrame.setBackgroundResource(AppResources.DrawableIds.headerBackground);
+            }
+        }
+
+        if (SdkConfig.showAllOptions) {
+            thirdOptionLayout.setVisibility(View.VISIBLE);
+            registerLabel.setVisibility(View.VISIBLE);
+            primaryLabel.setVisibility(View.VISIBLE);
+            secondaryLabel.setVisibility(View.VISIBLE);
+            fourthOptionLayout.setVisibility(View.VISIBLE);
+        }
+
+        // When account switching is on, the agreement label and the eighth option are hidden. When
+        // it is off, the switch-account label is hidden.
+        if (GameConfig.hasSwitchAccount) {
+            fifthOptionLayout.setVisibility(View.VISIBLE);
+            sixthOptionLayout.setVisibility(View.VISIBLE);
+            agreementLabel.setVisibility(View.GONE);
+            eighthOptionLayout.setVisibility(View.GONE);
+        } else {
+            switchAccountLabel.setVisibility(View.GONE);
+        }
+
+        // Each provider hides both its frame and its image button, so a disabled provider leaves
+        // no gap and cannot be tapped.
+        if (!GameConfig.hasGuestLogin) {
+            fourthButtonFrame.setVisibility(View.GONE);
+            fourthImageButton.setVisibility(View.GONE);
+        }
+
+        if (!GameConfig.hasFacebookLogin) {
+            thirdButtonFrame.setVisibility(View.GONE);
+            thirdImageButton.setVisibility(View.GONE);
+        }
+
+        if (!GameConfig.hasGoogleLogin) {
+            secondButtonFrame.setVisibility(View.GONE);
+            secondImageButton.setVisibility(View.GONE);
+        }
+
+        if (!GameConfig.hasTwitterLogin) {
+            firstButtonFrame.setVisibility(View.GONE);
+            firstImageButton.setVisibility(View.GONE);
+        }
+
+        if (!GameConfig.hasAppleLogin) {
+            fifthButtonFrame.setVisibility(View.GONE);
+            fifthImageButton.setVisibility(View.GONE);
+        }
+
+        if (!GameConfig.hasPhoneLogin) {
+            sixthButtonFrame.setVisibility(View.GONE);
+            sixthImageButton.setVisibility(View.GONE);
+        }
+
+        if (!GameConfig.hasLineLogin) {
+            eighthButtonFrame.setVisibility(View.GONE);
+            eighthImageButton.setVisibility(View.GONE);
+        }
+
+        // The options container replaces the seventh option layout when all options are forced or the login mode allows it
+        if (SdkConfig.showAllOptions ||
+                ((GameConfig.loginMode == 2 && GameConfig.hasGoogleLogin && GameConfig.hasFacebookLogin) ||
+                        (GameConfig.loginMode == 1 && (GameConfig.hasGoogleLogin || GameConfig.hasFacebookLogin)))) {
+            // Google maps to the first option layout and Facebook to the second. Hiding either one
+            // also hides the footer label.
+            optionsContainer.setVisibility(View.VISIBLE);
+            seventhOptionLayout.setVisibility(View.GONE);
+            if (!GameConfig.hasGoogleLogin) {
+                firstOptionLayout.setVisibility(View.GONE);
+                footerLabel.setVisibility(View.GONE);
+            }
+
+            if (!GameConfig.hasFacebookLogin) {
+                secondOptionLayout.setVisibility(View.GONE);
+                footerLabel.setVisibility(View.GONE);
+            }
+        } else {
+            // When the container is hidden, the seventh option layout keeps whatever visibility
+            // the inflated layout gave it.
+            optionsContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Must run after initViews, because every listener is attached to a field that initViews
+     * fills. The root view takes focus so that its key listener receives hardware key events.
+     */
+    private void bindListeners() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new LoginKeyListener(this));
+        LabelTouchListener labelTouchListener = new LabelTouchListener(this);
+        primaryLabel.setOnTouchListener(labelTouchListener);
+        secondaryLabel.setOnTouchListener(labelTouchListener);
+        registerLabel.setOnClickListener(new RegisterClickListener(this));
+        agreementLabel.setOnClickListener(new AgreementClickListener(this));
+        // The eighth option layout is the only view here that is checked for null before a
+        // listener is attached.
+        if (eighthOptionLayout != null) {
+            eighthOptionLayout.setOnClickListener(new EighthOptionClickListener(this));
+        }
+
+        switchAccountLabel.setOnClickListener(new SwitchAccountClickListener(this));
+        contentFrame.setOnClickListener(new ContentClickListener(this));
+        // When showAllOptions is set, the Google, Facebook and Line image buttons get no click
+        // listener. Google and Facebook are then reached through the option layouts below.
+        if (!SdkConfig.showAllOptions) {
+            if (GameConfig.hasGoogleLogin) {
+                secondImageButton.setOnClickListener(new GoogleButtonClickListener(this));
+            }
+
+            if (GameConfig.hasFacebookLogin) {
+                thirdImageButton.setOnClickListener(new FacebookButtonClickListener(this));
+            }
+
+            if (GameConfig.hasLineLogin) {
+                eighthImageButton.setOnClickListener(new LineButtonClickListener(this));
+            }
+        }
+
+        // Guest, Twitter, Apple and phone buttons get listeners whether or not the provider is
+        // enabled; disabled ones are hidden by initViews.
+        fourthImageButton.setOnClickListener(new GuestButtonClickListener(this));
+        firstImageButton.setOnClickListener(new TwitterButtonClickListener(this));
+        fifthImageButton.setOnClickListener(new AppleButtonClickListener(this));
+        sixthImageButton.setOnClickListener(new PhoneButtonClickListener(this));
+        // This must stay identical to the condition in initViews, so that listeners are attached
+        // only to option layouts that can actually be shown.
+        if (SdkConfig.showAllOptions || GameConfig.loginMode == 2 && GameConfig.hasGoogleLogin && GameConfig.hasFacebookLogin
+                || GameConfig.loginMode == 1 && (GameConfig.hasGoogleLogin || GameConfig.hasFacebookLogin)) {
+            if (GameConfig.hasGoogleLogin) {
+                firstOptionLayout.setOnClickListener(new GoogleOptionClickListener(this));
+            }
+
+            if (GameConfig.hasFacebookLogin) {
+                secondOptionLayout.setOnClickListener(new FacebookOptionClickListener(this));
+            }
+        }
+
+        seventhImageButton.setOnClickListener(new SeventhButtonClickListener(this));
+    }
+
+    public void setCallback(LoginFragment.Callback callback) {
+        this.callback = callback;
+    }
+
+    public static ScreenController getPresenter(LoginFragment fragment) {
+        return fragment.presenter;
+    }
+
+    /**
+     * Does nothing until the views have been bound.
+     */
+    public void setRegisterClickable(boolean param) {
+        if(registerLabel != null) {
+            registerLabel.setClickable(param);
+        }
+    }
+
+    /**
+     * Clears the stored session, notifies the callback and finishes the host. Always returns
+     * false. The callback must be non-null here.
+     */
+    @Override
+    public boolean hasTitleBar() {
+        UserSession.InstanceHolder.instance.setSession((LoginResult)null);
+        callback.onThirdAction();
+        this.i().finish();
+        return false;
+    }
+
+    /**
+     * Each call replaces the reference without closing any dialog already shown, so a second call
+     * leaves the first dialog unreachable.
+     */
+    public void showLoading(String param) {
+        loadingDialog = new VerifyDialogFragment();
+        loadingDialog.showDialog(this.u(), param);
+    }
+
+    /**
+     * Safe to call repeatedly; the reference is cleared after the first dismissal.
+     */
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.Ia();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout choice must match the one initViews assumes, since the alternate layout
+        // drives which views get hidden.
+        if (SdkConfig.useAlternateLayout) {
+            rootView = inflater.inflate( AppResources.LayoutIds.alternateLoginLayout, container, false);
+        } else {
+            rootView = inflater.inflate( AppResources.LayoutIds.loginLayout, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        K = true;
+        initViews();
+        bindListeners();
+        presenter = new ScreenController(this.i(), rootView);
+        presenter.init();
+        presenter.start();
+        if (GameConfig.hasFacebookLogin) {
+            facebookLogin = new BindPrompt();
+            facebookLogin.setCallback(new OptionSelectionListener(this));
+            facebookLogin.init();
+        }
+
+        if (GameConfig.hasGoogleLogin) {
+            googleLogin = new GuestUpgradePrompt();
+            googleLogin.init(this.i(), new InputActionListener(this));
+        }
+
+        if (GameConfig.hasLineLogin) {
+            lineLogin = new LineLoginManager(this.i());
+            lineLogin.setCallback(new AccountToggleListener(this));
+        }
+
+        if (GameConfig.hasGuestLogin) {
+            guestLogin = new GuestLoginManager();
+            guestLogin.init(this.i(), new EmailLoginListener(this));
+        }
+
+        if (GameConfig.hasTwitterLogin) {
+            twitterLogin = new TwitterManager();
+            twitterLogin.init(this.i(), new GuestLoginListener(this));
+        }
+
+        if (GameConfig.hasAppleLogin) {
+            appleLogin = new AppleLoginManager();
+            appleLogin.init(this.i(), new AppleLoginListener(this));
+        }
+
+        if (GameConfig.hasPhoneLogin) {
+            phoneLogin = new PhoneLoginManager();
+            phoneLogin.init(this.i(), new PhoneLoginListener(this));
+        }
+    }
+
+    @Override
+    public void ma() {
+        K = true;
+        // Copies the callback's input text into the username field only when InputValidator
+        // accepts it.
+        if (callback != null && InputValidator.isValid(callback.getInputText())) {
+            usernameInput.setText(callback.getInputText());
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (GameConfig.hasGoogleLogin && googleLogin != null) {
+            googleLogin.onActivityResult(requestCode, resultCode, data);
+            dismissLoadingDialog();
+        }
+
+        if (GameConfig.hasFacebookLogin && facebookLogin != null) {
+            facebookLogin.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (GameConfig.hasTwitterLogin && twitterLogin != null) {
+            twitterLogin.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (GameConfig.hasAppleLogin && appleLogin != null) {
+            appleLogin.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (GameConfig.hasPhoneLogin && phoneLogin != null) {
+            phoneLogin.onActivityResult(requestCode, resultCode, data);
+        }
+
+        if (GameConfig.hasLineLogin && lineLogin != null) {
+            lineLogin.onActivityResult(requestCode, resultCode, data);
+        }
+
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void ga() {
+        K = true;
+    }
+
+    @Override
+    public void la() {
+        K = true;
+    }
+
+    @Override
+    public void na() {
+        // Assumes b has already created the presenter; otherwise this throws a
+        // NullPointerException.
+        presenter.release();
+        K = true;
+    }
+
+    /**
+     * Implemented by the host. onFullAction takes four strings, while the adapters receive five
+     * login values and drop the second.
+     */
+    public interface Callback {
+        void onFirstAction();
+
+        void onSecondAction();
+
+        void onThirdAction();
+
+        void onCredentialsAction(String first, String second);
+
+        void onTextAction(String text);
+
+        void onSecondTextAction(String text);
+
+        void onFourthAction();
+
+        void onFullAction(String first, String second, String third, String fourth);
+
+        String getInputText();
+    }
+}

@@ -1,0 +1,236 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.SdkConfig;
+import com.torrora.android.sdk.fragment.TitleBarFragment;
+import com.torrora.android.sdk.res.AppResources.DrawableIds;
+import com.torrora.android.sdk.res.AppResources.LayoutIds;
+import com.torrora.android.sdk.res.AppResources.ViewIds;
+import com.torrora.android.sdk.service.QuickGameSdkService;
+
+public class LoginFragment2 extends TitleBarFragment {
+    /**
+     * The service is static and shared by all instances. setService must run before
+     * fetchAgreement.
+     */
+    public static QuickGameSdkService service;
+    public View rootView = null;
+    public FrameLayout cancelLayout = null;
+    public LoaderPanel loader = null;
+    public CheckBox agreeCheckBox = null;
+    public TextView agreementText = null;
+    public TextView redeemText = null;
+    public LoginCallback callback = null;
+    public TextView sendCodeText = null;
+    public LoginPanel emailHelper = null;
+    public String code = "";
+    public CountDownTimer timer = null;
+
+    /**
+     * Initialize the instance of this fragment.
+     *
+     * @return An instance of the fragment.
+     */
+    public static LoginFragment2 newInstance() {
+        LoginFragment2 fragment = new LoginFragment2();
+        return fragment;
+    }
+
+    /**
+     * Bind the views used in this fragment.
+     */
+    private void bindViews() {
+        cancelLayout = (FrameLayout) rootView.findViewById(ViewIds.cancelLayout);
+        agreeCheckBox = (CheckBox) rootView.findViewById(ViewIds.agreeCheckBox);
+        agreementText = (TextView) rootView.findViewById(ViewIds.agreementText);
+        redeemText = (TextView) rootView.findViewById(ViewIds.redeemText);
+        sendCodeText = (TextView) rootView.findViewById(ViewIds.resendText);
+    }
+
+    /**
+     * Bind the listeners to the views.
+     */
+    private void bindListeners() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new LoginBackKeyListener(this));
+        cancelLayout.setOnClickListener(new LoginCloseListener(this));
+        // agreementText carries the submit listener, and redeemText opens the agreement.
+        agreementText.setOnClickListener(new LoginSubmitListener(this));
+        redeemText.setOnClickListener(new AgreementClickListener(this));
+        sendCodeText.setOnClickListener(new SendCodeClickListener(this));
+    }
+
+    public static LoginCallback getCallback(LoginFragment2 fragment) {
+        return fragment.callback;
+    }
+
+    public static CheckBox getAgreeCheckBox(LoginFragment2 fragment) {
+        return fragment.agreeCheckBox;
+    }
+
+    public static LoaderPanel getLoader(LoginFragment2 fragment) {
+        return fragment.loader;
+    }
+
+    public static LoginPanel getEmailHelper(LoginFragment2 fragment) {
+        return fragment.emailHelper;
+    }
+
+    public static TextView getSendCodeText(LoginFragment2 fragment) {
+        return fragment.sendCodeText;
+    }
+
+    /**
+     * Fetches the agreement on a background thread.
+     */
+    public void fetchAgreement() {
+        Thread agreementFetchThread = new AgreementFetchThread(this);
+        agreementFetchThread.start();
+    }
+
+    /**
+     * Lifecycle callback that marks the base call as made and stops the input panel.
+     */
+    @Override
+    public void ma() {
+        K = true;
+        // This stops the loader started in b(...). It assumes b(...) has run, otherwise loader is
+        // null.
+        loader.stop();
+    }
+
+    public static void startCountdown(LoginFragment2 fragment, long countdown) {
+        fragment.startCountdown(countdown);
+    }
+
+    /**
+     * Lifecycle callback that binds the views and listeners and creates the input panels.
+     *
+     * @param savedInstanceState Optional bundle containing previous state. Not used.
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        K = true;
+        bindViews();
+        bindListeners();
+        // The panels are created after the listeners are attached. The listeners read them only
+        // when clicked.
+        emailHelper = new LoginPanel(i(),
+                rootView);
+        loader = new LoaderPanel(i(),
+                rootView);
+        // The loader runs from here until ma() stops it.
+        loader.start();
+    }
+
+    /**
+     * Set the code value.
+     *
+     * @param code The code value
+     */
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    /**
+     * Set the fragment's service.
+     *
+     * @param service The service a given {@link QuickGameSdkService} object.
+     */
+    public static void setService(QuickGameSdkService service) {
+        LoginFragment2.service = service;
+    }
+
+    /**
+     * Set this fragment's callback to the given {@link LoginCallback} object.
+     *
+     * @param callback The given {@link LoginCallback} object.
+     */
+    public void setCallback(LoginCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Inflates the tablet or the regular layout.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (SdkConfig.isTablet) {
+            rootView = inflater.inflate(LayoutIds.loginTablet,
+                    container,
+                    false);
+        } else {
+            rootView = inflater.inflate(LayoutIds.login,
+                    container,
+                    false);
+        }
+        return rootView;
+    }
+
+    /**
+     * Disable the send code view and start the countdown timer.
+     *
+     * @param countdown The countdown in seconds.
+     */
+    private void startCountdown(long countdown) {
+        sendCodeText.setClickable(false);
+        sendCodeText.setBackgroundResource(DrawableIds.buttonDisabled);
+        // A countdown of 60 becomes 60000 ms with a tick every 1000 ms. Calling this again
+        // replaces the timer field.
+        timer = new LoginCountdownTimer(this, countdown * 1000L, 1000L);
+        timer.start();
+    }
+
+    /**
+     * @return false.
+     */
+    @Override
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    /**
+     * Not used by this fragment.
+     *
+     * @param view The given view.
+     */
+    @Override
+    public void bindViews(View view) {
+    }
+
+    /**
+     * Callback interface of {@link LoginFragment2}.
+     */
+    public interface LoginCallback {
+
+        /**
+         * User has canceled this action.
+         */
+        public void onCancel();
+
+        /**
+         * User has requested a code be sent to the given input.
+         *
+         * @param code the value entered in the input panel.
+         */
+        public void onCodeSent(String code);
+
+        /**
+         * User confirmed the action by clicking the confirm button after accepting the agreement.
+         *
+         * @param account the password input.
+         * @param password the username input.
+         * @param userName the email input on tablets, otherwise null.
+         */
+        public void onConfirm(String account, String password, String userName);
+    }
+}

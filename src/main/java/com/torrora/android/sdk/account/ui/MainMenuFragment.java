@@ -1,0 +1,284 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.fragment.TitleBarFragment;
+import com.torrora.android.sdk.googleplay.BindPrompt;
+import com.torrora.android.sdk.helper.GameHelper;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
+import com.torrora.android.sdk.helper.RealNameHelper;
+import com.torrora.android.sdk.k.LoginResult;
+import com.torrora.android.sdk.model.GameConfig;
+import com.torrora.android.sdk.res.AppResources.LayoutIds;
+import com.torrora.android.sdk.res.AppResources.ViewIds;
+import com.torrora.android.sdk.service.UserSession;
+
+/**
+ * Fragment containing the main game menu for a player's account. The menu may have more or less
+ * options depending upon what options are enabled for the application.
+ */
+public class MainMenuFragment extends TitleBarFragment {
+    /**
+     * View fields stay null until a(...) inflates the layout and b(...) binds them. Each helper
+     * field stays null when its option is disabled.
+     */
+    public View rootView = null;
+    public FrameLayout accountLayout = null;
+    public FrameLayout emailLayout = null;
+    public FrameLayout phoneLayout = null;
+    public FrameLayout realNameLayout = null;
+    public FrameLayout gameLayout = null;
+    public FrameLayout logoutLayout = null;
+    public TextView exitText = null;
+    public TextView accountText = null;
+    public TextView emailText = null;
+    public TextView phoneText = null;
+    public TextView realNameText = null;
+    public MainMenuCallback callback = null;
+    /**
+     * taskHelper is created only when the phone option is enabled, and phoneHelper only when the
+     * email option is enabled.
+     */
+    public BindPrompt taskHelper = null;
+    public GuestUpgradePrompt phoneHelper = null;
+    public RealNameHelper realNameHelper = null;
+    public GameHelper gameHelper = null;
+
+    /**
+     * No arguments are set. setCallback must be called before any menu action or back press
+     * reaches the callback.
+     */
+    public static MainMenuFragment newInstance() {
+        MainMenuFragment fragment = new MainMenuFragment();
+        return fragment;
+    }
+
+    /**
+     * Bind the views used in this fragment and hide the options that are not enabled.
+     */
+    private void bindViews() {
+        // rootView must already be inflated by a(...), otherwise every lookup here throws.
+        accountLayout = (FrameLayout) rootView.findViewById(ViewIds.accountLayout);
+        emailLayout = (FrameLayout) rootView.findViewById(ViewIds.emailLayout);
+        phoneLayout = (FrameLayout) rootView.findViewById(ViewIds.phoneLayout);
+        realNameLayout = (FrameLayout) rootView.findViewById(ViewIds.realNameLayout);
+        gameLayout = (FrameLayout) rootView.findViewById(ViewIds.gameLayout);
+        logoutLayout = (FrameLayout) rootView.findViewById(ViewIds.logoutLayout);
+        accountText = (TextView) rootView.findViewById(ViewIds.accountText);
+        emailText = (TextView) rootView.findViewById(ViewIds.emailText);
+        phoneText = (TextView) rootView.findViewById(ViewIds.phoneText);
+        realNameText = (TextView) rootView.findViewById(ViewIds.realNameText);
+        exitText = (TextView) rootView.findViewById(ViewIds.exitText);
+        // Disabled options are only hidden. Their views are still bound, so bindListeners can
+        // attach listeners without null checks.
+        if (!GameConfig.realNameEnabled) {
+            realNameLayout.setVisibility(View.GONE);
+        }
+        if (!GameConfig.phoneEnabled) {
+            phoneLayout.setVisibility(View.GONE);
+        }
+        if (!GameConfig.emailEnabled) {
+            emailLayout.setVisibility(View.GONE);
+        }
+        if (!GameConfig.gameEnabled) {
+            gameLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Bind the listeners used in this fragment.
+     */
+    private void bindListeners() {
+        // The root view must be focusable and focused for its key listener to receive the back
+        // key.
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new BackKeyListener(this));
+        exitText.setOnClickListener(new ConfirmClickListener(this));
+        accountLayout.setOnClickListener(new BackClickListener(this));
+        accountText.setOnClickListener(new FirstActionClickListener(this));
+        emailText.setOnClickListener(new SecondActionClickListener(this));
+        phoneText.setOnClickListener(new ThirdActionClickListener(this));
+        realNameText.setOnClickListener(new FourthActionClickListener(this));
+    }
+
+    /**
+     * Static accessors let the separate listener classes reach this fragment's fields.
+     */
+    public static MainMenuCallback getCallback(MainMenuFragment fragment) {
+        return fragment.callback;
+    }
+
+    public static GuestUpgradePrompt getPhoneHelper(MainMenuFragment fragment) {
+        return fragment.phoneHelper;
+    }
+
+    public static BindPrompt getTaskHelper(MainMenuFragment fragment) {
+        return fragment.taskHelper;
+    }
+
+    public static RealNameHelper getRealNameHelper(MainMenuFragment fragment) {
+        return fragment.realNameHelper;
+    }
+
+    public static GameHelper getGameHelper(MainMenuFragment fragment) {
+        return fragment.gameHelper;
+    }
+
+    /**
+     * Handles leaving the menu: clears the session's login result, notifies the callback and
+     * finishes the hosting activity.
+     *
+     * @return false.
+     */
+    @Override
+    public boolean hasTitleBar() {
+        // The login result is cleared before the callback runs, so onCancel sees no login. The
+        // callback must be set, and i() must return the hosting activity.
+        UserSession.InstanceHolder.instance.setLoginResult((LoginResult) null);
+        callback.onCancel();
+        i().finish();
+        return false;
+    }
+
+    // The following lifecycle callbacks only mark the base call as made.
+    @Override
+    public void ga() {
+        K = true;
+    }
+
+    @Override
+    public void la() {
+        K = true;
+    }
+
+    @Override
+    public void ma() {
+        K = true;
+    }
+
+    @Override
+    public void na() {
+        K = true;
+    }
+
+    /**
+     * Lifecycle callback for attaching to a context. Does nothing beyond the base implementation.
+     *
+     * @param context The context that this fragment is attached to.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    /**
+     * Lifecycle callback that binds the views and listeners and creates the helper for each
+     * enabled option.
+     *
+     * @param savedInstanceState Optional bundle containing previous state. Not used.
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // Views are bound before listeners because bindListeners reads the bound fields.
+        K = true;
+        bindViews();
+        bindListeners();
+        // Create the associated helpers for each enabled option.
+        if (GameConfig.phoneEnabled) {
+            taskHelper = new BindPrompt();
+            taskHelper.setListener(new BindPromptListener(this));
+            taskHelper.start();
+        }
+        if (GameConfig.emailEnabled) {
+            phoneHelper = new GuestUpgradePrompt();
+            phoneHelper.init(i(), new GuestUpgradeListener(this));
+        }
+        if (GameConfig.realNameEnabled) {
+            realNameHelper = new RealNameHelper();
+            realNameHelper.init(i(), new RealNameListener(this));
+        }
+        if (GameConfig.gameEnabled) {
+            gameHelper = new GameHelper();
+            gameHelper.init(i(), new GameListener(this));
+        }
+    }
+
+    /**
+     * Lifecycle callback for creation. Does nothing beyond the base implementation.
+     *
+     * @param savedInstanceState Optional bundle containing previous state.
+     */
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    /**
+     * Inflates the main menu layout.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutIds.mainMenu, container, false);
+        return rootView;
+    }
+
+    /**
+     * Set this fragment's callback to the given {@link MainMenuCallback} object.
+     *
+     * @param callback The given {@link MainMenuCallback} object.
+     */
+    public void setCallback(MainMenuCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Passes an activity result on to the helpers of the enabled options.
+     *
+     * @param requestCode The request code the activity was opened with.
+     * @param resultCode The result code returned by the activity.
+     * @param data Any data that may be returned with this result.
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // The real-name helper is not given activity results here.
+        if (GameConfig.emailEnabled && phoneHelper != null) {
+            phoneHelper.onActivityResult(requestCode, resultCode, data);
+        }
+        if (GameConfig.phoneEnabled && taskHelper != null) {
+            taskHelper.onActivityResult(requestCode, resultCode, data);
+        }
+        if (GameConfig.gameEnabled && gameHelper != null) {
+            gameHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Not used by this fragment.
+     *
+     * @param view The given view.
+     */
+    @Override
+    public void bindViews(View view) {
+    }
+
+    /**
+     * {@link MainMenuFragment}'s callback interface.
+     */
+    public interface MainMenuCallback {
+        /**
+         * Callback interface for the main menu.
+         */
+        public void onCancel();
+        public void onCodeSent(String account);
+        public void onConfirm(String account, String emailCode, String phone, String phoneCode);
+        public void onClose();
+    }
+}

@@ -1,0 +1,24 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.view.View;
+
+import com.torrora.android.sdk.res.AppResources;
+
+/**
+ * Starts the Google login and shows the loading indicator. The start call comes first.
+ */
+public class MainRegisterListener implements View.OnClickListener {
+
+    public final LoginFragment main;
+
+    public MainRegisterListener(LoginFragment main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+           LoginFragment.getGoogleLogin(main).start(main.i());
+            main.showLoading(main.a(AppResources.StringIds.loading));
+    }
+
+}

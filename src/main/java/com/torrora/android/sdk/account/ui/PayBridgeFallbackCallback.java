@@ -1,0 +1,31 @@
+package com.torrora.android.sdk.account.ui;
+
+import com.torrora.android.sdk.googleplay.LoginCallback;
+
+/**
+ * Same forwarding as PayBridgeCallback: results go to the fragment callback, and a cancel is
+ * reported as the error "cancel".
+ */
+public class PayBridgeFallbackCallback extends LoginCallback {
+
+    public final LoginFragment view;
+
+    public PayBridgeFallbackCallback(LoginFragment view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onLogin(String accountType, String accountName, String authUsername, String authToken, String userId) {
+        LoginFragment.getCallback(view).login(accountType, authUsername, authToken, userId);
+    }
+
+    @Override
+    public void onError(String cause) {
+        LoginFragment.getCallback(view).showError(cause);
+    }
+
+    @Override
+    public void onCancel() {
+        LoginFragment.getCallback(view).showError("cancel");
+    }
+}

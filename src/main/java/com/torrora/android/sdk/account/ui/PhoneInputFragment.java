@@ -1,0 +1,107 @@
+package com.torrora.android.sdk.account.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.SdkConfig;
+import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.fragment.TitleBarFragment;
+
+/**
+ * Full-screen phone number entry page. The back key and a tap on the background both cancel, and
+ * the submit button passes the entered number on.
+ */
+public class PhoneInputFragment extends TitleBarFragment {
+
+    public View rootView = null;
+
+    public FrameLayout backgroundView = null;
+
+    public LoginPanel helper = null;
+
+    public TextView submitButton = null;
+
+    public PhoneInputCallback listener = null;
+
+    public static PhoneInputFragment newInstance() {
+        PhoneInputFragment view = new PhoneInputFragment();
+        return view;
+    }
+
+    private void findViews() {
+        backgroundView = rootView.findViewById(AppResources.ViewIds.backgroundView);
+        submitButton = rootView.findViewById(AppResources.ViewIds.submitButton);
+    }
+
+    private void setListeners() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new PhoneInputKeyListener(this));
+        backgroundView.setOnClickListener(new PhoneInputClickListener(this));
+        submitButton.setOnClickListener(new PhoneInputSubmitListener(this));
+    }
+
+    @Override
+    public void ma() {
+        // K marks the override as having run; the framework base class expects it to be set.
+        K = true;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        K = true;
+        // Views must be looked up before listeners are attached, and both need rootView, which is
+        // inflated earlier in a().
+        findViews();
+        setListeners();
+        // The panel is built last, so a submit tap before this runs would find helper still null.
+        helper = new LoginPanel(i(), rootView);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        // The landscape layout must hold the same view ids as the portrait one, or findViews
+        // returns null.
+        if (SdkConfig.isLandscape) {
+            rootView = inflater.inflate(AppResources.LayoutIds.phoneInputWide, container, false);
+        } else {
+            rootView = inflater.inflate(AppResources.LayoutIds.phoneInput, container, false);
+        }
+
+        return rootView;
+    }
+
+    public void setListener(PhoneInputCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    @Override
+    public void bindViews(View view) {
+
+    }
+
+    public interface PhoneInputCallback {
+        void onCancel();
+        void onSubmit(String phone);
+    }
+
+    public static PhoneInputCallback getListener(PhoneInputFragment fragment) {
+        return fragment.listener;
+    }
+
+    public static LoginPanel getHelper(PhoneInputFragment fragment) {
+        return fragment.helper;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.torrora.android.sdk.account.ui;
+
+import com.torrora.android.sdk.googleplay.LoginCallback;
+
+/**
+ * Forwards the login result to the fragment's callback. A cancellation is reported as a text
+ * action carrying the literal "cancel".
+ */
+public class PrimaryCallbackAdapter extends LoginCallback {
+    public final MainMenuFragment fragment;
+
+    public PrimaryCallbackAdapter(MainMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoginSuccess(String first, String second, String third, String fourth, String fifth) {
+        // The second value is not forwarded; only the first, third, fourth and fifth values reach
+        // onFullAction.
+        MainMenuFragment.getCallback(this.fragment).onFullAction(first, third, fourth, fifth);
+    }
+
+    @Override
+    public void onLoginFailed(String message) {
+        MainMenuFragment.getCallback(this.fragment).onTextAction(message);
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        MainMenuFragment.getCallback(this.fragment).onTextAction("cancel");
+    }
+}

@@ -1,0 +1,20 @@
+package com.torrora.android.sdk.fragment;
+
+import android.view.View;
+
+/**
+ * Dismiss button on the recover success screen: closes the activity.
+ */
+public class DismissClickListener2 implements View.OnClickListener {
+
+    public final AccountRecoverSuccessFragment fragment;
+
+    public DismissClickListener2(AccountRecoverSuccessFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.i().finish();
+    }
+}

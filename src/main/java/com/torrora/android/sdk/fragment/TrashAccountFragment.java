@@ -1,0 +1,94 @@
+package com.torrora.android.sdk.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.activity.TrashAccountActivity;
+import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.service.UserSession;
+import com.torrora.android.sdk.values.AppResources;
+
+/**
+ * Delete-account confirmation screen that shows the current uid and has confirm, cancel and close
+ * controls.
+ */
+public class TrashAccountFragment extends TitleBarFragment {
+    public Button cancelButton;
+    public Button deleteButton;
+    public ImageView iconView;
+    public String tag = "TrashAccountFragment";
+    public TextView uidView;
+
+    @Override
+    public boolean hasTitleBar() {
+        return false;
+    }
+
+    public static TrashAccountFragment newInstance() {
+        return new TrashAccountFragment();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        String str = this.tag;
+        View inflate = layoutInflater.inflate(AppResources.Layouts.trashAccount, (ViewGroup) null);
+        bindViews(inflate);
+        return inflate;
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+    }
+
+    @Override
+    public void bindViews(View view) {
+        String str = this.tag;
+        this.deleteButton = (Button) view.findViewById(AppResources.ViewIds.trashConfirm);
+        this.cancelButton = (Button) view.findViewById(AppResources.ViewIds.trashCancel);
+        this.iconView = (ImageView) view.findViewById(AppResources.ViewIds.trashClose);
+        this.uidView = (TextView) view.findViewById(AppResources.ViewIds.trashUid);
+        // A session must already exist; the uid is read without a null check.
+        String uid = UserSession.InstanceHolder.instance.getSession().getUserData().getUid();
+        this.uidView.setText(uid);
+        this.deleteButton.setOnClickListener(new ConfirmClickListener(this));
+        this.cancelButton.setOnClickListener(new BackButtonListener(this));
+        this.iconView.setOnClickListener(new CancelButtonListener(this));
+    }
+
+    /**
+     * Replaces the container's content with the given fragment using the open transition (4097)
+     * and adds it to the back stack; commit failures are swallowed.
+     */
+    public void showFragment(TitleBarFragment titleBarFragment) {
+        String str = this.tag;
+        titleBarFragment.getClass().getName();
+        // Uses the static manager held by TrashAccountActivity, which must already be set.
+        b.p.a.D transaction = TrashAccountActivity.fragmentManager.a();
+        transaction.b(FloatIcons.ViewIds.fragmentContainer, titleBarFragment).c(4097);
+        transaction.a((String) null);
+        try {
+            transaction.b();
+        } catch (Exception unused) {
+            String str2 = this.tag;
+        }
+    }
+
+    @Override
+    public void a(Activity activity) {
+        this.K = true;
+    }
+
+    /**
+     * The network call must not run on the main thread, so it is moved to a new thread.
+     */
+    public void requestDelete() {
+        new Thread(new TrashAccountRequest(this)).start();
+    }
+}

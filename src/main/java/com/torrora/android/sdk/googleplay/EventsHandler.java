@@ -1,0 +1,37 @@
+package com.torrora.android.sdk.googleplay;
+
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.event.Event;
+import com.google.android.gms.games.event.EventBuffer;
+
+import d.g.b.b.p.g;
+
+public class EventsHandler implements g {
+    public final PlayGamesManager owner;
+
+    public EventsHandler(PlayGamesManager owner) {
+        this.owner = owner;
+    }
+
+    @Override // d.g.b.b.p.g
+    public void a(Object result) {
+        onEventsLoaded((AnnotatedData<EventBuffer>) ((AnnotatedData) result));
+    }
+
+    public void onEventsLoaded(AnnotatedData<EventBuffer> annotatedData) {
+        String tag = this.owner.tag;
+        this.owner.eventBuffer = (EventBuffer) annotatedData.get();
+        EventBuffer eventBuffer = this.owner.eventBuffer;
+        int i = 0;
+        if (eventBuffer != null) {
+            i = eventBuffer.getCount();
+        }
+        String countTag = this.owner.tag;
+        new StringBuilder().append("number of events: ").append(i).toString();
+        for (int index = 0; index < i; index++) {
+            Event event = this.owner.eventBuffer.get(index);
+            String eventTag = this.owner.tag;
+            new StringBuilder("event: ").append(event.getName()).append(" -> ").append(event.getValue()).toString();
+        }
+    }
+}
