@@ -107,6 +107,12 @@ public final class StubServer {
 
     private static void registerAll() {
         // each area registers its endpoints here
+        PayEndpoints.register();
+        AdEndpoints.register();
+        AccountEndpoints.register();
+        HostEndpoints.register();
+        ScreenEndpoints.register();
+        LoginCodeEndpoints.register();
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -114,7 +120,13 @@ public final class StubServer {
         String body = read(exchange.getRequestBody());
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(body));
-        Request request = new Request(exchange.getRequestMethod(), path, Codec.decode(params), body);
+        String rejected = null;
+        try {
+            params = Codec.decode(params);
+        } catch (Codec.Rejected e) {
+            rejected = e.getMessage();
+        }
+        Request request = new Request(exchange.getRequestMethod(), path, params, body);
         received.add(request);
         Endpoint endpoint;
         synchronized (StubServer.class) {
@@ -122,7 +134,10 @@ public final class StubServer {
         }
         int status = 200;
         String reply;
-        if (endpoint == null) {
+        if (rejected != null) {
+            status = 400;
+            reply = "{\"result\":false,\"error\":{\"id\":400,\"message\":\"" + rejected + "\"}}";
+        } else if (endpoint == null) {
             status = 404;
             reply = "{\"result\":false,\"error\":{\"id\":404,\"message\":\"no endpoint " + path + "\"}}";
         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLibCore;
+import com.torrora.android.sdk.common.ConfigReader;
 
 import sdk.device.util.DeviceInfo;
 import sdk.device.util.SdkConstants;
@@ -42,7 +43,7 @@ public class AdSdk {
                 Map<String, Object> eventValues = new HashMap<String, Object>();
                 eventValues.put("af_customer_user_id", uid);
                 eventValues.put("af_customer_username", username);
-                AppsFlyerLibCore.ॱˊ.trackEvent(
+                AppsFlyerLibCore.instance.trackEvent(
                         this.activity, "af_complete_registration", eventValues);
             }
         } catch (Exception ex) {
@@ -68,7 +69,7 @@ public class AdSdk {
     }
 
     public String getAdvertisingId(Context context) {
-        return DeviceInfo.getInstance(context).getDeviceIdentity();
+        return SdkConstants.adId;
     }
 
     public String getDeviceToken(Context context) {
@@ -85,11 +86,11 @@ public class AdSdk {
     public void trackLogin(String uid, String username) {
         try {
             if (trackingEnabled) {
-                AppsFlyerLibCore.ॱˊ.setCustomerUserId(uid);
+                AppsFlyerLibCore.instance.setCustomerUserId(uid);
                 Map<String, Object> eventValues = new HashMap<String, Object>();
                 eventValues.put("af_customer_user_id", uid);
                 eventValues.put("af_customer_username", username);
-                AppsFlyerLibCore.ॱˊ.trackEvent(
+                AppsFlyerLibCore.instance.trackEvent(
                         this.activity, "af_login", eventValues);
             }
         } catch (Exception ex) {
@@ -126,7 +127,7 @@ public class AdSdk {
                 eventValues.put("af_roleBalance", gameRoleBalance);
                 eventValues.put("af_roleVipLevel", vipLevel);
                 eventValues.put("af_rolePartyName", partyName);
-                AppsFlyerLibCore.ॱˊ.trackEvent(
+                AppsFlyerLibCore.instance.trackEvent(
                         this.activity, "af_updateRoleInfo", eventValues);
             }
         } catch (Exception ex) {
@@ -155,7 +156,7 @@ public class AdSdk {
                 eventValues.put("af_content_type", goodsName);
                 eventValues.put("af_content_id", goodsID);
                 eventValues.put("af_currency", currency);
-                AppsFlyerLibCore.ॱˊ.trackEvent(
+                AppsFlyerLibCore.instance.trackEvent(
                         this.activity, "af_purchase", eventValues);
             }
         } catch (Exception ex) {
@@ -174,6 +175,9 @@ public class AdSdk {
 
     public void init(Activity activity, String productCode) {
         this.activity = activity;
+        // the ad server's address comes from the app's settings (ad_server_url)
+        ConfigReader.applyServerSettings(activity);
+        SdkNetwork.setContext(activity.getApplicationContext());
 
         try {
             String devKey = SdkUtils.getMetaData(activity, "DEV_KEY");
@@ -181,8 +185,8 @@ public class AdSdk {
                 trackingEnabled = false;
             } else {
                 trackingEnabled = true;
-                AppsFlyerLibCore.ॱˊ.startTracking(activity.getApplication(), devKey);
-                AppsFlyerLibCore.ॱˊ.reportTrackSession(activity);
+                AppsFlyerLibCore.instance.startTracking(activity.getApplication(), devKey);
+                AppsFlyerLibCore.instance.reportTrackSession(activity);
             }
         } catch (Exception ex) {
             SdkUtils.logError(ex);

@@ -1,5 +1,9 @@
 package ad.sdk.net;
 
+import com.torrora.android.sdk.server.HttpClientUtil;
+
+import com.torrora.android.sdk.server.HttpClientUtil;
+
 import sdk.device.util.SdkConstants;
 
 import java.util.Map;
@@ -19,9 +23,9 @@ public class ApiClient {
         int tries = 0;
         JSONObject response = null;
         while ((++tries) <= maxAttempts) {
-            String addr = String.format("%s%s", SdkConstants.baseUrl, aPath);
+            String addr = String.format("%s%s", SdkConstants.baseUrl.replaceAll("/+$", ""), aPath);
             String pth = "post " + aPath + ", try " + tries + " time";
-            response = HttpClient.post(addr, params);
+            response = HttpClientUtil.post(addr, params);
             if (response == null) {
                 continue;
             }

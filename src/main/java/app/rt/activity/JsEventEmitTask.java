@@ -2,8 +2,6 @@ package app.rt.activity;
 
 import com.brinelia.gamecomb.sdk.RtActivity;
 
-import app.util.log.Logger;
-
 public class JsEventEmitTask implements Runnable {
     public final RtActivity activity;
     public final String event;
@@ -15,6 +13,6 @@ public class JsEventEmitTask implements Runnable {
 
     @Override
     public void run() {
-        RtActivity.getWebView(activity).loadUrl(Logger.newBuilder("javascript:cc.m.handler.emit(\"location-scheme\", ").append(event).append(")").toString());
+        RtActivity.getWebView(activity).loadUrl(new StringBuilder("javascript:cc.m.handler.emit(\"location-scheme\", ").append(event).append(")").toString());
     }
 }

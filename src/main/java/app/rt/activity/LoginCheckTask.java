@@ -2,9 +2,8 @@ package app.rt.activity;
 
 import com.brinelia.gamecomb.sdk.RtActivity;
 
-import app.util.net.ConfigReader;
-import app.util.net.HttpFetcher;
-import app.util.log.Logger;
+import com.torrora.android.sdk.common.ConfigReader;
+import app.support.sdk.util.HttpFetcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,8 +19,8 @@ public class LoginCheckTask implements Runnable {
 
     @Override
     public void run() {
-        String url = ConfigReader.read(RtActivity.instance, "login_check_url");
-        String json = Logger.newBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
+        String url = ConfigReader.getValue(RtActivity.instance, "login_check_url");
+        String json = new StringBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
         String response = HttpFetcher.fetch(url, json);
         try {
             JSONObject result = new JSONObject(response);

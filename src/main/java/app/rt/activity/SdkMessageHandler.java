@@ -23,16 +23,16 @@ public class SdkMessageHandler extends Handler {
                 activity.login(bundle.getString("loginType"));
                 break;
             case 21:
-                activity.exit(bundle.getString("gameRoleData"));
+                activity.addRoleData(bundle.getString("gameRoleData"));
                 break;
             case 3:
-                activity.logout(bundle.getString("type"), bundle.getString("gameRoleData"));
+                activity.submitExtraData(bundle.getString("type"), bundle.getString("gameRoleData"));
                 break;
             case 4:
-                activity.addRoleData(bundle.getString("gameUserInfoJson"));
+                activity.logout(bundle.getString("gameUserInfoJson"));
                 break;
             case 5:
-                activity.submitExtraData(bundle.getString("gameUserInfoJson"));
+                activity.exit(bundle.getString("gameUserInfoJson"));
                 break;
             case 6:
                 activity.customEvent(bundle.getString("eventId"), bundle.getString("eventType"), bundle.getString("eventData"), bundle.getInt("roleLevel"), bundle.getInt("vipLevel"));
@@ -65,10 +65,10 @@ public class SdkMessageHandler extends Handler {
                 activity.loginWithChannel(bundle.getString("gameChannelType"), bundle.getString("userId"), bundle.getString("userName"), bundle.getString("loginJsonExtra"));
                 break;
             case 23:
-                activity.nativeShare(bundle.getString("shareType"), bundle.getString("targetContent"), bundle.getString("title"), bundle.getString("description"), bundle.getString("thumbImagePath"));
+                activity.mashupShare(bundle.getString("shareType"), bundle.getString("targetContent"), bundle.getString("title"), bundle.getString("description"), bundle.getString("thumbImagePath"));
                 break;
             case 12:
-                activity.getAppsInfo();
+                activity.uploadFile();
                 break;
             case 13:
                 activity.setRoleIds(bundle.getString("roleIds"));
@@ -77,13 +77,13 @@ public class SdkMessageHandler extends Handler {
                 activity.openCustomLink(bundle.getString("targetUrl"), bundle.getString("imagePath"), bundle.getString("title"), bundle.getString("description"), bundle.getString("extInfo"));
                 break;
             case 14:
-                activity.openTiktokPage();
+                activity.getGameServerList();
                 break;
             case 18:
-                activity.showWelcomeView();
+                activity.showQuestionnaire();
                 break;
             case 22:
-                activity.closeHelperView();
+                activity.openUserCenter();
                 break;
             case 11:
                 activity.trackPayValue(bundle.getLong("currencyAmount"), bundle.getString("reason"), bundle.getInt("roleLevel"), bundle.getInt("vipLevel"));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.brinelia.gamecomb.sdk.RtActivity;
 
-import app.util.net.BitmapLoader;
+import app.support.sdk.util.BitmapLoader;
 
 public class SplashImageTask implements Runnable {
     public final RtActivity activity;

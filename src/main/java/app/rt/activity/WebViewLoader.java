@@ -1,12 +1,11 @@
 package app.rt.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 
 import com.brinelia.gamecomb.sdk.RtActivity;
-
-import app.util.log.Logger;
 
 public class WebViewLoader implements Runnable {
     public final RtActivity activity;
@@ -33,7 +32,7 @@ public class WebViewLoader implements Runnable {
         RtActivity.getWebView(activity).setWebChromeClient(new WebChromeClient());
         String address = RtActivity.buildUpdateUrl(activity,
                 RtActivity.getUpdateInfo(activity).getBaseUrl(), url);
-        Logger.log("run: address:", address);
+        Log.d("run: address:", address);
         RtActivity.getWebView(activity).loadUrl(address);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.sdk.MainActivity;
+import com.brinelia.gamecomb.sdk.MainActivity;
 
 public class GameEventHandler extends Handler {
 

@@ -9,9 +9,10 @@ import android.text.TextUtils;
 
 import app.account.api.SdkConstants;
 import app.account.impl.ClientConfig;
-import app.sdk.event.callback.ResponseCallback;
-import app.sdk.event.callback.ResponseHandler;
-import app.util.log.Logger;
+import app.account.core.callback.ResponseCallback;
+import app.account.core.callback.ResponseHandler;
+import app.account.core.request.RequestBody;
+import com.torrora.android.sdk.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class AwemeRequestSender {
     }
 
 
-    public boolean sendRequest(String localEntry, String component, String componentClass, BundleMessage.ShareMessage req) {
+    public boolean sendRequest(String localEntry, String component, String componentClass, RequestBody req) {
         if (TextUtils.isEmpty(component) ||
                 req == null ||
                 context == null ||

@@ -2,8 +2,8 @@ package app.share.response;
 
 import android.os.Bundle;
 
-import app.sdk.event.callback.ResponseCallback;
-import app.sdk.event.callback.ResponseHandler;
+import app.account.core.callback.ResponseCallback;
+import app.account.core.callback.ResponseHandler;
 import app.share.send.SendResponse;
 
 public class BundleResponseHandler implements ResponseHandler {

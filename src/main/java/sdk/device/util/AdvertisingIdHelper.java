@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import ad.sdk.callback.ResultCallback;
-import d.g.b.b.b.c.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 public class AdvertisingIdHelper {
 
@@ -22,10 +22,10 @@ public class AdvertisingIdHelper {
         String adId;
         try {
             // Use the bundled advertising id client when it is present, else bind the service directly
-            Class.forName("d.g.b.b.b.c.a");
-            a_2.a_3 idInfo = a_2.a(context);
+            Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+            AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
             if (idInfo != null) {
-                adId = idInfo.a();
+                adId = idInfo.getId();
 
                 if (adId == null || adId.length() == 0) {
                     adId = fetchAdIdInfo(context).getAdvertisingId();

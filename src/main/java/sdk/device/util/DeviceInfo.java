@@ -14,8 +14,9 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.appsflyer.AppsFlyerLibCore;
+import com.torrora.android.sdk.SdkConfig;
 
-import sdk.identifier.AdIdProvider;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -375,7 +376,7 @@ public class DeviceInfo {
     // Returns the advertising id; when it cannot be read, hands the android id to AppsFlyer and returns "".
     public static String fetchAdvertisingId(Context context) {
        try {
-            return AdIdProvider.getAdIdInfo(context).getId();
+            return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (Exception e1) {
 
         }
@@ -383,9 +384,9 @@ public class DeviceInfo {
         String adId2;
         try {
             adId2 = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            AppsFlyerLibCore.ॱˊ.setAndroidIdData(adId2);
+            AppsFlyerLibCore.instance.setAndroidIdData(adId2);
         } catch (Exception e3) {
-            AppsFlyerLibCore.ॱˊ.setCollectAndroidID(false);
+            AppsFlyerLibCore.instance.setCollectAndroidID(false);
             adId2 = "";
         }
         return "";
@@ -412,6 +413,9 @@ public class DeviceInfo {
     }
 
     public String getShortDeviceId() {
+        if (TextUtils.isEmpty(shortDeviceId)) {
+            generateDeviceId(appContext);
+        }
         return shortDeviceId;
     }
 

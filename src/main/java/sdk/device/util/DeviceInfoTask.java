@@ -34,7 +34,7 @@ public class DeviceInfoTask implements Runnable {
             initParams.put("wifimac", deviceInfo.getWifiMac());
             initParams.put("defaultbrowser", "");
             initParams.put("osLanguage", deviceInfo.getLanguage2());
-            initParams.put("dpi", deviceInfo.getDensity());
+            initParams.put("dpi", String.valueOf(deviceInfo.getDensity()));
             initParams.put("imsi", "");
             initParams.put("screenHeight", deviceInfo.getScreenHeight());
             initParams.put("screenWidth", deviceInfo.getScreenWidth());

@@ -2,7 +2,7 @@ package sdk.device.util;
 
 import android.content.Context;
 
-import sdk.device.api.ResultCallback;
+import ad.sdk.callback.ResultCallback;
 
 public class InfoFetchTask implements Runnable {
 
@@ -19,10 +19,10 @@ public class InfoFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            String uid = ResultFetcher.fetch(context, callback);
-            callback.onResult(uid);
+            String uid = AdvertisingIdHelper.resolveAdvertisingId(context, callback);
+            callback.onAdIdReceived(uid);
         } catch (Exception e) {
-            callback.onResult("");
+            callback.onAdIdReceived("");
             SdkUtils.logError(e);
         }
     }

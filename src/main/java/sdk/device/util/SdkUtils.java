@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Base64;
 
-import sdk.device.api.ResultCallback;
+import ad.sdk.callback.ResultCallback;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -39,6 +39,9 @@ public class SdkUtils {
 
         StringBuffer sb = new StringBuffer();
         for (String key : treeMap.keySet()) {
+            if (treeMap.get(key) == null) {
+                continue; // a null value is not in the JSON data either
+            }
             sb.append(key);
             sb.append("=");
             sb.append(treeMap.get(key));

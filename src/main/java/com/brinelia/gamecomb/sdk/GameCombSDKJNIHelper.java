@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import gamesdk.common.core.util.Logger;
-
 /**
  * Static bridge between native code and Java. Each send method packs its arguments into a Bundle
  * and posts a Message to the shared handler, so the work runs later on that handler's looper
@@ -72,8 +70,8 @@ public class GameCombSDKJNIHelper {
 
     // 初始化 handler
     public static void init(Handler handler, Activity activity) {
-        // Only the handler is stored here; currentActivity is left unchanged.
         GameCombSDKJNIHelper.handler = handler;
+        currentActivity = activity;
     }
 
     /**
@@ -189,9 +187,9 @@ public class GameCombSDKJNIHelper {
         System.out.println("java sdk share");
         Message msg = handler.obtainMessage();
         msg.what = SHARE;
-        // Logger.bundleOf seeds the bundle with the first two key/value pairs; the rest are added
-        // with putString.
-        Bundle bundle = Logger.bundleOf("targetUrl", targetUrl, "imagePath", imagePath);
+        Bundle bundle = new Bundle();
+        bundle.putString("targetUrl", targetUrl);
+        bundle.putString("imagePath", imagePath);
         bundle.putString("title", title);
         bundle.putString("description", description);
         bundle.putString("extInfo", extInfo);
@@ -240,7 +238,9 @@ public class GameCombSDKJNIHelper {
         System.out.println("java sdk sdkMashupShare");
         Message msg = handler.obtainMessage();
         msg.what = MASHUP_SHARE;
-        Bundle bundle = Logger.bundleOf("shareType", shareType, "targetContent", targetContent);
+        Bundle bundle = new Bundle();
+        bundle.putString("shareType", shareType);
+        bundle.putString("targetContent", targetContent);
         bundle.putString("title", title);
         bundle.putString("description", description);
         // The imagePath argument is stored under "thumbImagePath", unlike share, which uses
@@ -257,7 +257,9 @@ public class GameCombSDKJNIHelper {
         msg.what = UID_LOGIN;
         // Keys differ from the parameter names: platSign goes to "gameChannelType", token to
         // "userName" and plat to "loginJsonExtra".
-        Bundle bundle = Logger.bundleOf("gameChannelType", platSign, "userId", uid);
+        Bundle bundle = new Bundle();
+        bundle.putString("gameChannelType", platSign);
+        bundle.putString("userId", uid);
         bundle.putString("userName", token);
         bundle.putString("loginJsonExtra", plat);
         msg.setData(bundle);

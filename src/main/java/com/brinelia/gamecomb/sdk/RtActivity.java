@@ -8,12 +8,14 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.QGUserHolder;
+import com.torrora.android.sdk.wallet.WalletLauncher;
 
 import app.rt.activity.JsEventEmitTask;
 import app.rt.activity.LoginCheckTask;
@@ -41,12 +44,11 @@ import app.support.sdk.data.GoodsMapper;
 import app.support.sdk.data.JsonParser;
 import app.support.sdk.data.VersionInfo;
 import app.support.sdk.util.BitmapLoader;
-import app.support.sdk.util.ConfigReader;
-import app.support.sdk.util.DeviceInfo;
+import com.torrora.android.sdk.common.ConfigReader;
 import app.support.sdk.util.HttpFetcher;
-import app.support.sdk.util.MimeTypes;
 import app.support.sdk.util.ResourceCache;
 import app.support.sdk.util.ResourceLookup;
+import sdk.device.util.DeviceInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,7 +229,7 @@ public class RtActivity extends Activity {
     private void initSdk() {
         gameManager = QuickGameManager.getInstance();
         gameManager.onCreate(this);
-        String productCode = ConfigReader.get(instance, "product_code");
+        String productCode = ConfigReader.getValue(instance, "product_code");
         gameManager.init(this, productCode, new SdkCallback());
     }
 
@@ -242,7 +244,7 @@ public class RtActivity extends Activity {
     private void loadVersionInfo() {
         try {
             String language = BitmapLoader.getLanguage(instance);
-            String responseBody = HttpFetcher.fetch(ConfigReader.get(instance, "version_url") + "&language=" + language);
+            String responseBody = HttpFetcher.fetch(ConfigReader.getValue(instance, "version_url") + "&language=" + language);
             updateInfo = VersionInfo.fetch(responseBody, language);
             showVersionUpdate();
             return;
@@ -251,9 +253,9 @@ public class RtActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On any MalformedURLException or IOException this calls itself again with no delay and no
-        // limit, so a fetch that keeps failing recurses until the stack overflows; other exception
-        // types end the attempt instead.
+        // On any MalformedURLException or IOException this calls itself again after a second, so a
+        // server that is not up yet is polled; other exception types end the attempt instead.
+        SystemClock.sleep(1000L);
         loadVersionInfo();
     }
 
@@ -277,10 +279,10 @@ public class RtActivity extends Activity {
         }
         StringBuilder builder = new StringBuilder(baseUrl);
         builder.append("?click_update=true&platform=android&version_type=micro-native&operator_uame=t4-hz-micro-native&operation_platform_name=t4-hz16-micro-native&user_account_platformName=t4-hz-micro-native&package_name=android-micro-native16");
-        String osBuild = DeviceInfo.getOsBuild();
-        String macAddress = DeviceInfo.getMacAddress(instance);
+        String osBuild = DeviceInfo.getInstance(instance).getOsVersion();
+        String macAddress = DeviceInfo.getInstance(instance).getWifiMac();
         // With no readable MAC a fixed placeholder value is sent so the parameter is never empty.
-        if (macAddress == null) {
+        if (TextUtils.isEmpty(macAddress)) {
             macAddress = "02:00:00:00:00:00";
         }
         builder.append("&os_build=").append(osBuild).append("&mac_address=").append(Uri.encode(macAddress).toString());
@@ -302,7 +304,7 @@ public class RtActivity extends Activity {
         headers.put("Access-Control-Allow-Headers", "Content-Type");
         // Paths ending in ".js" are forced to text/javascript; any other type the lookup cannot
         // name leaves the request to the WebView.
-        String mimeType = uri.getPath().endsWith(".js") ? "text/javascript" : MimeTypes.getMimeType(uri.toString());
+        String mimeType = uri.getPath().endsWith(".js") ? "text/javascript" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
         if (!TextUtils.isEmpty(mimeType)) {
             String[] segments = uri.toString().split("web-mobile/");
             if (segments.length > 1) {
@@ -377,12 +379,12 @@ public class RtActivity extends Activity {
                 EventTracker.trackRecharge(instance, orderNumber);
             } else if (handler.equals(JsHandlers.OPEN_URL)) {
                 String url = json.getString("url");
-                AppNavigator.openUrl(instance, url);
+                WalletLauncher.openUrl(instance, url);
             } else if (handler.equals(JsHandlers.PURCHASE_X2)) {
                 // The event is sent twice on purpose per message; removing one line halves the
                 // reported count.
-                AppsFlyerLibCore.ॱˊ.trackEvent(instance, "af_purchasex2", null);
-                AppsFlyerLibCore.ॱˊ.trackEvent(instance, "af_purchasex2", null);
+                AppsFlyerLibCore.instance.trackEvent(instance, "af_purchasex2", null);
+                AppsFlyerLibCore.instance.trackEvent(instance, "af_purchasex2", null);
             } else if (handler.equals(JsHandlers.VIDEO_START)) {
                 videoSource = json.getString("source");
                 if (JsHandlers.SPLASH_SOURCE.equals(videoSource)) {
@@ -484,7 +486,7 @@ public class RtActivity extends Activity {
             if (goodsId == "") {
                 return;
             }
-            String callbackUrl = ConfigReader.get(instance, "pay_url");
+            String callbackUrl = ConfigReader.getValue(instance, "pay_url");
             orderInfo.setCallbackURL(callbackUrl);
             QGRoleInfo roleInfo = new QGRoleInfo();
             roleInfo.setRoleId(payload.getString("role_id"));
@@ -505,6 +507,8 @@ public class RtActivity extends Activity {
     }
 
     public class SdkCallback implements QuickGameManager.SDKCallback {
+        public final RtActivity activity = RtActivity.this;
+
         @Override
         public void onInitFinished(boolean success) {
             // A failed init starts no login and gives no further signal.

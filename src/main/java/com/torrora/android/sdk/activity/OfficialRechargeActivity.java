@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torrora.android.sdk.model.GameConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Hosts the official recharge page in a WebView; the back strip and the hardware back key both
@@ -36,7 +36,7 @@ public class OfficialRechargeActivity extends FragmentActivity  {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.activity_official_recharge);
+        setContentView(R.layout.activity_official_recharge);
 
         initViews();
 
@@ -77,8 +77,8 @@ public class OfficialRechargeActivity extends FragmentActivity  {
      * Must run after setContentView, or the lookups find no views.
      */
     public void initViews() {
-        webView = (WebView)findViewById(AppResources.id.web_view);
-        backLayout = (FrameLayout)findViewById(AppResources.id.back_layout);
+        webView = (WebView)findViewById(R.id.web_view);
+        backLayout = (FrameLayout)findViewById(R.id.back_layout);
         backLayout.setOnClickListener(new BackClickListener(this));
     }
 

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -24,7 +24,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.UserSession;
-import com.torrora.android.sdk.service.UserSession.PayBinder;
+import com.torrora.android.sdk.service.PayBinder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +135,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, @I List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         // On success payCallback is used without a null check, so a callback must be set before
         // any purchase can complete.
         if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null){
@@ -219,7 +219,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public static void startPayment(Activity act, String skuId, String orderNum) {
-        QGUserData mUserData = UserSession.Holder.INSTANCE.getSession().getUserData();
+        QGUserData mUserData = UserSession.InstanceHolder.instance.getSession().getUserData();
         BillingManager.orderNum = orderNum;
 
         // The order number and SKU are saved with commit, which writes before returning, so they
@@ -237,7 +237,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     public static void consumePurchase(Purchase purchase){
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
-                .setDeveloperPayload(purchase.getDeveloperPayload())
                 .build();
         billingClient.consumeAsync(consumeParams, new ConsumeHistoryListener());
     }
@@ -245,7 +244,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     public static void consumePurchaseQuietly(Purchase purchase){
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
-                .setDeveloperPayload(purchase.getDeveloperPayload())
                 .build();
         billingClient.consumeAsync(consumeParams, new ConsumeListener());
     }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Forwards the billing client setup result to payCallback.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Handles consuming a historical purchase; on success it wipes the cached order prefs.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Consume result for the current purchase; success clears cached order data.

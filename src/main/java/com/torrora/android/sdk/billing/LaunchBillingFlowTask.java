@@ -24,7 +24,7 @@ public final class LaunchBillingFlowTask implements Runnable {
         public void run() {
             // Needs the sku's details already in skuDetailsMap from an earlier query.
             BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(BillingManager.skuDetailsMap.get(sku))
-                    .setAccountId(userData.getUid())
+                    .setObfuscatedAccountId(userData.getUid())
                     .build();
             BillingManager.billingClient.launchBillingFlow(activity, flowParams);
         }

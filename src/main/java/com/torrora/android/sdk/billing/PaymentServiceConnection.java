@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.torrora.android.sdk.service.PayService.PayBinder;
+import com.torrora.android.sdk.service.PayBinder;
 
 /**
  * Publishes the PayBinder in a static field so the billing listeners can reach it.

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.torrora.android.sdk.utils.log.QGLog;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * On setup, checks unconsumed in-app purchases against the order cached in "quickOrder" prefs.
@@ -35,7 +35,7 @@ public class PurchaseRestoreListener implements BillingClientStateListener {
                 String sku = BillingManager.orderPrefs.getString("sku", "");
 
                 for (Purchase purchase : purchasesResult.getPurchasesList()) {
-                    Logger.info("history purchases:",purchase);
+                    Logger.debug("history purchases:",purchase);
                     String logMsg = "缓存sdk订单：" + orderNum + "&&商品：" + sku;
                     if (QGLog.isDebug) {
 
@@ -46,8 +46,8 @@ public class PurchaseRestoreListener implements BillingClientStateListener {
                     String orderInfo = purchase.getOriginalJson() + "&&&&" + orderNum;
                     // Verification starts only when a cached order number exists and the cached
                     // sku matches this purchase.
-                    if(null != orderNum && !orderNum.equals("") && sku.equals(purchase.getSku())){
-                        BillingManager.paymentCallback.verifyGooglePlayStart(purchase.getOriginalJson(),BillingManager.signatureVersion,orderNum);
+                    if(null != orderNum && !orderNum.equals("") && purchase.getSkus().contains(sku)){
+                        BillingManager.paymentCallback.verifyGooglePlayStart(purchase.getOriginalJson(),purchase.getSignature(),orderNum);
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class PurchaseRetryTask extends TimerTask {
                     }
                     // Unlike the restore listener, this neither checks the cached sku nor requires
                     // an order number.
-                    BillingManager.paymentCallback.verifyGooglePlayStart(purchase.getOriginalJson(),BillingManager.signatureVersion,orderNum);
+                    BillingManager.paymentCallback.verifyGooglePlayStart(purchase.getOriginalJson(),purchase.getSignature(),orderNum);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class QueryPurchaseTask implements Runnable {
             for (Purchase purchase : purchasesResult.getPurchasesList()) {
                 if (purchase != null) {
                     BillingManager.payCallback.onPurchaseRestored(purchase);
-                    String logMsg = "历史：" + "OriginalJson：" + purchase.getOriginalJson() + "&&sku:" + purchase.getSku();
+                    String logMsg = "历史：" + "OriginalJson：" + purchase.getOriginalJson() + "&&sku:" + purchase.getSkus();
                     if (QGLog.isDebug) {
                     }
                     // Stops after the first non-null purchase, so only one is restored per run and

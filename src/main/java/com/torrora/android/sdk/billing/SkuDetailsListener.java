@@ -8,7 +8,7 @@ import com.torrora.android.sdk.utils.log.QGLog;
 
 import java.util.List;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Caches each returned SkuDetails by sku for the purchase flow launched later.

@@ -7,7 +7,7 @@ import com.torrora.android.sdk.utils.log.QGLog;
 
 import org.json.JSONObject;
 
-import support.util.text.format.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Receives server verification results; only what 1003 is handled.

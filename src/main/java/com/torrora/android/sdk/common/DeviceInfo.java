@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.service.UserSession;
 
-import d.i.a.a.b_2;
-
 public class DeviceInfo {
     public String channelCode;
     public String deviceId;
@@ -70,15 +68,15 @@ public class DeviceInfo {
         ConfigReader.getInstance();
         deviceInfo.sdkVersion = 204;
         deviceInfo.gameVersion = ConfigReader.getGameVersion(context);
-        deviceInfo.serialNum = b_2.a().e(context);
-        deviceInfo.devIdShort = b_2.a().a(context);
-        deviceInfo.deviceId = b_2.a().b(context);
+        deviceInfo.serialNum = sdk.device.util.DeviceInfo.getInstance(context).getSerialNo();
+        deviceInfo.devIdShort = sdk.device.util.DeviceInfo.getInstance(context).getShortDeviceId();
+        deviceInfo.deviceId = sdk.device.util.DeviceInfo.getInstance(context).getDeviceId();
         deviceInfo.platform = 1;
         deviceInfo.productCode = SdkConfig.getInstance().getProductCode();
         deviceInfo.channelCode = SdkConfig.getInstance().getChannelCode();
         deviceInfo.time = System.currentTimeMillis();
         if (UserSession.InstanceHolder.instance.getSession() != null) {
-            deviceInfo.token = UserSession.InstanceHolder.instance.getSession().getToken();
+            deviceInfo.token = UserSession.InstanceHolder.instance.getSession().getAuthToken();
         }
         // Without a session token, one is derived from the current time
         if (TextUtils.isEmpty(deviceInfo.token)) {

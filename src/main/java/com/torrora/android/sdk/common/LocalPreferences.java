@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.k.c.b_2;
+import androidx.core.content.ContextCompat;
 
 // Keeps values in SharedPreferences and mirrors them into a JSON file on external storage
 public class LocalPreferences {
@@ -33,9 +33,10 @@ public class LocalPreferences {
         this.context = context;
         this.name = name;
         this.prefs = this.context.getSharedPreferences(name, 0);
+        this.editor = this.prefs.edit();
         long savedUpdateTime = this.prefs.getLong("update_time", 0);
         boolean writeAllowed;
-        if (b_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             writeAllowed = true;
         } else {
             writeAllowed = false;

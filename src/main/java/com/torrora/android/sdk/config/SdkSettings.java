@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.config;
 
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.parcel.GlobalConfig;
 
 public class SdkSettings {
@@ -16,11 +16,11 @@ public class SdkSettings {
 
     public static void applyConfig(int newMode) {
         mode = newMode;
-        GlobalConfig.iconNormal = FloatIcons.IconIds.iconNormal;
-        GlobalConfig.iconAlternate = FloatIcons.IconIds.iconAlternate;
-        GlobalConfig.primaryEndpoint = FloatIcons.Endpoint.primaryEndpoint;
-        GlobalConfig.secondaryEndpoint = FloatIcons.Endpoint.secondaryEndpoint;
-        GlobalConfig.tertiaryEndpoint = FloatIcons.Endpoint.tertiaryEndpoint;
-        GlobalConfig.fallbackEndpoint = FloatIcons.Endpoint.fallbackEndpoint;
+        GlobalConfig.iconNormal = R.drawable.iconNormal;
+        GlobalConfig.iconAlternate = R.drawable.iconAlternate;
+        GlobalConfig.primaryEndpoint = R.color.primaryEndpoint;
+        GlobalConfig.secondaryEndpoint = R.color.secondaryEndpoint;
+        GlobalConfig.tertiaryEndpoint = R.color.tertiaryEndpoint;
+        GlobalConfig.fallbackEndpoint = R.color.fallbackEndpoint;
     }
 }

@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.bean.QGUserBindInfo;
@@ -28,20 +31,19 @@ import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.login.LogoutManager;
 import com.torrora.android.sdk.login.ShareManager;
 import com.torrora.android.sdk.model.GameConfig;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.UserSession;
 import com.torrora.android.sdk.thirdlogin.TwitterManager;
-import com.torrora.android.sdk.values.AppResources;
 
 import java.util.Timer;
 
-import outline.util.bundle.helper.Logger;
+import com.torrora.android.sdk.utils.log.Logger;
 
 /**
  * Non-cancelable dialog that shows the signed-in account name and a countdown on the confirm
  * button, then reports to the hosting HWLoginActivity's listener.
  */
-public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickListener {
+public class AccountDialogFragment extends DialogFragment implements View.OnClickListener {
     /**
      * Static, so the density read by the most recent instance in c() is shared by every instance.
      */
@@ -93,14 +95,14 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
      */
     @Override
     public void onClick(View view) {
-        Ia();
+        dismissAllowingStateLoss();
         if (GameConfig.guestUpgradeEnabled) {
             GuestUpgradePrompt guestUpgradePrompt = new GuestUpgradePrompt();
             guestUpgradePrompt.setCallback(new IgnoreCancelCallback(this));
             guestUpgradePrompt.show();
         }
         if (GameConfig.activityLoginPromptEnabled) {
-            ActivityLoginPrompt loginPrompt = ActivityLoginPrompt.getInstance(i());
+            ActivityLoginPrompt loginPrompt = ActivityLoginPrompt.getInstance(getActivity());
             loginPrompt.setCallback(new IgnoreDismissCallback(this));
             loginPrompt.show();
         }
@@ -133,12 +135,12 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Applies the dialog style before any view is created, so this must stay in c() rather
         // than in view creation.
-        b(1, La());
-        Bundle arguments = n();
+        setStyle(1, getTheme());
+        Bundle arguments = getArguments();
         // Arguments are read only when "user_name" is present; otherwise name, token and open type
         // keep their defaults (null, null, 0).
         if (arguments != null && arguments.containsKey("user_name")) {
@@ -148,25 +150,25 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // Density is captured here because view creation sizes the window from it (280 dp wide).
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         density = displayMetrics.density;
     }
 
     @Override
-    public void ja() {
-        super.ja();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void ka() {
+    public void onPause() {
         // Marks the superclass lifecycle call as handled, then closes the dialog whenever this
         // callback runs.
-        this.K = true;
-        Ia();
+        super.onPause();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Fixed 280 dp width; for example density 2.0 gives 560 px. Height -2 wraps the content.
         layoutParams.width = (int) (density * 280.0f);
@@ -174,9 +176,9 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
         layoutParams.type = 2008;
         layoutParams.flags = 8;
         // The icon layout variant also shows the login-type icon; the plain variant hides it.
-        View inflate = SdkConfig.useIconLayout ? View.inflate(i(), FloatIcons.Layouts.accountDialogWithIcon, null) : View.inflate(i(), FloatIcons.Layouts.accountDialog, null);
-        this.nameView = (TextView) inflate.findViewById(FloatIcons.ViewIds.accountName);
-        this.avatarView = (ImageView) inflate.findViewById(FloatIcons.ViewIds.loginTypeIcon);
+        View inflate = SdkConfig.useIconLayout ? View.inflate(getActivity(), R.layout.account_dialog_with_icon, null) : View.inflate(getActivity(), R.layout.account_dialog, null);
+        this.nameView = (TextView) inflate.findViewById(R.id.accountName);
+        this.avatarView = (ImageView) inflate.findViewById(R.id.loginTypeIcon);
         if (!TextUtils.isEmpty(this.userName)) {
             String str = this.userName;
             // Names of 15 or more characters are cut to the first 15 plus "...", so
@@ -196,20 +198,20 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
             this.nameView.setVisibility(8);
             this.avatarView.setVisibility(8);
         }
-        this.statusView = (TextView) inflate.findViewById(FloatIcons.ViewIds.statusText);
-        TextView textView = (TextView) inflate.findViewById(FloatIcons.ViewIds.confirmButton);
+        this.statusView = (TextView) inflate.findViewById(R.id.statusText);
+        TextView textView = (TextView) inflate.findViewById(R.id.confirmButton);
         this.confirmButton = textView;
         textView.setOnClickListener(this);
-        this.progressBar = (ProgressBar) inflate.findViewById(FloatIcons.ViewIds.progressBar);
-        this.successIcon = (ImageView) inflate.findViewById(FloatIcons.ViewIds.successIcon);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+        this.successIcon = (ImageView) inflate.findViewById(R.id.successIcon);
         // The view is installed directly on the dialog window, which is why this method returns
         // null.
-        Ja().setContentView(inflate, layoutParams);
-        Ja().getWindow().setBackgroundDrawable(E().getDrawable(FloatIcons.IconIds.accountDialogBackground));
+        getDialog().setContentView(inflate, layoutParams);
+        getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.account_dialog_background));
         // The back key and outside taps cannot close the dialog; it closes only through code paths
         // such as the click, timer or dismiss runnable.
-        Ja().setCancelable(false);
-        String prefix = a(AppResources.StringIds.countdownPrefix);
+        getDialog().setCancelable(false);
+        String prefix = getString(R.string.countdownPrefix);
         // For example a prefix of "Enter" with 3 seconds gives "Enter 3s"; the "3s" part is then
         // coloured by the clickable span.
         String str2 = prefix + " " + this.countdownSeconds + "s";
@@ -218,8 +220,8 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
     }
 
     @Override
-    public void a(Activity activity) {
-        this.K = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host must be an HWLoginActivity, or this cast throws ClassCastException.
         this.listener = ((HWLoginActivity) activity).getAccountDialogListener();
     }
@@ -242,15 +244,13 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
         }
         // Removes the fragment unless the superclass flag shows removal is already under way,
         // which keeps repeated dismisses from double-removing it.
-        if (!this.va) {
-            a(true, true);
-        }
+        super.onDismiss(dialogInterface);
     }
 
     @Override
-    public int a(b.p.a.D transaction, String str) {
-        transaction.a(this, str);
-        int commitId = transaction.b();
+    public int show(FragmentTransaction transaction, String str) {
+        transaction.add(this, str);
+        int commitId = transaction.commit();
         this.timer = new Timer(true);
         this.timer.scheduleAtFixedRate(new CountdownTask2(this), 1000L, 1000L);
         return commitId;
@@ -283,7 +283,7 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
         Bundle arguments = Logger.bundleOf("user_name", str, "last_token", str2);
         arguments.putInt("user_open_type", i);
         arguments.putBoolean("close_switch", z);
-        accountDialogFragment.m(arguments);
+        accountDialogFragment.setArguments(arguments);
         return accountDialogFragment;
     }
 
@@ -314,31 +314,31 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
     private int getLoginIconRes() {
         String valueOf = String.valueOf(this.userOpenType);
         if (valueOf.equals("1")) {
-            this.loginIconResId = FloatIcons.IconIds.defaultLoginIcon;
+            this.loginIconResId = R.drawable.default_login_icon;
         }
         if (valueOf.equals("13")) {
-            this.loginIconResId = FloatIcons.IconIds.loginIconType13;
+            this.loginIconResId = R.drawable.login_icon_type13;
         }
         if (valueOf.equals("6")) {
-            this.loginIconResId = FloatIcons.IconIds.loginIconType6;
+            this.loginIconResId = R.drawable.login_icon_type6;
         }
         if (valueOf.equals("8")) {
-            this.loginIconResId = FloatIcons.IconIds.loginIconType8;
+            this.loginIconResId = R.drawable.login_icon_type8;
         }
         if (valueOf.equals("9")) {
-            this.loginIconResId = FloatIcons.IconIds.loginIconType9;
+            this.loginIconResId = R.drawable.login_icon_type9;
         }
         if (valueOf.equals("10")) {
-            this.loginIconResId = FloatIcons.IconIds.loginIconType10;
+            this.loginIconResId = R.drawable.login_icon_type10;
         }
         if (valueOf.equals("11")) {
-            this.loginIconResId = FloatIcons.IconIds.loginIconType11;
+            this.loginIconResId = R.drawable.login_icon_type11;
         }
         if (valueOf.equals("14")) {
-            this.loginIconResId = FloatIcons.IconIds.defaultLoginIcon;
+            this.loginIconResId = R.drawable.default_login_icon;
         }
         int i = this.loginIconResId;
-        return i == 0 ? FloatIcons.IconIds.defaultLoginIcon : i;
+        return i == 0 ? R.drawable.default_login_icon : i;
     }
 
     /**
@@ -347,7 +347,7 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
      */
     public void updateUserName(String str) {
         if (this.listener == null) {
-            Ia();
+            dismissAllowingStateLoss();
             return;
         }
         if (!TextUtils.isEmpty(this.userName)) {
@@ -356,8 +356,8 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
             String str2 = (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.userName) || !(str.equals(this.userName) || str.contains(this.userName) || this.userName.contains(str)) || this.listener == null) ? null : this.userName;
             // Guest sessions always show the guest label, overriding the name match above.
             if (UserSession.InstanceHolder.instance.getSession().getUserData().isGuest()) {
-                str2 = a(AppResources.StringIds.guestName);
-                this.userName = a(AppResources.StringIds.guestName);
+                str2 = getString(R.string.guestName);
+                this.userName = getString(R.string.guestName);
             }
             if (!TextUtils.isEmpty(str2)) {
                 String str3 = str2;
@@ -369,9 +369,14 @@ public class AccountDialogFragment extends b.p.a.d_2 implements View.OnClickList
                 this.nameView.setText(spannableStringBuilder);
             }
         }
-        this.statusView.setText(AppResources.StringIds.statusComplete);
+        this.statusView.setText(R.string.statusComplete);
         this.progressBar.setVisibility(8);
         this.successIcon.setVisibility(0);
-        ((HWLoginActivity) i()).getMainHandler().postDelayed(new DismissRunnable(this), 500L);
+        // Login is complete: the countdown stops here, so the later dismiss does not also confirm.
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        ((HWLoginActivity) getActivity()).getMainHandler().postDelayed(new DismissRunnable(this), 500L);
     }
 }

@@ -15,6 +15,6 @@ public class AccountRecoverBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.i().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.torrora.android.sdk.activity.AccountRecoverActivity;
-import com.torrora.android.sdk.resource.R;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Asks the user to restore a trashed account, then runs the request and moves to the success
@@ -40,23 +42,23 @@ public class AccountRecoverFragment extends TitleBarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-        View view = inflater.inflate(R.LayoutIds.account_recover, null);
+        View view = inflater.inflate(R.layout.account_recover, null);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void bindViews(View parent) {
-        backIcon = (ImageView) parent.findViewById(R.ViewIds.account_recover_back);
-        recoverButton = (Button) parent.findViewById(R.ViewIds.account_recover_confirm);
-        closeButton = (Button) parent.findViewById(R.ViewIds.account_recover_close);
+        backIcon = (ImageView) parent.findViewById(R.id.account_recover_back);
+        recoverButton = (Button) parent.findViewById(R.id.account_recover_confirm);
+        closeButton = (Button) parent.findViewById(R.id.account_recover_close);
         backIcon.setOnClickListener(new AccountRecoverBackListener(this));
         recoverButton.setOnClickListener(new RecoverClickListener(this));
         closeButton.setOnClickListener(new AccountRecoverCloseListener(this));
@@ -69,20 +71,20 @@ public class AccountRecoverFragment extends TitleBarFragment {
     public void switchTo(TitleBarFragment newFragment) {
         newFragment.getClass().getName();
 
-        b.p.a.D trans = AccountRecoverActivity.fragmentManager.a();
+        FragmentTransaction trans = AccountRecoverActivity.fragmentManager.beginTransaction();
         // 4097 is the standard open-fragment transition.
-        trans.b(com.torrora.android.sdk.common.R.ViewIds.fragment_container, newFragment).c(4097);
-        trans.a((String) null);
+        trans.replace(com.torrora.android.sdk.common.R.id.fragment_container, newFragment).setTransition(4097);
+        trans.addToBackStack((String) null);
         try {
             // Commit errors, for example after state is saved, are swallowed and the screen is
             // left unchanged.
-            trans.b();
+            trans.commit();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * 账号找回成功界面.
@@ -31,7 +31,7 @@ public class AccountRecoverSuccessFragment extends TitleBarFragment {
      */
     @Override
     public void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AccountRecoverSuccessFragment extends TitleBarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the XML root are not applied against a
         // container.
-        View root = inflater.inflate(AppResources.layout.accountRecoverSuccess, null);
+        View root = inflater.inflate(R.layout.account_recover_success, null);
         bindViews(root);
         return root;
     }
@@ -55,9 +55,9 @@ public class AccountRecoverSuccessFragment extends TitleBarFragment {
 
     @Override
     public void bindViews(View rootView) {
-        imageView = (ImageView)rootView.findViewById(AppResources.id.recoverSuccessImage);
-        firstButton = (Button)rootView.findViewById(AppResources.id.recoverSuccessFirstButton);
-        secondButton = (Button)rootView.findViewById(AppResources.id.recoverSuccessSecondButton);
+        imageView = (ImageView)rootView.findViewById(R.id.recoverSuccessImage);
+        firstButton = (Button)rootView.findViewById(R.id.recoverSuccessFirstButton);
+        secondButton = (Button)rootView.findViewById(R.id.recoverSuccessSecondButton);
 
         // The image closes the screen, the first button goes to login and the second goes back.
         imageView.setOnClickListener(new DismissClickListener2(this));

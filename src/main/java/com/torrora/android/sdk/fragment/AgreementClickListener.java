@@ -3,7 +3,7 @@ package com.torrora.android.sdk.fragment;
 import android.view.View;
 
 /**
- * Closes the agreement screen through the activity presenter.
+ * Closes the agreement screen through its host's fragment manager.
  */
 public class AgreementClickListener implements View.OnClickListener {
     public final AgreementFragment fragment;
@@ -13,6 +13,6 @@ public class AgreementClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        fragment.getActivity().getPresenter().dismiss();
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

@@ -11,8 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.common.FloatIcons;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * 协议页面.
@@ -35,7 +34,7 @@ public class AgreementFragment extends TitleBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.layout.agreement, null);
+        rootView = inflater.inflate(R.layout.agreement, null);
         // The fetch starts before the view is returned; its result reaches the view later through
         // TitleUpdater.
         loadAgreement();
@@ -45,31 +44,31 @@ public class AgreementFragment extends TitleBarFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void bindViews(View rootView) {
-        agreeButton = (Button) rootView.findViewById(AppResources.id.agreementButton);
-        webView = (WebView) rootView.findViewById(FloatIcons.id.agreementWebView);
+        agreeButton = (Button) rootView.findViewById(R.id.agreementButton);
+        webView = (WebView) rootView.findViewById(R.id.agreementWebView);
         webView.setWebViewClient(new AgreementWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
         // Uses content set by the fetch; it is null if the reply lacked that key.
         webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
-        titleView = (TextView) rootView.findViewById(AppResources.id.agreementTitle);
+        titleView = (TextView) rootView.findViewById(R.id.agreementTitle);
         agreeButton.setOnClickListener(new AgreementClickListener(this));
     }
 
     @Override
     public void onStart() {
-        called = true;
+        super.onStart();
     }
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
     }
 
     @Override
     public void onPause() {
-        called = true;
+        super.onPause();
     }
 
     @Override
@@ -86,7 +85,7 @@ public class AgreementFragment extends TitleBarFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
     }
 
     @Override

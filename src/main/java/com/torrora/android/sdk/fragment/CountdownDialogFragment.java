@@ -10,14 +10,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.common.FloatIcons;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.torrora.android.sdk.common.R;
 
 import java.util.Timer;
 
 /**
  * Short self-closing dialog that shows the message and calls its listener after it is dismissed.
  */
-public class CountdownDialogFragment extends b.p.a.d_2 {
+public class CountdownDialogFragment extends DialogFragment {
     public Timer countdownTimer;
     public float density;
     public CountdownListener listener = null;
@@ -34,9 +37,9 @@ public class CountdownDialogFragment extends b.p.a.d_2 {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        b(1, La());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, getTheme());
     }
 
     /**
@@ -45,9 +48,7 @@ public class CountdownDialogFragment extends b.p.a.d_2 {
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if (!this.va) {
-            a(true, true);
-        }
+        super.onDismiss(dialogInterface);
         Timer timer = this.countdownTimer;
         if (timer != null) {
             timer.cancel();
@@ -60,12 +61,12 @@ public class CountdownDialogFragment extends b.p.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.density = displayMetrics.density;
-        View inflate = i().getLayoutInflater().inflate(FloatIcons.Layouts.countdownDialog, null);
-        TextView textView = (TextView) inflate.findViewById(FloatIcons.ViewIds.countdownText);
+        View inflate = getActivity().getLayoutInflater().inflate(R.layout.countdown_dialog, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.countdownText);
         String str = this.message;
         // The message must be non-null here, because it is set by show before the view is built.
         if (str.length() >= 15) {
@@ -77,9 +78,9 @@ public class CountdownDialogFragment extends b.p.a.d_2 {
         layoutParams.height = (int) (this.density * 60.0f);
         layoutParams.type = 2008;
         layoutParams.flags = 8;
-        Ja().setContentView(inflate, layoutParams);
-        Ja().getWindow().setBackgroundDrawable(E().getDrawable(FloatIcons.IconIds.countdownDialogBackground));
-        Ja().setOnKeyListener(new BackKeyListener(this));
+        getDialog().setContentView(inflate, layoutParams);
+        getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.countdown_dialog_background));
+        getDialog().setOnKeyListener(new BackKeyListener(this));
         return null;
     }
 
@@ -92,9 +93,9 @@ public class CountdownDialogFragment extends b.p.a.d_2 {
      * timers ticking.
      */
     @Override
-    public void a(b.p.a.m fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String str) {
         this.message = str;
-        super.a(fragmentManager, str);
+        super.show(fragmentManager, str);
         this.remainingSeconds = 2;
         Timer timer = this.countdownTimer;
         if (timer != null) {

@@ -21,7 +21,7 @@ public class CountdownHandler extends Handler {
         // Starting from 2 with 200 ms ticks, the count goes 2, 1, 0, -1 and then dismisses, so the
         // dialog closes about 1.8 s after the first tick.
         if (i == -1) {
-            countdownDialogFragment.Ha();
+            countdownDialogFragment.dismiss();
         } else {
             countdownDialogFragment.remainingSeconds = i - 1;
         }

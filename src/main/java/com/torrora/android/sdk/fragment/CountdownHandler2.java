@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 import java.util.Timer;
 
@@ -34,14 +34,14 @@ public class CountdownHandler2 extends Handler {
                 owner.getDialog().setCancelable(false);
             }
 
-            AccountDialogFragment.getListener(owner).onTimeout(owner.lastToken);
+            AccountDialogFragment.getListener(owner).onConfirm(owner.lastToken);
             return;
         }
 
         if (owner.getDialog() != null && owner.getDialog().isShowing()) {
             // Example: with 5 seconds left the text is the prefix, " 5s", and "5s" is highlighted.
-            String timeoutHint = owner.getString(AppResources.StringIds.countdownPrefix) + " " + owner.countdownSeconds + "s";
-            owner.confirmButton.setText(AccountDialogFragment.buildHighlightedText(owner, timeoutHint, owner.countdownSeconds + "s"));
+            String timeoutHint = owner.getString(R.string.countdownPrefix) + " " + owner.countdownSeconds + "s";
+            owner.confirmButton.setText(AccountDialogFragment.buildCountdownText(owner, timeoutHint, owner.countdownSeconds + "s"));
         }
     }
 }

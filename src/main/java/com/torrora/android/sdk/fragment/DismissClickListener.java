@@ -14,6 +14,6 @@ public class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.i().finish();
+        this.fragment.getActivity().finish();
     }
 }

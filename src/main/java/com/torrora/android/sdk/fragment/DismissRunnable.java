@@ -12,7 +12,7 @@ public class DismissRunnable implements Runnable {
 
     public void run() {
         if (AccountDialogFragment.getListener(owner) != null) {
-            AccountDialogFragment.getListener(owner).onReject();
+            AccountDialogFragment.getListener(owner).onCancel();
         }
 
         try {

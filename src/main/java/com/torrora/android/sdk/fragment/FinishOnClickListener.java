@@ -16,6 +16,6 @@ public class FinishOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String tag = fragment.tag;
-        fragment.i().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -20,11 +20,11 @@ public class LoginRedirectListener implements View.OnClickListener {
     public void onClick(View v) {
         String tag = fragment.fragmentTag;
         Intent intent;
-        intent = new Intent(fragment.i(), HWLoginActivity.class);
+        intent = new Intent(fragment.getActivity(), HWLoginActivity.class);
         // With false, the user has to sign in again by hand after recovery.
         intent.putExtra("autologin", false);
         intent.setAction("com.torrora.android.sdk.ACTION_LOGIN");
-        fragment.i().startActivity(intent);
-        fragment.i().finish();
+        fragment.getActivity().startActivity(intent);
+        fragment.getActivity().finish();
     }
 }

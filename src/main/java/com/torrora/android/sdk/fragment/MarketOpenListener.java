@@ -30,7 +30,7 @@ public class MarketOpenListener implements View.OnClickListener {
             // catch below swallows it.
             it.setPackage("com.android.vending");
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.a(it);
+            fragment.startActivity(it);
         } catch (Exception e) {}
     }
 }

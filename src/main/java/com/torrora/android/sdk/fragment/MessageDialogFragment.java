@@ -9,21 +9,24 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.common.FloatIcons;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.torrora.android.sdk.common.R;
 
 /**
  * Small non-cancelable-free message dialog, 280 x 60 dp, whose text comes from the show tag.
  */
-public class MessageDialogFragment extends b.p.a.d_2 {
+public class MessageDialogFragment extends DialogFragment {
     public String message;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float f = displayMetrics.density;
-        View inflate = i().getLayoutInflater().inflate(FloatIcons.Layouts.messageDialog, null);
-        TextView textView = (TextView) inflate.findViewById(FloatIcons.ViewIds.messageText);
+        View inflate = getActivity().getLayoutInflater().inflate(R.layout.message_dialog, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.messageText);
         if (!TextUtils.isEmpty(this.message)) {
             textView.setText(this.message);
         }
@@ -33,15 +36,15 @@ public class MessageDialogFragment extends b.p.a.d_2 {
         layoutParams.height = (int) (f * 60.0f);
         layoutParams.type = 2008;
         layoutParams.flags = 8;
-        Ja().setContentView(inflate, layoutParams);
-        Ja().getWindow().setBackgroundDrawable(E().getDrawable(FloatIcons.IconIds.messageDialogBackground));
+        getDialog().setContentView(inflate, layoutParams);
+        getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.message_dialog_background));
         return null;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        b(1, La());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(1, getTheme());
     }
 
     public static MessageDialogFragment newInstance() {
@@ -50,8 +53,8 @@ public class MessageDialogFragment extends b.p.a.d_2 {
 
     // The tag doubles as the displayed message
     @Override
-    public void a(b.p.a.m fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String str) {
         this.message = str;
-        super.a(fragmentManager, str);
+        super.show(fragmentManager, str);
     }
 }

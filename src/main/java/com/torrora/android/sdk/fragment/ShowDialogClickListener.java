@@ -20,11 +20,11 @@ public class ShowDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cached on the fragment, so repeated clicks do not stack new dialogs.
         if (owner.confirmDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(owner.i());
-            builder.setTitle(R.ErrorMessages.download_dialog_title);
-            builder.setPositiveButton(R.ErrorMessages.dialog_confirm, new ConfirmDialogListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+            builder.setTitle(R.string.download_dialog_title);
+            builder.setPositiveButton(R.string.dialog_confirm, new ConfirmDialogListener(this));
             // A null listener means cancel only dismisses the dialog.
-            builder.setNegativeButton(R.ErrorMessages.dialog_cancel, null);
+            builder.setNegativeButton(R.string.dialog_cancel, null);
 
             owner.confirmDialog = builder.create();
         }

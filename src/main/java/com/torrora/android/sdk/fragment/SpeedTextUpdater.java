@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.fragment;
 
-import com.torrora.android.sdk.resource.R;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Posted to the UI thread because views may only be changed there.
@@ -18,6 +18,6 @@ public class SpeedTextUpdater implements Runnable {
     @Override
     public void run() {
         // The label text followed by the formatted speed, for example "... 512KB/S".
-        task.owner.speedText.setText(task.owner.i().getString(R.StringIds.download_speed) + text);
+        task.owner.speedText.setText(task.owner.getActivity().getString(R.string.download_speed) + text);
     }
 }

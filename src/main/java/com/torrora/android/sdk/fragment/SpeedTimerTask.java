@@ -38,6 +38,6 @@ public class SpeedTimerTask extends TimerTask {
         }
 
         // Update speed text on the UI thread
-        owner.i().runOnUiThread(new SpeedTextUpdater(this, speed));
+        owner.getActivity().runOnUiThread(new SpeedTextUpdater(this, speed));
     }
 }

@@ -9,10 +9,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.torrora.android.sdk.activity.TrashAccountActivity;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.UserSession;
-import com.torrora.android.sdk.values.AppResources;
 
 /**
  * Delete-account confirmation screen that shows the current uid and has confirm, cancel and close
@@ -35,25 +36,25 @@ public class TrashAccountFragment extends TitleBarFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         String str = this.tag;
-        View inflate = layoutInflater.inflate(AppResources.Layouts.trashAccount, (ViewGroup) null);
+        View inflate = layoutInflater.inflate(R.layout.trash_account, (ViewGroup) null);
         bindViews(inflate);
         return inflate;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public void bindViews(View view) {
         String str = this.tag;
-        this.deleteButton = (Button) view.findViewById(AppResources.ViewIds.trashConfirm);
-        this.cancelButton = (Button) view.findViewById(AppResources.ViewIds.trashCancel);
-        this.iconView = (ImageView) view.findViewById(AppResources.ViewIds.trashClose);
-        this.uidView = (TextView) view.findViewById(AppResources.ViewIds.trashUid);
+        this.deleteButton = (Button) view.findViewById(R.id.trashConfirm);
+        this.cancelButton = (Button) view.findViewById(R.id.trashCancel);
+        this.iconView = (ImageView) view.findViewById(R.id.trashClose);
+        this.uidView = (TextView) view.findViewById(R.id.trashUid);
         // A session must already exist; the uid is read without a null check.
         String uid = UserSession.InstanceHolder.instance.getSession().getUserData().getUid();
         this.uidView.setText(uid);
@@ -70,19 +71,19 @@ public class TrashAccountFragment extends TitleBarFragment {
         String str = this.tag;
         titleBarFragment.getClass().getName();
         // Uses the static manager held by TrashAccountActivity, which must already be set.
-        b.p.a.D transaction = TrashAccountActivity.fragmentManager.a();
-        transaction.b(FloatIcons.ViewIds.fragmentContainer, titleBarFragment).c(4097);
-        transaction.a((String) null);
+        FragmentTransaction transaction = TrashAccountActivity.fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, titleBarFragment).setTransition(4097);
+        transaction.addToBackStack((String) null);
         try {
-            transaction.b();
+            transaction.commit();
         } catch (Exception unused) {
             String str2 = this.tag;
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        this.K = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**

@@ -27,7 +27,7 @@ public class TrashAccountRequest implements Runnable {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("uid", UserSession.InstanceHolder.instance.getSession().getUserData().getUid());
             hashMap.put("tStatus", 1);
-            JSONObject checkUserTrash = ApiRequests.checkUserTrash(RequestBuilder.build(this.fragment.i(), hashMap));
+            JSONObject checkUserTrash = ApiRequests.checkUserTrash(RequestBuilder.build(this.fragment.getActivity(), hashMap));
             String str = this.fragment.tag;
             StringBuilder sb = new StringBuilder();
             sb.append("trashResult:");
@@ -38,11 +38,11 @@ public class TrashAccountRequest implements Runnable {
                 // Clears the session before navigation, so later session reads see no user.
                 UserSession.InstanceHolder.instance.setSession((LoginResult) null);
                 TrashSuccessFragment trashSuccessFragment = new TrashSuccessFragment();
-                this.fragment.showFragment(trashSuccessFragment);
+                this.fragment.getActivity().runOnUiThread(() -> this.fragment.showFragment(trashSuccessFragment));
                 return;
             }
             String str2 = this.fragment.tag;
-            this.fragment.i().finish();
+            this.fragment.getActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();
             QGLog.LogException(e);

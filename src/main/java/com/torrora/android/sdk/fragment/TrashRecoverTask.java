@@ -27,23 +27,22 @@ public class TrashRecoverTask implements Runnable {
 
             // Send the recover request for the current user
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("uid", UserSession.InstanceHolder.instance.getSession().getUser().getUid());
+            params.put("uid", UserSession.InstanceHolder.instance.getSession().getUserData().getUid());
             // The value 2 is the status this request sends to the trash endpoint.
             params.put("tStatus", 2);
 
-            JSONObject trashResult = ApiRequests.checkUserTrash(RequestBuilder.buildParams(fragment.i(), params));
+            JSONObject trashResult = ApiRequests.checkUserTrash(RequestBuilder.build(fragment.getActivity(), params));
 
             // Recovered: switch to the success fragment
             if (trashResult.getBoolean("result")) {
-                // This path switches fragments off the main thread, and a failure is only logged
-                // by the catch below.
+                // The switch is posted to the main thread, where fragment changes are committed.
                 AccountRecoverSuccessFragment nextFragment = new AccountRecoverSuccessFragment();
-                fragment.switchTo(nextFragment);
+                fragment.getActivity().runOnUiThread(() -> fragment.switchTo(nextFragment));
 
             } else {
 
                 // Otherwise close the activity
-                fragment.i().finish();
+                fragment.getActivity().finish();
             }
 
         } catch (Exception e) {

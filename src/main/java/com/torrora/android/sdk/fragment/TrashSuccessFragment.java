@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.torrora.android.sdk.resource.R;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Screen shown after an account is recovered from the trash; it has no title bar, and both of its
@@ -31,23 +31,23 @@ public class TrashSuccessFragment extends TitleBarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root view.
-        View view = inflater.inflate(R.LayoutIds.trash_success, null);
+        View view = inflater.inflate(R.layout.trash_success, null);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void bindViews(View parent) {
-        iconView = (ImageView) parent.findViewById(R.ViewIds.trash_success_icon);
-        actionButton = (Button) parent.findViewById(R.ViewIds.trash_success_button);
+        iconView = (ImageView) parent.findViewById(R.id.trash_success_icon);
+        actionButton = (Button) parent.findViewById(R.id.trash_success_button);
 
         // The icon and the button get different listeners, so the icon exits and the button
         // dismisses.
@@ -56,7 +56,7 @@ public class TrashSuccessFragment extends TitleBarFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

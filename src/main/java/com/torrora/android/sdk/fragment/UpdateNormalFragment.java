@@ -40,35 +40,35 @@ public class UpdateNormalFragment extends TitleBarFragment implements View.OnCli
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.LayoutIds.update_normal, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.update_normal, null);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void bindViews(View parent) {
-        versionText = (TextView) parent.findViewById(R.ViewIds.update_version);
-        laterButton = (Button) parent.findViewById(R.ViewIds.update_later);
-        confirmButton = (Button) parent.findViewById(R.ViewIds.update_confirm);
+        versionText = (TextView) parent.findViewById(R.id.update_version);
+        laterButton = (Button) parent.findViewById(R.id.update_later);
+        confirmButton = (Button) parent.findViewById(R.id.update_confirm);
 
 
         // Show game version
         GameConfig config = UserSession.InstanceHolder.instance.getConfig();
-        TextView view = (TextView) parent.findViewById(R.ViewIds.game_version);
+        TextView view = (TextView) parent.findViewById(R.id.game_version);
 
         // Label plus a space plus the version name, for example "Version 1.2.0", where only
         // "1.2.0" is coloured.
-        String textString = parent.getResources().getString(R.ErrorMessages.game_version_label) +" "+ config.getGameInfo().getVersionName();
+        String textString = parent.getResources().getString(R.string.game_version_label) +" "+ config.getGameInfo().getVersionName();
 
         SpannableStringBuilder builder = new SpannableStringBuilder(textString);
         ForegroundColorSpan greenSpan
-                = new ForegroundColorSpan(i().getResources().getColor(R.Endpoint.version_highlight));
+                = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.version_highlight));
         // indexOf finds the first match, so a version name that also appears inside the label
         // would colour from that earlier point. An empty version name matches at 0 and colours the
         // whole text.
@@ -76,14 +76,14 @@ public class UpdateNormalFragment extends TitleBarFragment implements View.OnCli
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(builder);
 
-        view = (TextView) parent.findViewById(R.ViewIds.sdk_version);
+        view = (TextView) parent.findViewById(R.id.sdk_version);
 
         // Show sdk version name
-        String sdkVersion = ConfigReader.getSdkVersion(i());
-        String sdkText = parent.getResources().getString(R.ErrorMessages.sdk_version_label) +" "+ sdkVersion;
+        String sdkVersion = ConfigReader.getSdkVersion(getActivity());
+        String sdkText = parent.getResources().getString(R.string.sdk_version_label) +" "+ sdkVersion;
         SpannableStringBuilder builderSDK = new SpannableStringBuilder(sdkText);
         ForegroundColorSpan greenSpan2
-                = new ForegroundColorSpan(i().getResources().getColor(R.Endpoint.version_highlight));
+                = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.version_highlight));
         // Same first-match rule as the game version; sdkVersion must not be null, or "null" is
         // shown and coloured.
         builderSDK.setSpan(greenSpan2, sdkText.indexOf(""+sdkVersion),sdkText.length(),
@@ -102,39 +102,39 @@ public class UpdateNormalFragment extends TitleBarFragment implements View.OnCli
     }
 
     @Override
-    public void ja() {
+    public void onDetach() {
         // Drops the callback when this fragment is torn down, so confirm clicks after that point
         // have no callback to call.
         callback = null;
-        super.ja();
+        super.onDetach();
     }
 
     @Override
-    public void la() {
+    public void onResume() {
         // Assumes the host is HWLoginActivity; any other host throws ClassCastException.
-        HWLoginActivity activity = (HWLoginActivity) i();
+        HWLoginActivity activity = (HWLoginActivity) getActivity();
         activity.unregisterFragment(this);
-        super.la();
+        super.onResume();
     }
 
     @Override
-    public void na() {
-        super.na();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == confirmButton.getId()) {
             String url = SdkConfig.getInstance().getInitData().getUpdateInfo().getUpdateUrl();
-            // Callback is set in a(Activity); a click before attach or after ja() throws
+            // Callback is set in onAttach(Activity); a click before attach or after onDetach() throws
             // NullPointerException.
             callback.onUrlSelected(url);
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The callback comes from the host, so this fragment can only be attached to
         // HWLoginActivity.

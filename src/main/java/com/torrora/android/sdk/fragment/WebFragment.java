@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.torrora.android.sdk.activity.HWLoginActivity;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 
 /**
  * 用于展示网页或HTML内容.
@@ -28,7 +28,7 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(FloatIcons.layout.webFragment, null);
+        View root = inflater.inflate(R.layout.web_fragment, null);
         bindViews(root);
         return root;
     }
@@ -41,7 +41,7 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void bindViews(View rootView) {
-        webView = (WebView) rootView.findViewById(FloatIcons.id.webView);
+        webView = (WebView) rootView.findViewById(R.id.webView);
         webView.setWebViewClient(new SslWebViewClient(this));
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -51,11 +51,11 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
     }
 
     /**
-     * Both pending callbacks are rejected on every start and then cleared, so each one is told at
-     * most once and a second start calls nothing.
+     * Both pending callbacks are kept while the page shows; they are rejected when it stops and
+     * then cleared, so each one is told at most once and a second stop calls nothing.
      */
     @Override
-    public void onStart() {
+    public void onStop() {
         if (registerCallback != null) {
             registerCallback.onReject();
         }
@@ -65,12 +65,12 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
         registerCallback = null;
         loginCallback = null;
 
-        called = true;
+        super.onStop();
     }
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
     }
 
     /**
@@ -78,7 +78,7 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
      */
     @Override
     public void onPause() {
-        called = true;
+        super.onPause();
         ((HWLoginActivity)getActivity()).removeWebFragment(this);
     }
 
@@ -98,7 +98,7 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
 
     @Override
     public void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         // Requires an HWLoginActivity host and a "tag" argument; a missing Bundle throws here. Tag
         // 11 accepts the register callback, 12 the login callback, and any other value accepts
         // neither.

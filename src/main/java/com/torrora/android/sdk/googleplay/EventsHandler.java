@@ -4,17 +4,17 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.event.Event;
 import com.google.android.gms.games.event.EventBuffer;
 
-import d.g.b.b.p.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class EventsHandler implements g {
+public class EventsHandler implements OnSuccessListener {
     public final PlayGamesManager owner;
 
     public EventsHandler(PlayGamesManager owner) {
         this.owner = owner;
     }
 
-    @Override // d.g.b.b.p.g
-    public void a(Object result) {
+    @Override // OnSuccessListener
+    public void onSuccess(Object result) {
         onEventsLoaded((AnnotatedData<EventBuffer>) ((AnnotatedData) result));
     }
 

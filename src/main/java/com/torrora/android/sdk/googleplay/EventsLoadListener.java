@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.googleplay;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.event.Event;
@@ -8,24 +8,24 @@ import com.google.android.gms.games.event.EventBuffer;
 
 import java.util.Iterator;
 
-import d.g.b.b.f.b.b_2;
-import d.g.b.b.p.e_2;
-import d.g.b.b.p.l;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class EventsLoadListener implements e_2<AnnotatedData<EventBuffer>> {
+public class EventsLoadListener implements OnCompleteListener<AnnotatedData<EventBuffer>> {
     public final PlayGamesManager owner;
 
     public EventsLoadListener(PlayGamesManager owner) {
         this.owner = owner;
     }
 
-    @Override // d.g.b.b.p.e_2
-    public void onComplete(@H l<AnnotatedData<EventBuffer>> task) {
+    @Override // OnCompleteListener
+    public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
         int i;
-        if (task.e()) {
+        if (task.isSuccessful()) {
             String tag = this.owner.tag;
-            this.owner.eventBuffer = (EventBuffer) task.b().get();
-            Iterator<Event> iterator = ((EventBuffer) task.b().get()).iterator();
+            this.owner.eventBuffer = (EventBuffer) task.getResult().get();
+            Iterator<Event> iterator = ((EventBuffer) task.getResult().get()).iterator();
             while (iterator.hasNext()) {
                 Event event = iterator.next();
                 String eventTag = this.owner.tag;
@@ -33,10 +33,10 @@ public class EventsLoadListener implements e_2<AnnotatedData<EventBuffer>> {
             }
             return;
         }
-        Exception exception = task.a();
+        Exception exception = task.getException();
         // Status code of the failure, 10 when it is not an API error
-        if (exception instanceof b_2) {
-            i = ((b_2) exception).a();
+        if (exception instanceof ApiException) {
+            i = ((ApiException) exception).getStatusCode();
         } else {
             i = 10;
         }

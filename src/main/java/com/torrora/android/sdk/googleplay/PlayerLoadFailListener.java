@@ -1,18 +1,18 @@
 package com.torrora.android.sdk.googleplay;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
-import d.g.b.b.p.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class PlayerLoadFailListener implements f_2 {
+public class PlayerLoadFailListener implements OnFailureListener {
     public final PlayGamesManager owner;
 
     public PlayerLoadFailListener(PlayGamesManager owner) {
         this.owner = owner;
     }
 
-    @Override // d.g.b.b.p.f_2
-    public void a(@H Exception exception) {
+    @Override // OnFailureListener
+    public void onFailure(@NonNull Exception exception) {
         String tag = this.owner.tag;
     }
 }

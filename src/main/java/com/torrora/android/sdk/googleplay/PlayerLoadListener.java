@@ -1,14 +1,14 @@
 package com.torrora.android.sdk.googleplay;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Player;
 
-import d.g.b.b.p.e_2;
-import d.g.b.b.p.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class PlayerLoadListener implements e_2<Player> {
+public class PlayerLoadListener implements OnCompleteListener<Player> {
     public final PlayGamesManager owner;
     public final GoogleSignInAccount account;
 
@@ -17,10 +17,14 @@ public class PlayerLoadListener implements e_2<Player> {
         this.account = googleSignInAccount;
     }
 
-    @Override // d.g.b.b.p.e_2
-    public void onComplete(@H l<Player> task) {
+    @Override // OnCompleteListener
+    public void onComplete(@NonNull Task<Player> task) {
         String tag = this.owner.tag;
-        new StringBuilder("Player:").append(task.b().toString()).toString();
-        this.owner.listener.onLoginSuccess(this.account.Q(), task.b().getDisplayName(), this.account.R(), "", "17");
+        if (!task.isSuccessful()) {
+            this.owner.listener.onLoginFailed("Play Games player not loaded: " + task.getException());
+            return;
+        }
+        new StringBuilder("Player:").append(task.getResult().toString()).toString();
+        this.owner.listener.onLoginSuccess(this.account.getId(), task.getResult().getDisplayName(), this.account.getIdToken(), "", "17");
     }
 }

@@ -3,9 +3,9 @@ package com.torrora.android.sdk.googleplay;
 import android.app.Activity;
 import android.content.Intent;
 
-import d.g.b.b.p.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ResultIntentStarter implements g {
+public class ResultIntentStarter implements OnSuccessListener {
     public final PlayGamesManager owner;
     public final Activity activity;
 
@@ -14,8 +14,8 @@ public class ResultIntentStarter implements g {
         this.activity = activity;
     }
 
-    @Override // d.g.b.b.p.g
-    public void a(Object result) {
+    @Override // OnSuccessListener
+    public void onSuccess(Object result) {
         startSignIn((Intent) result);
     }
 

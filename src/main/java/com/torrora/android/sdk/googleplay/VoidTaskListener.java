@@ -1,20 +1,20 @@
 package com.torrora.android.sdk.googleplay;
 
-import b.b.H;
+import androidx.annotation.NonNull;
 
-import d.g.b.b.p.e_2;
-import d.g.b.b.p.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class VoidTaskListener implements e_2<Void> {
+public class VoidTaskListener implements OnCompleteListener<Void> {
     public final PlayGamesManager owner;
 
     public VoidTaskListener(PlayGamesManager owner) {
         this.owner = owner;
     }
 
-    @Override // d.g.b.b.p.e_2
-    public void onComplete(@H l<Void> task) {
-        if (task.e()) {
+    @Override // OnCompleteListener
+    public void onComplete(@NonNull Task<Void> task) {
+        if (task.isSuccessful()) {
             String tag = this.owner.tag;
             this.owner.listener.onLogoutSuccess();
         } else {

@@ -10,7 +10,7 @@ import com.helpshift.support.ApiConfig;
 import com.helpshift.support.Metadata;
 import com.helpshift.support.Support;
 import com.torrora.android.sdk.common.ConfigReader;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 import java.util.HashMap;
 
@@ -108,7 +108,7 @@ public class HelpshiftManager {
         try {
             //Create the config object with your app specific settings.
             installConfig = new InstallConfig.Builder().setEnableInAppNotification(true)
-                    .setNotificationIcon(AppResources.DrawableIds.notificationIcon)
+                    .setNotificationIcon(R.drawable.notification_icon)
                     .build();
 
             // Core.init must run before Core.install.

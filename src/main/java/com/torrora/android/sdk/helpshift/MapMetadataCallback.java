@@ -21,7 +21,7 @@ public class MapMetadataCallback implements MetadataCallable{
     }
 
     @Override
-    public Metadata a() {
+    public Metadata call() {
         return HelpshiftManager.metadata;
     }
 }

@@ -39,7 +39,7 @@ public class LoginResult {
             String checkRealNameMessage = "checkRealName:" + checkRealName;
             // The checkRealName flag, defaulting to "0", is stored as the session token before
             // authToken is read, so it is set even when parsing later fails.
-            UserSession.Holder.INSTANCE.setToken(checkRealName);
+            UserSession.InstanceHolder.instance.setToken(checkRealName);
             ret.authToken = object.getString("authToken");
             if (object.has("tips"))
                 ret.tips = object.getString("tips");

@@ -17,11 +17,13 @@ import org.json.JSONObject;
 public class RoleInfoSubmitter {
 
     /**
-     * Runs the request on the calling thread and swallows every exception, so failures, including
+     * Sends the request on a thread of its own and swallows every exception, so failures, including
      * a null roleInfo or response, are silent.
      */
-    public static void submitRoleInfo(final Context context, String token, final QGRoleInfo roleInfo) {
-
+    public static void submitRoleInfo(final Context context, final String token, final QGRoleInfo roleInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
         try {
             HashMap<String, Object> params = new HashMap<>();
             // The uid field carries the caller's token value.
@@ -41,6 +43,8 @@ public class RoleInfoSubmitter {
             }
         } catch (Exception ex) {
         }
+            }
+        }).start();
     }
 
 

@@ -73,7 +73,7 @@ public class PermissionHelper {
             return null;
         }
         if (host instanceof Fragment) {
-            return ((Fragment) host).i();
+            return ((Fragment) host).getActivity();
         }
         if (host instanceof Activity) {
             return (Activity) host;

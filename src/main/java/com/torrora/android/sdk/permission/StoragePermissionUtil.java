@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 public abstract class StoragePermissionUtil {
 
@@ -29,7 +29,7 @@ public abstract class StoragePermissionUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissionCallback.onGranted(requestCode);
         } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            showRationaleDialog(activity, permissionCallback, activity.getString(AppResources.StringIds.storagePermissionMessage));
+            showRationaleDialog(activity, permissionCallback, activity.getString(R.string.storagePermissionMessage));
         } else {
             permissionCallback.onGranted(requestCode);
         }
@@ -37,14 +37,14 @@ public abstract class StoragePermissionUtil {
 
     public static void requestStoragePermission(Activity activity, PermissionCallback permissionCallback) {
         if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            showRationaleDialog(activity, permissionCallback, activity.getString(AppResources.StringIds.storagePermissionMessage));
+            showRationaleDialog(activity, permissionCallback, activity.getString(R.string.storagePermissionMessage));
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
         }
     }
 
     public static void showRationaleDialog(Activity activity, PermissionCallback permissionCallback, String message) {
-        new AlertDialog.Builder(activity, AppResources.StyleIds.dialogTheme).setTitle(activity.getString(AppResources.StringIds.permissionTitle)).setCancelable(false).setMessage(message).setPositiveButton(AppResources.StringIds.confirm, new RequestPermissionListener(activity)).setNegativeButton(AppResources.StringIds.cancel, new DenyPermissionListener(permissionCallback)).create().show();
+        new AlertDialog.Builder(activity, R.style.dialogTheme).setTitle(activity.getString(R.string.permissionTitle)).setCancelable(false).setMessage(message).setPositiveButton(R.string.confirm, new RequestPermissionListener(activity)).setNegativeButton(R.string.cancel, new DenyPermissionListener(permissionCallback)).create().show();
     }
 
     public static void handlePermissionResult(PermissionCallback permissionCallback, int code, String[] permissions, int[] grantResults) {
@@ -53,7 +53,7 @@ public abstract class StoragePermissionUtil {
         }
         if (grantResults.length == 1 && grantResults[0] == 0) {
             String logTag = tag;
-            new AlertDialog.Builder(toActivity(permissionCallback.getHost()), AppResources.StyleIds.dialogTheme).setMessage(toActivity(permissionCallback.getHost()).getString(AppResources.StringIds.permissionGrantedMessage)).setPositiveButton(AppResources.StringIds.confirm, null).show();
+            new AlertDialog.Builder(toActivity(permissionCallback.getHost()), R.style.dialogTheme).setMessage(toActivity(permissionCallback.getHost()).getString(R.string.permissionGrantedMessage)).setPositiveButton(R.string.confirm, null).show();
             permissionCallback.onGranted(requestCode);
             return;
         }
@@ -63,6 +63,7 @@ public abstract class StoragePermissionUtil {
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", toActivity(permissionCallback.getHost()).getPackageName(), null));
         toActivity(permissionCallback.getHost()).startActivityForResult(intent, 1002);
+        permissionCallback.onDenied(requestCode);
     }
 
     public static Activity toActivity(Object host) {
@@ -70,7 +71,7 @@ public abstract class StoragePermissionUtil {
             return null;
         }
         if (host instanceof Fragment) {
-            return ((Fragment) host).i();
+            return ((Fragment) host).getActivity();
         }
         if (host instanceof Activity) {
             return (Activity) host;

@@ -3,6 +3,7 @@ package com.torrora.android.sdk.server;
 import android.util.Base64;
 
 import com.torrora.android.sdk.SdkConfig;
+import com.torrora.android.sdk.common.ConfigReader;
 import com.torrora.android.sdk.log.LogCollector;
 
 import java.util.Map;
@@ -32,7 +33,7 @@ public class ApiClient {
     if (path.contains("postGooglePlayVerify") && (urls[0].contains("springgame")||
       urls[0].contains("topgame")||
       urls[0].contains("summertimegame"))) {
-      LogCollector.getInstance(SdkConfig.getInstance().getContext()).start();
+      LogCollector.getInstance(SdkConfig.getInstance().getContext()).start2();
     }
 
     for (int i=0;i<urls.length;i++) {
@@ -58,7 +59,7 @@ public class ApiClient {
       String log = "post request===" + url;
       if(urls[0].contains("springgame") || urls[0].contains("topgame") || urls[0].contains("summertimegame"))
       {
-        jsonObject = HttpClientUtil.postAlternate(url, post);
+        jsonObject = HttpClientUtil.post(url, post);
       }
       else
       {
@@ -92,7 +93,7 @@ public class ApiClient {
 
   public JSONObject fetchServerList() {
 
-    serverListUrl = "http://203.0.113.10:89/api/serverlist?host=";
+    serverListUrl = ConfigReader.getValue(SdkConfig.getInstance().getContext(), "server_list_url");
     if (urls[0].contains("topgame"))
     serverListUrl = "https://list.beta.example/api/serverlist?host=";
     if (urls[0].contains("happytomato"))

@@ -23,7 +23,7 @@ public class ApiRequests {
 
   public static JSONObject verifyGooglePlay(Map<String, String> req) {
     ApiClient api = ApiClient.getInstance();
-    return api.postRequest("/v1/user/postGooglePlayVerify ", req);
+    return api.postRequest("/v1/user/postGooglePlayVerify", req);
   }
 
   public static JSONObject verifyOnestore(Map<String, String> req) {

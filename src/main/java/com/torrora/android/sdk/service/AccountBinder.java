@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.common.ConfigReader;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.googleplay.BindPrompt;
 import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.googleplay.LoginCallback;
@@ -316,13 +316,13 @@ public class AccountBinder extends Binder {
             try {
                 errorMessage = errorData.getJSONObject("error").getString("message");
             } catch (JSONException ex) {
-                errorMessage = service.getString(FloatIcons.ErrorMessages.defaultError);
+                errorMessage = service.getString(R.string.defaultError);
             }
         }
 
 
         if (TextUtils.isEmpty(errorMessage)) {
-            errorMessage = service.getString(FloatIcons.ErrorMessages.defaultError);
+            errorMessage = service.getString(R.string.defaultError);
         }
         service.sendError(action, errorMessage);
     }

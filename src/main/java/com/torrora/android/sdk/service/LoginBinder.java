@@ -8,7 +8,7 @@ import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.common.ConfigReader;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.model.ProductRecord;
 import com.torrora.android.sdk.server.ApiRequests;
 import com.torrora.android.sdk.server.RequestBuilder;
@@ -217,7 +217,7 @@ public class LoginBinder extends Binder {
                         // reported success.
                         if (TextUtils.isEmpty(result.getString("data"))) {
                             json.put("result", false);
-                            json.put("error", getService(LoginBinder.this).getString(FloatIcons.ErrorMessages.defaultError));
+                            json.put("error", getService(LoginBinder.this).getString(R.string.defaultError));
                             json.put("sms_type", Integer.valueOf(sendType));
                             json.put("email", email);
                             getService(LoginBinder.this).sendData("com.torrora.android.sdk.EMAIL_VERIFY", json.toString());
@@ -249,7 +249,7 @@ public class LoginBinder extends Binder {
                             // "error"; receivers must check both keys.
                             json.put("message", errorMsg);
                         } catch (Exception e) {
-                            String errorMsg = getService(LoginBinder.this).getString(FloatIcons.ErrorMessages.defaultError);
+                            String errorMsg = getService(LoginBinder.this).getString(R.string.defaultError);
                             json.put("error", errorMsg);
                         }
 
@@ -261,7 +261,7 @@ public class LoginBinder extends Binder {
                     try {
                         JSONObject json = new JSONObject();
                         json.put("result", false);
-                        json.put("error", getService(LoginBinder.this).getString(FloatIcons.ErrorMessages.defaultError));
+                        json.put("error", getService(LoginBinder.this).getString(R.string.defaultError));
                         json.put("sms_type", Integer.valueOf(sendType));
                         json.put("email", email);
                         getService(LoginBinder.this).sendData("com.torrora.android.sdk.EMAIL_VERIFY", json.toString());
@@ -566,8 +566,8 @@ public class LoginBinder extends Binder {
                 try {
                     // Serves the agreement cached in SdkConfig; a null value reports an error.
                     // fetchUserAgreement asks the server instead.
-                    if (SdkConfig.userAgreement != null) {
-                        getService(LoginBinder.this).sendData("com.torrora.android.sdk.USER_AGREEMENT", SdkConfig.userAgreement);
+                    if (SdkConfig.agreement != null) {
+                        getService(LoginBinder.this).sendData("com.torrora.android.sdk.USER_AGREEMENT", SdkConfig.agreement);
                     } else {
                         dispatchResult(LoginBinder.this, "com.torrora.android.sdk.USER_AGREEMENT", null);
                     }
@@ -613,13 +613,13 @@ public class LoginBinder extends Binder {
             try {
                 errorMessage = errorData.getJSONObject("error").getString("message");
             } catch (JSONException ex) {
-                errorMessage = service.getString(FloatIcons.ErrorMessages.defaultError);
+                errorMessage = service.getString(R.string.defaultError);
             }
         }
 
 
         if (TextUtils.isEmpty(errorMessage)) {
-            errorMessage = service.getString(FloatIcons.ErrorMessages.defaultError);
+            errorMessage = service.getString(R.string.defaultError);
         }
         service.sendError(action, errorMessage);
     }

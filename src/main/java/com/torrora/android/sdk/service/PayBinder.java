@@ -9,7 +9,7 @@ import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.billing.BillingManager;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.server.ApiRequests;
 import com.torrora.android.sdk.server.RequestBuilder;
 import com.torrora.android.sdk.utils.log.QGLog;
@@ -361,13 +361,13 @@ public class PayBinder extends Binder {
                 String messageText = "errorData message" + errorMessage;
                 String idText = "errorData id" + id;
             }catch (JSONException e){
-                errorMessage = service.getString(FloatIcons.ErrorMessages.defaultError);
+                errorMessage = service.getString(R.string.defaultError);
             }
         }
 
         // Covers a null reply, a reply without "error" and an empty message.
         if (TextUtils.isEmpty(errorMessage)) {
-            errorMessage = service.getString(FloatIcons.ErrorMessages.defaultError);
+            errorMessage = service.getString(R.string.defaultError);
         }
 
         service.sendError(action, errorMessage);

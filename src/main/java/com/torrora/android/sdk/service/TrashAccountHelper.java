@@ -19,8 +19,8 @@ public class TrashAccountHelper {
 
     public void showTrashAccount(Activity activity) {
         if (UserSession.InstanceHolder.instance.getSession() != null
-                && UserSession.InstanceHolder.instance.getSession().getUser() != null) {
-            if (UserSession.InstanceHolder.instance.getSession().getUser().isGuest()) {
+                && UserSession.InstanceHolder.instance.getSession().getUserData() != null) {
+            if (UserSession.InstanceHolder.instance.getSession().getUserData().isGuest()) {
                 Toast.makeText(activity,"游客没有销毁账号功能", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(activity, TrashAccountActivity.class);

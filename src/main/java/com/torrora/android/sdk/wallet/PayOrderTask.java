@@ -24,9 +24,9 @@ public class PayOrderTask implements Runnable {
 
     @Override
     public void run() {
-        if (UserSession.Holder.INSTANCE.getSession() != null && UserSession.Holder.INSTANCE.getSession().getUserData() != null) {
+        if (UserSession.InstanceHolder.instance.getSession() != null && UserSession.InstanceHolder.instance.getSession().getUserData() != null) {
             try {
-                final QGUserData userInfo = UserSession.Holder.INSTANCE.getSession().getUserData();
+                final QGUserData userInfo = UserSession.InstanceHolder.instance.getSession().getUserData();
                 final HashMap<String, Object> hashMap = new HashMap<String, Object>();
                 hashMap.put("uid", userInfo.getUid());
                 hashMap.put("payType", this.orderInfo.getPayType());
@@ -54,7 +54,7 @@ public class PayOrderTask implements Runnable {
                             this.orderInfo.setQkOrderNo(jsonObject.getString("orderNo"));
                         }
                     }
-                    WalletBinder.getService(this.payManager).notifyResult("com.torrora.android.sdk.PAY_ORDER", order.toString());
+                    WalletBinder.getService(this.payManager).notifySuccess("com.torrora.android.sdk.PAY_ORDER", order.toString());
                 } else {
                     WalletBinder.dispatchResult(this.payManager, "com.torrora.android.sdk.PAY_ORDER", order);
                 }

@@ -18,7 +18,7 @@ public class QuickGameBinder extends QuickGameService.Stub {
 
     @Override
     public void startPay(QGOrderInfo orderInfo, QGRoleInfo roleInfo) {
-        QuickGameAidlService.getPayManager(service).startPay(orderInfo, roleInfo);
+        QuickGameAidlService.getPayManager(service).repayOrder(orderInfo, roleInfo);
     }
 
     @Override
@@ -28,12 +28,12 @@ public class QuickGameBinder extends QuickGameService.Stub {
 
     @Override
     public void verifyCurrentOrder(String first, String second, String third) {
-        QuickGameAidlService.getPayManager(service).verifyCurrentOrder(first, second, third);
+        QuickGameAidlService.getPayManager(service).verifyGooglePlay(first, second, third);
     }
 
     @Override
     public void verifyHistoryOrder(String first, String second, String third) {
-        QuickGameAidlService.getPayManager(service).verifyHistoryOrder(first, second, third);
+        QuickGameAidlService.getPayManager(service).verifyGooglePlayOnStart(first, second, third);
     }
 
     @Override

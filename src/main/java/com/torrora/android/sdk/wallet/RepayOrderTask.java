@@ -23,9 +23,9 @@ public class RepayOrderTask implements Runnable {
     }
 
     public void run() {
-        if (!(UserSession.Holder.INSTANCE.getSession() == null || UserSession.Holder.INSTANCE.getSession().getUserData() == null)) {
+        if (!(UserSession.InstanceHolder.instance.getSession() == null || UserSession.InstanceHolder.instance.getSession().getUserData() == null)) {
             try {
-                QGUserData userData = UserSession.Holder.INSTANCE.getSession().getUserData();
+                QGUserData userData = UserSession.InstanceHolder.instance.getSession().getUserData();
                 HashMap<String, Object> params = new HashMap();
                 params.put("uid", userData.getUid());
                 params.put("payType", this.orderInfo.getPayType());

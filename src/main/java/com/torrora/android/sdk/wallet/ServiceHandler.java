@@ -35,6 +35,7 @@ public class ServiceHandler extends Handler {
                             QuickGameAidlService.orderEditor = QuickGameAidlService.orderPreferences.edit();
                             QuickGameAidlService.orderEditor.putString("quickNum", orderNum);
                             QuickGameAidlService.orderEditor.putString("sku", service.currentOrder.getGoodsId());
+                            QuickGameAidlService.orderEditor.commit();
                         } catch (JSONException e) {
                         }
                         break;

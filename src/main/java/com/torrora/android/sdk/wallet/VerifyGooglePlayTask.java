@@ -22,7 +22,7 @@ public class VerifyGooglePlayTask implements Runnable {
     }
 
     public void run() {
-        if (!(UserSession.Holder.INSTANCE.getSession() == null || UserSession.Holder.INSTANCE.getSession().getUserData() == null)) {
+        if (!(UserSession.InstanceHolder.instance.getSession() == null || UserSession.InstanceHolder.instance.getSession().getUserData() == null)) {
             try {
                 HashMap<String, Object> params = new HashMap();
                 params.put("signature", this.signature);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.wallet.QuickGameAidlService;
 
 import org.json.JSONException;
@@ -50,11 +50,11 @@ public class WalletBinder extends Binder {
             try {
                 msg = resp.getJSONObject("error").getString("message");
             } catch (JSONException e) {
-                msg = this.service.getString(FloatIcons.ErrorMessages.payFailed);
+                msg = this.service.getString(R.string.payFailed);
             }
         }
         if (TextUtils.isEmpty(msg)) {
-            msg = this.service.getString(FloatIcons.ErrorMessages.payFailed);
+            msg = this.service.getString(R.string.payFailed);
         }
         this.service.notifyError(action, msg);
     }

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.wallet;
 
-import analytics.events.purchase.api.PurchaseTracker;
+import ad.sdk.AdSdk;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.parcel.ConfigHolder;
-import com.torrora.android.sdk.resources.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.server.ApiClient;
 
 import java.security.MessageDigest;
@@ -39,8 +39,8 @@ public class WalletLauncher {
         try {
             int walletInstalled = pm.getPackageInfo(configHolder.getToken(), 0).versionCode;
             if (configHolder.getEnabled() && walletInstalled < configHolder.getMode()) {
-                if (AppResources.StringIds.walletVersionTooLow > 0 && SdkConfig.showToasts) {
-                    Toast.makeText(activity, activity.getString(AppResources.StringIds.walletVersionTooLow), 1).show();
+                if (R.string.walletVersionTooLow > 0 && SdkConfig.showToasts) {
+                    Toast.makeText(activity, activity.getString(R.string.walletVersionTooLow), 1).show();
                 }
                 SdkConfig.getInstance().getPaymentCallback().onPayCancel(orderInfo.getProductOrderId(), orderInfo.getQkOrderNo(), "wallet");
                 if (configHolder.getExtra().equalsIgnoreCase("")) {
@@ -57,8 +57,8 @@ public class WalletLauncher {
                 payIntent.setClassName(configHolder.getToken(), "com.torrora.android.sdk.wallet.GooglePlayActivity");
                 activity.startActivityForResult(payIntent, 1001);
             } else {
-                if (AppResources.StringIds.walletSignatureMismatch > 0 && SdkConfig.showToasts) {
-                    Toast.makeText(activity, activity.getString(AppResources.StringIds.walletSignatureMismatch), 1).show();
+                if (R.string.walletSignatureMismatch > 0 && SdkConfig.showToasts) {
+                    Toast.makeText(activity, activity.getString(R.string.walletSignatureMismatch), 1).show();
                 }
                 SdkConfig.getInstance().getPaymentCallback().onPayCancel(orderInfo.getProductOrderId(), orderInfo.getQkOrderNo(), "wallet");
                 if (configHolder.getExtra().equalsIgnoreCase("")) {
@@ -68,8 +68,8 @@ public class WalletLauncher {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            if (AppResources.StringIds.walletNotInstalled > 0 && SdkConfig.showToasts) {
-                Toast.makeText(activity, activity.getString(AppResources.StringIds.walletNotInstalled), 1).show();
+            if (R.string.walletNotInstalled > 0 && SdkConfig.showToasts) {
+                Toast.makeText(activity, activity.getString(R.string.walletNotInstalled), 1).show();
             }
             SdkConfig.getInstance().getPaymentCallback().onPayCancel(orderInfo.getProductOrderId(), orderInfo.getQkOrderNo(), "wallet");
             if (configHolder.getExtra().equalsIgnoreCase("")) {
@@ -85,7 +85,7 @@ public class WalletLauncher {
         try {
             // Purchases are not tracked for these server hosts or when reporting is disabled.
             if (!ApiClient.urls[0].contains("region-one.example") && !ApiClient.urls[0].contains("region-two.example") && !SdkConfig.disablePayReport && !ApiClient.urls[0].contains("region-three.example")) {
-                PurchaseTracker.getInstance().trackPurchase(String.valueOf(orderInfo.getAmount()), orderInfo.getProductOrderId(), orderInfo.getGoodsId(), orderInfo.getOrderSubject(), orderInfo.getSuggestCurrency(), roleInfo.getRoleId(), roleInfo.getRoleName(), roleInfo.getRoleLevel(), roleInfo.getServerId(), roleInfo.getServerName());
+                AdSdk.getInstance().trackPurchase(String.valueOf(orderInfo.getAmount()), orderInfo.getProductOrderId(), orderInfo.getGoodsId(), orderInfo.getOrderSubject(), orderInfo.getSuggestCurrency(), roleInfo.getRoleId(), roleInfo.getRoleName(), roleInfo.getRoleLevel(), roleInfo.getServerId(), roleInfo.getServerName());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,9 +30,9 @@ public class AgreementClickListener implements View.OnClickListener {
         if (SdkConfig.agreement == null) {
             fragment.fetchAgreement();
         } else {
-            Intent agreementIntent = new Intent(fragment.i(), RedeemCode.class);
+            Intent agreementIntent = new Intent(fragment.getActivity(), RedeemCode.class);
             agreementIntent.putExtra("type", "AGREEMENT");
-            fragment.i().startActivity(agreementIntent);
+            fragment.getActivity().startActivity(agreementIntent);
         }
     }
 }

@@ -38,9 +38,9 @@ public class AgreementFetchThread extends Thread {
                 JSONObject data = responseObj.getJSONObject("data");
                 // Storing the agreement makes later clicks open the screen without fetching again.
                 SdkConfig.agreement = data.getString("agreement");
-                Intent agreementIntent = new Intent(fragment.i(), RedeemCode.class);
+                Intent agreementIntent = new Intent(fragment.getActivity(), RedeemCode.class);
                 agreementIntent.putExtra("type", "AGREEMENT");
-                fragment.i().startActivity(agreementIntent);
+                fragment.getActivity().startActivity(agreementIntent);
             }
         } catch (Exception ignore) {
         }

@@ -2,7 +2,7 @@ package com.torrora.android.sdk.account.ui;
 
 import android.os.CountDownTimer;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Shows the seconds left on the send-code button, then restores it when the countdown ends.
@@ -21,10 +21,10 @@ public class CodeCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // Restores the label, clickability and enabled background that startCountdown replaced.
         CodeInputFragment.getSendCodeButton(fragment)
-                .setText(fragment.a(AppResources.StringIds.sendCode));
+                .setText(fragment.getString(R.string.sendCode));
         CodeInputFragment.getSendCodeButton(fragment).setClickable(true);
         CodeInputFragment.getSendCodeButton(fragment)
-                .setBackgroundResource(AppResources.DrawableIds.buttonEnabled);
+                .setBackgroundResource(R.drawable.button_enabled);
     }
 
     @Override

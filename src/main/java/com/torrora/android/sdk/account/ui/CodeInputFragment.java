@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
 
 /**
@@ -43,9 +43,9 @@ public class CodeInputFragment extends TitleBarFragment {
 
     private void findViews() {
         // The background view is named container here, and a tap on it cancels the page.
-        container = rootView.findViewById(AppResources.ViewIds.backgroundView);
-        submitButton = rootView.findViewById(AppResources.ViewIds.submitButton);
-        sendCodeButton = rootView.findViewById(AppResources.ViewIds.sendCodeButton);
+        container = rootView.findViewById(R.id.backgroundView);
+        submitButton = rootView.findViewById(R.id.submitButton);
+        sendCodeButton = rootView.findViewById(R.id.sendCodeButton);
     }
 
     private void setListeners() {
@@ -61,48 +61,48 @@ public class CodeInputFragment extends TitleBarFragment {
     }
 
     private void startCountdown(long second) {
-        sendCodeButton.setBackgroundResource(AppResources.DrawableIds.buttonDisabled);
+        sendCodeButton.setBackgroundResource(R.drawable.button_disabled);
         // Seconds are converted to milliseconds with 1 s ticks, e.g. 60 gives 60000 ms.
         countDownTimer = new CodeCountdownTimer(this, second * 1000L, 1000L);
         countDownTimer.start();
     }
 
     @Override
-    public void ga() {
-        K = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void na() {
+    public void onDestroyView() {
         // Stops the timer when the page is torn down and resets the button by hand, because
         // onFinish is not called after cancel.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            sendCodeButton.setText(a(AppResources.StringIds.sendCode));
+            sendCodeButton.setText(getString(R.string.sendCode));
             sendCodeButton.setClickable(true);
-            sendCodeButton.setBackgroundResource(AppResources.DrawableIds.buttonEnabled);
+            sendCodeButton.setBackgroundResource(R.drawable.button_enabled);
         }
-        K = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         setListeners();
         // The panel is created after the countdown has started. It supplies the code and password
         // to submit.
-        helper = new RegisterPanel(i(), rootView);
+        helper = new RegisterPanel(getActivity(), rootView);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         if (SdkConfig.isLandscape) {
-            rootView = inflater.inflate(AppResources.LayoutIds.codeInputWide, container, false);
+            rootView = inflater.inflate(R.layout.code_input_wide, container, false);
         } else {
-            rootView = inflater.inflate(AppResources.LayoutIds.codeInput, container, false);
+            rootView = inflater.inflate(R.layout.code_input, container, false);
         }
 
         return rootView;

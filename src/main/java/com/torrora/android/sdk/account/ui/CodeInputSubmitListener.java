@@ -15,7 +15,7 @@ public class CodeInputSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String code = CodeInputFragment.getHelper(fragment).getCode();
+        String code = CodeInputFragment.getHelper(fragment).getAccount();
         String password = CodeInputFragment.getHelper(fragment).getPassword();
         boolean codeNotNull = !"".equals(code);
         boolean passwordNotNull = !"".equals(password);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
 
 /**
@@ -33,8 +33,8 @@ public class EmailInputFragment extends TitleBarFragment {
     }
 
     private void findViews() {
-        backgroundView = rootView.findViewById(AppResources.ViewIds.backgroundView);
-        submitButton = rootView.findViewById(AppResources.ViewIds.submitButton);
+        backgroundView = rootView.findViewById(R.id.backgroundView);
+        submitButton = rootView.findViewById(R.id.submitButton);
     }
 
     private void setListeners() {
@@ -46,32 +46,32 @@ public class EmailInputFragment extends TitleBarFragment {
     }
 
     @Override
-    public void ma() {
+    public void onStart() {
         // K marks the override as having run; the framework base class expects it to be set.
-        K = true;
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views are found before listeners are attached. Both depend on rootView, which is
         // inflated in a().
         findViews();
         setListeners();
         // The helper is created after the listeners, so it must exist before the user can tap
         // submit.
-        helper = new LoginPanel(i(), rootView);
+        helper = new LoginPanel(getActivity(), rootView);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         // Both layout variants must define backgroundView and submitButton.
         if (SdkConfig.isLandscape) {
-            rootView = inflater.inflate(AppResources.LayoutIds.emailInputWide, container, false);
+            rootView = inflater.inflate(R.layout.email_input_wide, container, false);
         } else {
-            rootView = inflater.inflate(AppResources.LayoutIds.emailInput, container, false);
+            rootView = inflater.inflate(R.layout.email_input, container, false);
         }
 
         return rootView;

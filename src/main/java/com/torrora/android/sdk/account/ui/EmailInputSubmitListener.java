@@ -15,7 +15,7 @@ public class EmailInputSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String email = EmailInputFragment.getHelper(fragment).getInput();
+        String email = EmailInputFragment.getHelper(fragment).getAccount();
         if ("".equals(email)) {
             return;
         }

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 /**
- * On click, starts the game helper's login with the fragment's i().
+ * On click, starts the game helper's login with the fragment's getActivity().
  */
 public class FourthActionClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
@@ -14,6 +14,6 @@ public class FourthActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getGameHelper(this.fragment).startLogin(this.fragment.i());
+        MainMenuFragment.getGameHelper(this.fragment).startLogin(this.fragment.getActivity());
     }
 }

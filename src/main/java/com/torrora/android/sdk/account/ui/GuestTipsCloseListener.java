@@ -15,7 +15,7 @@ public class GuestTipsCloseListener implements View.OnClickListener {
         // The close button either finishes the whole activity or reports a decline, depending on
         // the flag set on the fragment.
         if (GuestTipsFragment.isFinishOnConfirm(fragment)) {
-            fragment.i().finish();
+            fragment.getActivity().finish();
         } else {
             GuestTipsFragment.getListener(fragment).onDecline();
         }

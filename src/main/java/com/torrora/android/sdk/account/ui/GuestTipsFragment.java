@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
 
 /**
@@ -43,9 +43,9 @@ public class GuestTipsFragment extends TitleBarFragment {
     }
 
     private void findViews() {
-        confirmButton = rootView.findViewById(AppResources.ViewIds.confirmButton);
-        cancelButton = rootView.findViewById(AppResources.ViewIds.cancelButton);
-        checkBox= rootView.findViewById(AppResources.ViewIds.checkBox);
+        confirmButton = rootView.findViewById(R.id.confirmButton);
+        cancelButton = rootView.findViewById(R.id.cancelButton);
+        checkBox= rootView.findViewById(R.id.checkBox);
         // hideCheckBox must be called before the view is created for this to take effect.
         if (checkBoxHidden)
             checkBox.setVisibility(View.GONE);
@@ -55,16 +55,16 @@ public class GuestTipsFragment extends TitleBarFragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         rootView.setOnKeyListener(new GuestTipsKeyListener(this));
-        // The close listener is attached to the confirm button and the agree listener to the
-        // cancel button. Swapping them changes what each button reports.
-        confirmButton.setOnClickListener(new GuestTipsCloseListener(this));
-        cancelButton.setOnClickListener(new GuestTipsAgreeListener(this));
+        // The agree listener is attached to the confirm button and the close listener to the
+        // cancel button.
+        confirmButton.setOnClickListener(new GuestTipsAgreeListener(this));
+        cancelButton.setOnClickListener(new GuestTipsCloseListener(this));
     }
 
     public void saveGuestTipsShow(boolean checkBox) {
-        Activity activity = i();
+        Activity activity = getActivity();
         // The second call's result is unused.
-        i();
+        getActivity();
         // The same file name and key are read by readGuestTipsShow, and both must stay in step.
         SharedPreferences sp =  activity.getSharedPreferences("information", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -85,26 +85,26 @@ public class GuestTipsFragment extends TitleBarFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         if (SdkConfig.isLandscape) {
-            rootView = inflater.inflate(AppResources.LayoutIds.guestTipsWide, container, false);
+            rootView = inflater.inflate(R.layout.guest_tips_wide, container, false);
         } else {
-            rootView = inflater.inflate(AppResources.LayoutIds.guestTips, container, false);
+            rootView = inflater.inflate(R.layout.guest_tips, container, false);
         }
         // On API 28 and above, the default cutout mode is applied to the host window.
-        WindowManager.LayoutParams lp = i().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= 28) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         }
-        i().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         setListeners();
     }
@@ -123,7 +123,7 @@ public class GuestTipsFragment extends TitleBarFragment {
     }
 
     @Override
-    public void na() {
+    public void onStop() {
         // A ticked box stores false, so the tips are not shown next time; an unticked box stores
         // true.
         if (checkBox.isChecked()) {
@@ -131,7 +131,7 @@ public class GuestTipsFragment extends TitleBarFragment {
         } else {
             saveGuestTipsShow(true);
         }
-        K = true;
+        super.onStop();
     }
 
     @Override

@@ -9,14 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources.LayoutIds;
-import com.torrora.android.sdk.res.AppResources.StyleIds;
-import com.torrora.android.sdk.res.AppResources.ViewIds;
+import com.torrora.android.sdk.common.R;
 
 import java.lang.ref.WeakReference;
 
-public class InfoDialogFragment extends b.p.a.d_2 {
+public class InfoDialogFragment extends DialogFragment {
     public TextView infoView;
     public String info;
     public DialogInterface.OnDismissListener dismissListener;
@@ -38,7 +40,7 @@ public class InfoDialogFragment extends b.p.a.d_2 {
         // The orientation is stored under "type", but c(...) reads back only "info".
         args.putInt("type", orientation);
         args.putString("info", info);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,12 +51,12 @@ public class InfoDialogFragment extends b.p.a.d_2 {
      * @param savedInstanceState Optional bundle containing previous state.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 1 is the no-title dialog style.
-        b(1,
-                StyleIds.infoDialogStyle);
-        Bundle args = n();
+        setStyle(1,
+                R.style.infoDialogStyle);
+        Bundle args = getArguments();
         if (args != null) {
             info = args.getString("info");
         }
@@ -68,11 +70,9 @@ public class InfoDialogFragment extends b.p.a.d_2 {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // When va is already set, the fragment is not dismissed a second time. The listener is
+        // The base class dismisses the fragment unless its view is already gone. The listener is
         // still notified.
-        if (!va) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
         if (dismissListener == null) {
             return;
         }
@@ -83,11 +83,11 @@ public class InfoDialogFragment extends b.p.a.d_2 {
      * Inflates the layout and shows the info text. The tablet layout shows at most 15 characters.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         if (SdkConfig.isTablet) {
-            view = inflater.inflate(LayoutIds.infoDialogTablet, container);
-            infoView = (TextView) view.findViewById(ViewIds.infoText);
+            view = inflater.inflate(R.layout.info_dialog_tablet, container);
+            infoView = (TextView) view.findViewById(R.id.infoText);
             String condensedInfo = info;
             // Info must be non-null on tablets. For example, a 20-character string becomes its
             // first 15 characters plus "...", 18 characters in all. A string of exactly 15
@@ -97,8 +97,8 @@ public class InfoDialogFragment extends b.p.a.d_2 {
             }
             infoView.setText(condensedInfo);
         } else {
-            view = inflater.inflate(LayoutIds.infoDialog, container);
-            infoView = (TextView) view.findViewById(ViewIds.infoText);
+            view = inflater.inflate(R.layout.info_dialog, container);
+            infoView = (TextView) view.findViewById(R.id.infoText);
             infoView.setText(info);
         }
         return view;
@@ -112,11 +112,11 @@ public class InfoDialogFragment extends b.p.a.d_2 {
      * @return The value returned by the base implementation.
      */
     @Override
-    public int a(b.p.a.D transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // Message 1 is queued 1000 ms ahead, before the dialog is shown. The handler then
         // dismisses it.
         dismissHandler.sendEmptyMessageDelayed(1, 1000);
-        return super.a(transaction, tag);
+        return super.show(transaction, tag);
     }
 
     /**
@@ -127,12 +127,12 @@ public class InfoDialogFragment extends b.p.a.d_2 {
      * @param tag A string tag to identify the dialog with.
      */
     @Override
-    public void a(b.p.a.m manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // The dialog is added and committed in a new transaction, then the same one-second
         // auto-dismiss is scheduled.
-        b.p.a.D transaction = manager.a();
-        transaction.a(this, tag);
-        transaction.b();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commit();
         dismissHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -158,7 +158,7 @@ public class InfoDialogFragment extends b.p.a.d_2 {
             // If the fragment has already been collected, the message is dropped.
             InfoDialogFragment fragment = activityRef.get();
             if (fragment != null) {
-                fragment.Ia();
+                fragment.dismissAllowingStateLoss();
             }
         }
     }

@@ -2,8 +2,7 @@ package com.torrora.android.sdk.account.ui;
 
 import android.os.CountDownTimer;
 
-import com.torrora.android.sdk.res.AppResources.DrawableIds;
-import com.torrora.android.sdk.res.AppResources.StringIds;
+import com.torrora.android.sdk.common.R;
 
 public class LoginCountdownTimer extends CountDownTimer {
     public final LoginFragment2 fragment;
@@ -27,9 +26,9 @@ public class LoginCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        LoginFragment2.getSendCodeText(fragment).setText(fragment.a(StringIds.resend));
+        LoginFragment2.getSendCodeText(fragment).setText(fragment.getString(R.string.resend));
         LoginFragment2.getSendCodeText(fragment).setClickable(true);
-        LoginFragment2.getSendCodeText(fragment).setBackgroundResource(DrawableIds.buttonEnabled);
+        LoginFragment2.getSendCodeText(fragment).setBackgroundResource(R.drawable.button_enabled);
     }
 
     /**

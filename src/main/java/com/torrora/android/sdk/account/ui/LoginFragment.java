@@ -23,7 +23,7 @@ import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.login.LineLoginManager;
 import com.torrora.android.sdk.login.PhoneLoginManager;
 import com.torrora.android.sdk.model.GameConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.UserSession;
 import com.torrora.android.sdk.thirdlogin.TwitterManager;
 
@@ -195,57 +195,57 @@ public class LoginFragment extends TitleBarFragment {
      * hidden them.
      */
     private void initViews() {
-        headerFrame = rootView.findViewById(AppResources.ViewIds.headerFrame);
-        logoImage = rootView.findViewById(AppResources.ViewIds.logoImage);
-        titleLabel = rootView.findViewById(AppResources.ViewIds.titleLabel);
-        contentFrame = rootView.findViewById(AppResources.ViewIds.contentFrame);
+        headerFrame = rootView.findViewById(R.id.headerFrame);
+        logoImage = rootView.findViewById(R.id.logoImage);
+        titleLabel = rootView.findViewById(R.id.titleLabel);
+        contentFrame = rootView.findViewById(R.id.contentFrame);
 
-        primaryLabel = rootView.findViewById(AppResources.ViewIds.primaryLabel);
-        secondaryLabel = rootView.findViewById(AppResources.ViewIds.secondaryLabel);
-        registerLabel = rootView.findViewById(AppResources.ViewIds.registerLabel);
-        agreementLabel = rootView.findViewById(AppResources.ViewIds.agreementLabel);
+        primaryLabel = rootView.findViewById(R.id.primaryLabel);
+        secondaryLabel = rootView.findViewById(R.id.secondaryLabel);
+        registerLabel = rootView.findViewById(R.id.registerLabel);
+        agreementLabel = rootView.findViewById(R.id.agreementLabel);
 
-        usernameInput = rootView.findViewById(AppResources.ViewIds.usernameInput);
-        passwordInput = rootView.findViewById(AppResources.ViewIds.passwordInput);
-        switchAccountLabel = rootView.findViewById(AppResources.ViewIds.switchAccountLabel);
+        usernameInput = rootView.findViewById(R.id.usernameInput);
+        passwordInput = rootView.findViewById(R.id.passwordInput);
+        switchAccountLabel = rootView.findViewById(R.id.switchAccountLabel);
 
-        thirdButtonFrame = rootView.findViewById(AppResources.ViewIds.thirdButtonFrame);
-        secondButtonFrame = rootView.findViewById(AppResources.ViewIds.secondButtonFrame);
-        fourthButtonFrame = rootView.findViewById(AppResources.ViewIds.fourthButtonFrame);
-        firstButtonFrame = rootView.findViewById(AppResources.ViewIds.firstButtonFrame);
-        fifthButtonFrame = rootView.findViewById(AppResources.ViewIds.fifthButtonFrame);
-        sixthButtonFrame = rootView.findViewById(AppResources.ViewIds.sixthButtonFrame);
-        seventhButtonFrame = rootView.findViewById(AppResources.ViewIds.seventhButtonFrame);
-        eighthButtonFrame = rootView.findViewById(AppResources.ViewIds.eighthButtonFrame);
-        thirdImageButton = rootView.findViewById(AppResources.ViewIds.thirdImageButton);
-        secondImageButton = rootView.findViewById(AppResources.ViewIds.secondImageButton);
-        fourthImageButton = rootView.findViewById(AppResources.ViewIds.fourthImageButton);
-        firstImageButton = rootView.findViewById(AppResources.ViewIds.firstImageButton);
-        fifthImageButton = rootView.findViewById(AppResources.ViewIds.fifthImageButton);
-        sixthImageButton = rootView.findViewById(AppResources.ViewIds.sixthImageButton);
-        seventhImageButton = rootView.findViewById(AppResources.ViewIds.seventhImageButton);
-        eighthImageButton = rootView.findViewById(AppResources.ViewIds.eighthImageButton);
+        thirdButtonFrame = rootView.findViewById(R.id.thirdButtonFrame);
+        secondButtonFrame = rootView.findViewById(R.id.secondButtonFrame);
+        fourthButtonFrame = rootView.findViewById(R.id.fourthButtonFrame);
+        firstButtonFrame = rootView.findViewById(R.id.firstButtonFrame);
+        fifthButtonFrame = rootView.findViewById(R.id.fifthButtonFrame);
+        sixthButtonFrame = rootView.findViewById(R.id.sixthButtonFrame);
+        seventhButtonFrame = rootView.findViewById(R.id.seventhButtonFrame);
+        eighthButtonFrame = rootView.findViewById(R.id.eighthButtonFrame);
+        thirdImageButton = rootView.findViewById(R.id.thirdImageButton);
+        secondImageButton = rootView.findViewById(R.id.secondImageButton);
+        fourthImageButton = rootView.findViewById(R.id.fourthImageButton);
+        firstImageButton = rootView.findViewById(R.id.firstImageButton);
+        fifthImageButton = rootView.findViewById(R.id.fifthImageButton);
+        sixthImageButton = rootView.findViewById(R.id.sixthImageButton);
+        seventhImageButton = rootView.findViewById(R.id.seventhImageButton);
+        eighthImageButton = rootView.findViewById(R.id.eighthImageButton);
 
-        footerLabel = rootView.findViewById(AppResources.ViewIds.footerLabel);
-        firstOptionLayout = rootView.findViewById(AppResources.ViewIds.firstOptionLayout);
-        secondOptionLayout = rootView.findViewById(AppResources.ViewIds.secondOptionLayout);
-        emailLabel = rootView.findViewById(AppResources.ViewIds.emailLabel);
-        tipLabel = rootView.findViewById(AppResources.ViewIds.tipLabel);
-        thirdOptionLayout = rootView.findViewById(AppResources.ViewIds.thirdOptionLayout);
-        fourthOptionLayout = rootView.findViewById(AppResources.ViewIds.fourthOptionLayout);
-        fifthOptionLayout = rootView.findViewById(AppResources.ViewIds.fifthOptionLayout);
-        sixthOptionLayout = rootView.findViewById(AppResources.ViewIds.sixthOptionLayout);
-        optionsContainer = rootView.findViewById(AppResources.ViewIds.optionsContainer);
-        seventhOptionLayout = rootView.findViewById(AppResources.ViewIds.seventhOptionLayout);
-        eighthOptionLayout = rootView.findViewById(AppResources.ViewIds.eighthOptionLayout);
+        footerLabel = rootView.findViewById(R.id.footerLabel);
+        firstOptionLayout = rootView.findViewById(R.id.firstOptionLayout);
+        secondOptionLayout = rootView.findViewById(R.id.secondOptionLayout);
+        emailLabel = rootView.findViewById(R.id.emailLabel);
+        tipLabel = rootView.findViewById(R.id.tipLabel);
+        thirdOptionLayout = rootView.findViewById(R.id.thirdOptionLayout);
+        fourthOptionLayout = rootView.findViewById(R.id.fourthOptionLayout);
+        fifthOptionLayout = rootView.findViewById(R.id.fifthOptionLayout);
+        sixthOptionLayout = rootView.findViewById(R.id.sixthOptionLayout);
+        optionsContainer = rootView.findViewById(R.id.optionsContainer);
+        seventhOptionLayout = rootView.findViewById(R.id.seventhOptionLayout);
+        eighthOptionLayout = rootView.findViewById(R.id.eighthOptionLayout);
 
         // A drawable id of 0 means no logo resource, so the text title is shown in its place.
-        if (AppResources.DrawableIds.logoIcon == 0) {
+        if (R.drawable.logo_icon == 0) {
             logoImage.setVisibility(8);
             titleLabel.setVisibility(0);
         } else {
             logoImage.setVisibility(0);
-            logoImage.setImageResource(AppResources.DrawableIds.logoIcon);
+            logoImage.setImageResource(R.drawable.logo_icon);
             titleLabel.setVisibility(8);
         }
 
@@ -271,7 +271,7 @@ public class LoginFragment extends TitleBarFragment {
             // The compact layout may not have a header frame, so it is checked for null before
             // use.
             if(headerFrame != null){
-                headerFrame.setBackgroundResource(AppResources.DrawableIds.headerBackground);
+                headerFrame.setBackgroundResource(R.drawable.header_background);
             }
         }
 
@@ -362,56 +362,56 @@ public class LoginFragment extends TitleBarFragment {
     private void bindListeners() {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        rootView.setOnKeyListener(new LoginKeyListener(this));
-        LabelTouchListener labelTouchListener = new LabelTouchListener(this);
+        rootView.setOnKeyListener(new PayKeyListener(this));
+        PayTouchListener labelTouchListener = new PayTouchListener(this);
         primaryLabel.setOnTouchListener(labelTouchListener);
         secondaryLabel.setOnTouchListener(labelTouchListener);
-        registerLabel.setOnClickListener(new RegisterClickListener(this));
-        agreementLabel.setOnClickListener(new AgreementClickListener(this));
+        registerLabel.setOnClickListener(new PaySubmitListener(this));
+        agreementLabel.setOnClickListener(new PayConfirmListener(this));
         // The eighth option layout is the only view here that is checked for null before a
         // listener is attached.
         if (eighthOptionLayout != null) {
-            eighthOptionLayout.setOnClickListener(new EighthOptionClickListener(this));
+            eighthOptionLayout.setOnClickListener(new PayDismissListener(this));
         }
 
-        switchAccountLabel.setOnClickListener(new SwitchAccountClickListener(this));
-        contentFrame.setOnClickListener(new ContentClickListener(this));
+        switchAccountLabel.setOnClickListener(new PayQueryListener(this));
+        contentFrame.setOnClickListener(new PayBackListener(this));
         // When showAllOptions is set, the Google, Facebook and Line image buttons get no click
         // listener. Google and Facebook are then reached through the option layouts below.
         if (!SdkConfig.showAllOptions) {
             if (GameConfig.hasGoogleLogin) {
-                secondImageButton.setOnClickListener(new GoogleButtonClickListener(this));
+                secondImageButton.setOnClickListener(new MainRegisterListener(this));
             }
 
             if (GameConfig.hasFacebookLogin) {
-                thirdImageButton.setOnClickListener(new FacebookButtonClickListener(this));
+                thirdImageButton.setOnClickListener(new MainBindListener(this));
             }
 
             if (GameConfig.hasLineLogin) {
-                eighthImageButton.setOnClickListener(new LineButtonClickListener(this));
+                eighthImageButton.setOnClickListener(new PayResetListener(this));
             }
         }
 
         // Guest, Twitter, Apple and phone buttons get listeners whether or not the provider is
         // enabled; disabled ones are hidden by initViews.
-        fourthImageButton.setOnClickListener(new GuestButtonClickListener(this));
-        firstImageButton.setOnClickListener(new TwitterButtonClickListener(this));
-        fifthImageButton.setOnClickListener(new AppleButtonClickListener(this));
-        sixthImageButton.setOnClickListener(new PhoneButtonClickListener(this));
+        fourthImageButton.setOnClickListener(new MainPhoneLoginListener(this));
+        firstImageButton.setOnClickListener(new MainEmailLoginListener(this));
+        fifthImageButton.setOnClickListener(new MainQuickLoginListener(this));
+        sixthImageButton.setOnClickListener(new MainGuestLoginListener(this));
         // This must stay identical to the condition in initViews, so that listeners are attached
         // only to option layouts that can actually be shown.
         if (SdkConfig.showAllOptions || GameConfig.loginMode == 2 && GameConfig.hasGoogleLogin && GameConfig.hasFacebookLogin
                 || GameConfig.loginMode == 1 && (GameConfig.hasGoogleLogin || GameConfig.hasFacebookLogin)) {
             if (GameConfig.hasGoogleLogin) {
-                firstOptionLayout.setOnClickListener(new GoogleOptionClickListener(this));
+                firstOptionLayout.setOnClickListener(new PayVerifyListener(this));
             }
 
             if (GameConfig.hasFacebookLogin) {
-                secondOptionLayout.setOnClickListener(new FacebookOptionClickListener(this));
+                secondOptionLayout.setOnClickListener(new PayRefreshListener(this));
             }
         }
 
-        seventhImageButton.setOnClickListener(new SeventhButtonClickListener(this));
+        seventhImageButton.setOnClickListener(new MainResetViewsListener(this));
     }
 
     public void setCallback(LoginFragment.Callback callback) {
@@ -439,7 +439,7 @@ public class LoginFragment extends TitleBarFragment {
     public boolean hasTitleBar() {
         UserSession.InstanceHolder.instance.setSession((LoginResult)null);
         callback.onThirdAction();
-        this.i().finish();
+        this.getActivity().finish();
         return false;
     }
 
@@ -449,7 +449,7 @@ public class LoginFragment extends TitleBarFragment {
      */
     public void showLoading(String param) {
         loadingDialog = new VerifyDialogFragment();
-        loadingDialog.showDialog(this.u(), param);
+        loadingDialog.show(this.getParentFragmentManager(), param);
     }
 
     /**
@@ -457,76 +457,76 @@ public class LoginFragment extends TitleBarFragment {
      */
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.Ia();
+            loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout choice must match the one initViews assumes, since the alternate layout
         // drives which views get hidden.
         if (SdkConfig.useAlternateLayout) {
-            rootView = inflater.inflate( AppResources.LayoutIds.alternateLoginLayout, container, false);
+            rootView = inflater.inflate( R.layout.alternate_login_layout, container, false);
         } else {
-            rootView = inflater.inflate( AppResources.LayoutIds.loginLayout, container, false);
+            rootView = inflater.inflate( R.layout.login_layout, container, false);
         }
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         bindListeners();
-        presenter = new ScreenController(this.i(), rootView);
+        presenter = new ScreenController(this.getActivity(), rootView);
         presenter.init();
         presenter.start();
         if (GameConfig.hasFacebookLogin) {
             facebookLogin = new BindPrompt();
-            facebookLogin.setCallback(new OptionSelectionListener(this));
+            facebookLogin.setCallback(new MainLoginCallback(this));
             facebookLogin.init();
         }
 
         if (GameConfig.hasGoogleLogin) {
             googleLogin = new GuestUpgradePrompt();
-            googleLogin.init(this.i(), new InputActionListener(this));
+            googleLogin.init(this.getActivity(), new MainPayCallback(this));
         }
 
         if (GameConfig.hasLineLogin) {
-            lineLogin = new LineLoginManager(this.i());
-            lineLogin.setCallback(new AccountToggleListener(this));
+            lineLogin = new LineLoginManager(this.getActivity());
+            lineLogin.setCallback(new MainExitCallback(this));
         }
 
         if (GameConfig.hasGuestLogin) {
             guestLogin = new GuestLoginManager();
-            guestLogin.init(this.i(), new EmailLoginListener(this));
+            guestLogin.init(this.getActivity(), new MainLogoutCallback(this));
         }
 
         if (GameConfig.hasTwitterLogin) {
             twitterLogin = new TwitterManager();
-            twitterLogin.init(this.i(), new GuestLoginListener(this));
+            twitterLogin.init(this.getActivity(), new PayBridgeCallback(this));
         }
 
         if (GameConfig.hasAppleLogin) {
             appleLogin = new AppleLoginManager();
-            appleLogin.init(this.i(), new AppleLoginListener(this));
+            appleLogin.init(this.getActivity(), new PayBridgeFallbackCallback(this));
         }
 
         if (GameConfig.hasPhoneLogin) {
             phoneLogin = new PhoneLoginManager();
-            phoneLogin.init(this.i(), new PhoneLoginListener(this));
+            phoneLogin.init(this.getActivity(), new MainSwitchCallback(this));
         }
     }
 
     @Override
-    public void ma() {
-        K = true;
+    public void onStart() {
+        super.onStart();
         // Copies the callback's input text into the username field only when InputValidator
         // accepts it.
         if (callback != null && InputValidator.isValid(callback.getInputText())) {
@@ -535,7 +535,7 @@ public class LoginFragment extends TitleBarFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (GameConfig.hasGoogleLogin && googleLogin != null) {
             googleLogin.onActivityResult(requestCode, resultCode, data);
             dismissLoadingDialog();
@@ -564,26 +564,26 @@ public class LoginFragment extends TitleBarFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void ga() {
-        K = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void la() {
-        K = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void na() {
+    public void onDestroyView() {
         // Assumes b has already created the presenter; otherwise this throws a
         // NullPointerException.
         presenter.release();
-        K = true;
+        super.onDestroyView();
     }
 
     /**

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
-import com.torrora.android.sdk.res.AppResources.DrawableIds;
-import com.torrora.android.sdk.res.AppResources.LayoutIds;
-import com.torrora.android.sdk.res.AppResources.ViewIds;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 
 public class LoginFragment2 extends TitleBarFragment {
@@ -48,11 +46,11 @@ public class LoginFragment2 extends TitleBarFragment {
      * Bind the views used in this fragment.
      */
     private void bindViews() {
-        cancelLayout = (FrameLayout) rootView.findViewById(ViewIds.cancelLayout);
-        agreeCheckBox = (CheckBox) rootView.findViewById(ViewIds.agreeCheckBox);
-        agreementText = (TextView) rootView.findViewById(ViewIds.agreementText);
-        redeemText = (TextView) rootView.findViewById(ViewIds.redeemText);
-        sendCodeText = (TextView) rootView.findViewById(ViewIds.resendText);
+        cancelLayout = (FrameLayout) rootView.findViewById(R.id.cancelLayout);
+        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.agreeCheckBox);
+        agreementText = (TextView) rootView.findViewById(R.id.agreementText);
+        redeemText = (TextView) rootView.findViewById(R.id.redeemText);
+        sendCodeText = (TextView) rootView.findViewById(R.id.resendText);
     }
 
     /**
@@ -101,8 +99,8 @@ public class LoginFragment2 extends TitleBarFragment {
      * Lifecycle callback that marks the base call as made and stops the input panel.
      */
     @Override
-    public void ma() {
-        K = true;
+    public void onStop() {
+        super.onStop();
         // This stops the loader started in b(...). It assumes b(...) has run, otherwise loader is
         // null.
         loader.stop();
@@ -118,15 +116,15 @@ public class LoginFragment2 extends TitleBarFragment {
      * @param savedInstanceState Optional bundle containing previous state. Not used.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindViews();
         bindListeners();
         // The panels are created after the listeners are attached. The listeners read them only
         // when clicked.
-        emailHelper = new LoginPanel(i(),
+        emailHelper = new LoginPanel(getActivity(),
                 rootView);
-        loader = new LoaderPanel(i(),
+        loader = new LoaderPanel(getActivity(),
                 rootView);
         // The loader runs from here until ma() stops it.
         loader.start();
@@ -163,13 +161,13 @@ public class LoginFragment2 extends TitleBarFragment {
      * Inflates the tablet or the regular layout.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (SdkConfig.isTablet) {
-            rootView = inflater.inflate(LayoutIds.loginTablet,
+            rootView = inflater.inflate(R.layout.login_tablet,
                     container,
                     false);
         } else {
-            rootView = inflater.inflate(LayoutIds.login,
+            rootView = inflater.inflate(R.layout.login,
                     container,
                     false);
         }
@@ -183,7 +181,7 @@ public class LoginFragment2 extends TitleBarFragment {
      */
     private void startCountdown(long countdown) {
         sendCodeText.setClickable(false);
-        sendCodeText.setBackgroundResource(DrawableIds.buttonDisabled);
+        sendCodeText.setBackgroundResource(R.drawable.button_disabled);
         // A countdown of 60 becomes 60000 ms with a tick every 1000 ms. Calling this again
         // replaces the timer field.
         timer = new LoginCountdownTimer(this, countdown * 1000L, 1000L);

@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.common.FloatIcons;
-import com.torrora.android.sdk.resource.AppResources;
+import com.torrora.android.sdk.common.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,19 +57,19 @@ public class LoginPanel {
      */
     private void bindViews(Activity activity) {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = activity.findViewById(AppResources.Ids.loginAccountLayout);
-        accountInput = activity.findViewById(AppResources.Ids.loginAccountEdit);
-        clearAccountButton = activity.findViewById(AppResources.Ids.loginAccountClearButton);
-        titleView = activity.findViewById(AppResources.Ids.titleText);
-        submitButton = activity.findViewById(AppResources.Ids.submitButton);
+        accountContainer = activity.findViewById(R.id.loginAccountLayout);
+        accountInput = activity.findViewById(R.id.loginAccountEdit);
+        clearAccountButton = activity.findViewById(R.id.loginAccountClearButton);
+        titleView = activity.findViewById(R.id.titleText);
+        submitButton = activity.findViewById(R.id.submitButton);
         if(submitButton != null){
-            submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+            submitButton.setBackgroundResource(R.drawable.button_disabled);
             submitButton.setClickable(false);
         }
         // passwordInput and confirmInput are bound to the register form's account and password
         // ids. Either may be null, and the button check skips them when one is.
-        passwordInput = activity.findViewById(AppResources.Ids.accountEdit);
-        confirmInput = activity.findViewById(AppResources.Ids.passwordEdit);
+        passwordInput = activity.findViewById(R.id.accountEdit);
+        confirmInput = activity.findViewById(R.id.passwordEdit);
         if(confirmInput != null){
             confirmInput.setTypeface(Typeface.DEFAULT);
         }
@@ -78,17 +77,17 @@ public class LoginPanel {
 
     private void bindViews() {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = rootView.findViewById(AppResources.Ids.loginAccountLayout);
-        accountInput = rootView.findViewById(AppResources.Ids.loginAccountEdit);
-        clearAccountButton = rootView.findViewById(AppResources.Ids.loginAccountClearButton);
-        titleView = rootView.findViewById(AppResources.Ids.titleText);
-        submitButton = rootView.findViewById(AppResources.Ids.submitButton);
+        accountContainer = rootView.findViewById(R.id.loginAccountLayout);
+        accountInput = rootView.findViewById(R.id.loginAccountEdit);
+        clearAccountButton = rootView.findViewById(R.id.loginAccountClearButton);
+        titleView = rootView.findViewById(R.id.titleText);
+        submitButton = rootView.findViewById(R.id.submitButton);
         if(submitButton != null){
-            submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+            submitButton.setBackgroundResource(R.drawable.button_disabled);
             submitButton.setClickable(false);
         }
-        passwordInput = rootView.findViewById(AppResources.Ids.accountEdit);
-        confirmInput = rootView.findViewById(AppResources.Ids.passwordEdit);
+        passwordInput = rootView.findViewById(R.id.accountEdit);
+        confirmInput = rootView.findViewById(R.id.passwordEdit);
         if(confirmInput != null){
             confirmInput.setTypeface(Typeface.DEFAULT);
         }
@@ -145,17 +144,17 @@ public class LoginPanel {
                     // fields exist, they have at least 6 too. Edits to those fields do not re-run
                     // this check.
                     if (s.length() >= 6){
-                        submitButton.setBackgroundResource(FloatIcons.IconIds.buttonEnabled);
+                        submitButton.setBackgroundResource(R.drawable.button_enabled);
                         submitButton.setClickable(true);
                         if (passwordInput != null && confirmInput != null){
                             if (passwordInput.getText().length() < 6 || confirmInput.getText().length() < 6){
-                                submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+                                submitButton.setBackgroundResource(R.drawable.button_disabled);
                                 submitButton.setClickable(false);
                             }
 
                         }
                     } else {
-                        submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+                        submitButton.setBackgroundResource(R.drawable.button_disabled);
                         submitButton.setClickable(false);
                     }
                 }
@@ -194,19 +193,19 @@ public class LoginPanel {
         if (!InputValidator.isValidLoginAccount(username)) {
             ret = false;
             if (TextUtils.isEmpty(username)) {
-                showToast(getString3(AppResources.StringIds.loginAccountEmpty));
+                showToast(getString3(R.string.loginAccountEmpty));
             } else {
-                showToast(getString3(AppResources.StringIds.loginAccountInvalid));
+                showToast(getString3(R.string.loginAccountInvalid));
             }
-            accountContainer.setBackgroundResource(AppResources.DrawableIds.inputErrorBackground);
+            accountContainer.setBackgroundResource(R.drawable.input_error_background);
         } else {
             Matcher accountMatcher = accountPattern.matcher(username);
             if (accountMatcher.lookingAt()) {
-                showToast(getString3(AppResources.StringIds.loginAccountUppercase));
+                showToast(getString3(R.string.loginAccountUppercase));
                 ret = false;
-                accountContainer.setBackgroundResource(AppResources.DrawableIds.inputErrorBackground);
+                accountContainer.setBackgroundResource(R.drawable.input_error_background);
             } else {
-                accountContainer.setBackgroundResource(AppResources.DrawableIds.inputNormalBackground);
+                accountContainer.setBackgroundResource(R.drawable.input_normal_background);
             }
         }
 

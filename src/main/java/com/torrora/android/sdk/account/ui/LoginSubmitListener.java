@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources.StringIds;
+import com.torrora.android.sdk.common.R;
 
 public class LoginSubmitListener implements View.OnClickListener {
     public final LoginFragment2 fragment;
@@ -46,7 +46,7 @@ public class LoginSubmitListener implements View.OnClickListener {
             }
         } else {
             // When the box is unchecked, the inputs are not read.
-            LoginFragment2.getLoader(fragment).showMessage(fragment.a(StringIds.agreeToTerms));
+            LoginFragment2.getLoader(fragment).showMessage(fragment.getString(R.string.agreeToTerms));
         }
     }
 }

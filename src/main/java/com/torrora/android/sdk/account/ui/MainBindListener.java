@@ -15,7 +15,7 @@ public class MainBindListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginFragment.getFacebookLogin(main).start(main.i());
+        LoginFragment.getFacebookLogin(main).start(main.getActivity());
     }
 
 }

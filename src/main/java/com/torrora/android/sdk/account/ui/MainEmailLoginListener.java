@@ -15,7 +15,7 @@ public class MainEmailLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginFragment.getTwitterLogin(main).login(main.i());
+        LoginFragment.getTwitterLogin(main).login(main.getActivity());
     }
 
 }

@@ -15,7 +15,7 @@ public class MainGuestLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginFragment.getPhoneLogin(main).start(main.i());
+        LoginFragment.getPhoneLogin(main).start(main.getActivity());
     }
 
 }

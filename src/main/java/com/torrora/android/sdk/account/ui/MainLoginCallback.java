@@ -15,19 +15,19 @@ public class MainLoginCallback extends LoginCallback {
     }
 
     @Override
-    public void onSuccess(String uid, String token, String email, String name, String channelType) {
+    public void onLoginSuccess(String uid, String token, String email, String name, String channelType) {
         // The token is not passed on.
-        LoginFragment.getCallback(main).onLoginSuccess(uid, email, name, channelType);
+        LoginFragment.getCallback(main).onFullAction(uid, email, name, channelType);
     }
 
     @Override
-    public void onFailed(String type) {
-        LoginFragment.getCallback(main).onLoginFailed(type);
+    public void onLoginFailed(String type) {
+        LoginFragment.getCallback(main).onTextAction(type);
     }
 
     @Override
-    public void onCancel() {
-        LoginFragment.getCallback(main).onLoginFailed("cancel");
+    public void onLoginCancelled() {
+        LoginFragment.getCallback(main).onTextAction("cancel");
     }
 
 }

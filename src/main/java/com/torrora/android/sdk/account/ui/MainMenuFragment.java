@@ -16,8 +16,7 @@ import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.helper.RealNameHelper;
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.model.GameConfig;
-import com.torrora.android.sdk.res.AppResources.LayoutIds;
-import com.torrora.android.sdk.res.AppResources.ViewIds;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.UserSession;
 
 /**
@@ -65,17 +64,17 @@ public class MainMenuFragment extends TitleBarFragment {
      */
     private void bindViews() {
         // rootView must already be inflated by a(...), otherwise every lookup here throws.
-        accountLayout = (FrameLayout) rootView.findViewById(ViewIds.accountLayout);
-        emailLayout = (FrameLayout) rootView.findViewById(ViewIds.emailLayout);
-        phoneLayout = (FrameLayout) rootView.findViewById(ViewIds.phoneLayout);
-        realNameLayout = (FrameLayout) rootView.findViewById(ViewIds.realNameLayout);
-        gameLayout = (FrameLayout) rootView.findViewById(ViewIds.gameLayout);
-        logoutLayout = (FrameLayout) rootView.findViewById(ViewIds.logoutLayout);
-        accountText = (TextView) rootView.findViewById(ViewIds.accountText);
-        emailText = (TextView) rootView.findViewById(ViewIds.emailText);
-        phoneText = (TextView) rootView.findViewById(ViewIds.phoneText);
-        realNameText = (TextView) rootView.findViewById(ViewIds.realNameText);
-        exitText = (TextView) rootView.findViewById(ViewIds.exitText);
+        accountLayout = (FrameLayout) rootView.findViewById(R.id.accountLayout);
+        emailLayout = (FrameLayout) rootView.findViewById(R.id.emailLayout);
+        phoneLayout = (FrameLayout) rootView.findViewById(R.id.phoneLayout);
+        realNameLayout = (FrameLayout) rootView.findViewById(R.id.realNameLayout);
+        gameLayout = (FrameLayout) rootView.findViewById(R.id.gameLayout);
+        logoutLayout = (FrameLayout) rootView.findViewById(R.id.logoutLayout);
+        accountText = (TextView) rootView.findViewById(R.id.accountText);
+        emailText = (TextView) rootView.findViewById(R.id.emailText);
+        phoneText = (TextView) rootView.findViewById(R.id.phoneText);
+        realNameText = (TextView) rootView.findViewById(R.id.realNameText);
+        exitText = (TextView) rootView.findViewById(R.id.exitText);
         // Disabled options are only hidden. Their views are still bound, so bindListeners can
         // attach listeners without null checks.
         if (!GameConfig.realNameEnabled) {
@@ -103,10 +102,10 @@ public class MainMenuFragment extends TitleBarFragment {
         rootView.setOnKeyListener(new BackKeyListener(this));
         exitText.setOnClickListener(new ConfirmClickListener(this));
         accountLayout.setOnClickListener(new BackClickListener(this));
-        accountText.setOnClickListener(new FirstActionClickListener(this));
-        emailText.setOnClickListener(new SecondActionClickListener(this));
-        phoneText.setOnClickListener(new ThirdActionClickListener(this));
-        realNameText.setOnClickListener(new FourthActionClickListener(this));
+        emailText.setOnClickListener(new FirstActionClickListener(this));
+        phoneText.setOnClickListener(new SecondActionClickListener(this));
+        realNameText.setOnClickListener(new ThirdActionClickListener(this));
+        gameLayout.setOnClickListener(new FourthActionClickListener(this));
     }
 
     /**
@@ -141,32 +140,32 @@ public class MainMenuFragment extends TitleBarFragment {
     @Override
     public boolean hasTitleBar() {
         // The login result is cleared before the callback runs, so onCancel sees no login. The
-        // callback must be set, and i() must return the hosting activity.
-        UserSession.InstanceHolder.instance.setLoginResult((LoginResult) null);
+        // callback must be set, and getActivity() must return the hosting activity.
+        UserSession.InstanceHolder.instance.setSession((LoginResult) null);
         callback.onCancel();
-        i().finish();
+        getActivity().finish();
         return false;
     }
 
     // The following lifecycle callbacks only mark the base call as made.
     @Override
-    public void ga() {
-        K = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void la() {
-        K = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void ma() {
-        K = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void na() {
-        K = true;
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -175,8 +174,8 @@ public class MainMenuFragment extends TitleBarFragment {
      * @param context The context that this fragment is attached to.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -186,28 +185,28 @@ public class MainMenuFragment extends TitleBarFragment {
      * @param savedInstanceState Optional bundle containing previous state. Not used.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Views are bound before listeners because bindListeners reads the bound fields.
-        K = true;
+        super.onActivityCreated(savedInstanceState);
         bindViews();
         bindListeners();
         // Create the associated helpers for each enabled option.
         if (GameConfig.phoneEnabled) {
             taskHelper = new BindPrompt();
-            taskHelper.setListener(new BindPromptListener(this));
+            taskHelper.setListener(new PrimaryCallbackAdapter(this));
             taskHelper.start();
         }
         if (GameConfig.emailEnabled) {
             phoneHelper = new GuestUpgradePrompt();
-            phoneHelper.init(i(), new GuestUpgradeListener(this));
+            phoneHelper.init(getActivity(), new SecondaryCallbackAdapter(this));
         }
         if (GameConfig.realNameEnabled) {
             realNameHelper = new RealNameHelper();
-            realNameHelper.init(i(), new RealNameListener(this));
+            realNameHelper.init(getActivity(), new TertiaryCallbackAdapter(this));
         }
         if (GameConfig.gameEnabled) {
             gameHelper = new GameHelper();
-            gameHelper.init(i(), new GameListener(this));
+            gameHelper.init(getActivity(), new QuaternaryCallbackAdapter(this));
         }
     }
 
@@ -217,16 +216,16 @@ public class MainMenuFragment extends TitleBarFragment {
      * @param savedInstanceState Optional bundle containing previous state.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Inflates the main menu layout.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds.mainMenu, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.main_menu, container, false);
         return rootView;
     }
 
@@ -247,7 +246,7 @@ public class MainMenuFragment extends TitleBarFragment {
      * @param data Any data that may be returned with this result.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The real-name helper is not given activity results here.
         if (GameConfig.emailEnabled && phoneHelper != null) {
             phoneHelper.onActivityResult(requestCode, resultCode, data);

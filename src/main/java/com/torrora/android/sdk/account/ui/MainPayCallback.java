@@ -15,18 +15,18 @@ public class MainPayCallback extends LoginCallback {
     }
 
     @Override
-    public void onSuccess(String userId, String token, String email, String profile, String type) {
-        LoginFragment.getCallback(main).onLoginSuccess(userId, email, profile, type);
+    public void onLoginSuccess(String userId, String token, String email, String profile, String type) {
+        LoginFragment.getCallback(main).onFullAction(userId, email, profile, type);
     }
 
     @Override
-    public void onFailed(String type) {
-        LoginFragment.getCallback(main).onLoginFailed(type);
+    public void onLoginFailed(String type) {
+        LoginFragment.getCallback(main).onTextAction(type);
     }
 
     @Override
-    public void onCancel() {
-        LoginFragment.getCallback(main).onLoginFailed("cancel");
+    public void onLoginCancelled() {
+        LoginFragment.getCallback(main).onTextAction("cancel");
     }
 
 }

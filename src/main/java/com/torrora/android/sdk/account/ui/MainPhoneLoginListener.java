@@ -15,7 +15,7 @@ public class MainPhoneLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginFragment.getGuestLogin(main).login(main.i());
+        LoginFragment.getGuestLogin(main).login(main.getActivity());
     }
 
 }

@@ -15,7 +15,7 @@ public class MainQuickLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginFragment.getAppleLogin(main).login(main.i());
+        LoginFragment.getAppleLogin(main).login(main.getActivity());
     }
 
 }

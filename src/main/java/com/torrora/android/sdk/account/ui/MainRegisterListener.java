@@ -2,7 +2,7 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Starts the Google login and shows the loading indicator. The start call comes first.
@@ -17,8 +17,8 @@ public class MainRegisterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-           LoginFragment.getGoogleLogin(main).start(main.i());
-            main.showLoading(main.a(AppResources.StringIds.loading));
+           LoginFragment.getGoogleLogin(main).start(main.getActivity());
+            main.showLoading(main.getString(R.string.loading));
     }
 
 }

@@ -2,7 +2,7 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Puts the login page back to its initial set of options: three shown, three hidden.
@@ -18,7 +18,7 @@ public class MainResetViewsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        LoginFragment.getWaOptionLayout(main).setVisibility(View.VISIBLE);
+        LoginFragment.getFourthOptionLayout(main).setVisibility(View.VISIBLE);
         LoginFragment.getThirdOptionLayout(main).setVisibility(View.VISIBLE);
         LoginFragment.getRegisterLabel(main).setVisibility(View.VISIBLE);
 
@@ -32,7 +32,7 @@ public class MainResetViewsListener implements View.OnClickListener {
         }
         if (LoginFragment.getTitleLabel(main) != null) {
             LoginFragment.getTitleLabel(main).setVisibility(View.VISIBLE);
-            LoginFragment.getTitleLabel(main).setText(AppResources.StringIds.title);
+            LoginFragment.getTitleLabel(main).setText(R.string.title);
         }
     }
 

@@ -15,18 +15,18 @@ public class PayBridgeCallback extends LoginCallback {
     }
 
     @Override
-    public void onLogin(String accountType, String accountName, String authUsername, String authToken, String userId) {
+    public void onLoginSuccess(String accountType, String accountName, String authUsername, String authToken, String userId) {
         // accountName is not passed on; only type, username, token and user id reach the callback.
-        LoginFragment.getCallback(view).login(accountType, authUsername, authToken, userId);
+        LoginFragment.getCallback(view).onFullAction(accountType, authUsername, authToken, userId);
     }
 
     @Override
-    public void onError(String cause) {
-        LoginFragment.getCallback(view).showError(cause);
+    public void onLoginFailed(String cause) {
+        LoginFragment.getCallback(view).onTextAction(cause);
     }
 
     @Override
-    public void onCancel() {
-        LoginFragment.getCallback(view).showError("cancel");
+    public void onLoginCancelled() {
+        LoginFragment.getCallback(view).onTextAction("cancel");
     }
 }

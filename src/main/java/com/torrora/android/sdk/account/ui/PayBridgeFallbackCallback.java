@@ -15,17 +15,17 @@ public class PayBridgeFallbackCallback extends LoginCallback {
     }
 
     @Override
-    public void onLogin(String accountType, String accountName, String authUsername, String authToken, String userId) {
-        LoginFragment.getCallback(view).login(accountType, authUsername, authToken, userId);
+    public void onLoginSuccess(String accountType, String accountName, String authUsername, String authToken, String userId) {
+        LoginFragment.getCallback(view).onFullAction(accountType, authUsername, authToken, userId);
     }
 
     @Override
-    public void onError(String cause) {
-        LoginFragment.getCallback(view).showError(cause);
+    public void onLoginFailed(String cause) {
+        LoginFragment.getCallback(view).onTextAction(cause);
     }
 
     @Override
-    public void onCancel() {
-        LoginFragment.getCallback(view).showError("cancel");
+    public void onLoginCancelled() {
+        LoginFragment.getCallback(view).onTextAction("cancel");
     }
 }

@@ -19,7 +19,7 @@ public class PaySubmitListener implements View.OnClickListener {
         // it cannot be submitted twice.
         if(!"".equals(user) && !"".equals(pass)){
             // The password is passed first and the account second.
-            LoginFragment.getCallback(view).register(pass,user);
+            LoginFragment.getCallback(view).onCredentialsAction(pass,user);
             view.setRegisterClickable(false);
         }
     }

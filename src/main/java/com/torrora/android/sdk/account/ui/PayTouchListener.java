@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 public class PayTouchListener implements View.OnTouchListener {
 
@@ -20,16 +20,16 @@ public class PayTouchListener implements View.OnTouchListener {
         // actions change nothing.
         switch (event.getAction()){
             case MotionEvent.ACTION_UP:
-                ((TextView)v).setTextColor(view.getActivity().getResources().getColor(AppResources.ColorIds.labelNormal));
+                ((TextView)v).setTextColor(view.getActivity().getResources().getColor(R.color.labelNormal));
 
                 if(v == LoginFragment.getSecondaryLabel(view)){
-                    LoginFragment.getCallback(view).onSecondaryLabelClick();
+                    LoginFragment.getCallback(view).onFourthAction();
                 }else if(v == LoginFragment.getPrimaryLabel(view)){
-                    LoginFragment.getCallback(view).onPrimaryLabelClick();
+                    LoginFragment.getCallback(view).onSecondAction();
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                ((TextView)v).setTextColor(view.getActivity().getResources().getColor(AppResources.ColorIds.labelPressed));
+                ((TextView)v).setTextColor(view.getActivity().getResources().getColor(R.color.labelPressed));
                 break;
         }
 

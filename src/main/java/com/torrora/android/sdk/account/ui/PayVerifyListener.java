@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 public class PayVerifyListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class PayVerifyListener implements View.OnClickListener {
         if(GuestUpgradePrompt.instance != null){
             if(GuestUpgradePrompt.instance.isShowing()){
                 LoginFragment.getGoogleLogin(view).login(view.getActivity());
-                view.showLoading(view.getString(AppResources.StringIds.googleLoginLoading));
+                view.showLoading(view.getString(R.string.googleLoginLoading));
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
 
 /**
@@ -33,45 +33,45 @@ public class PhoneInputFragment extends TitleBarFragment {
     }
 
     private void findViews() {
-        backgroundView = rootView.findViewById(AppResources.ViewIds.backgroundView);
-        submitButton = rootView.findViewById(AppResources.ViewIds.submitButton);
+        backgroundView = rootView.findViewById(R.id.backgroundView);
+        submitButton = rootView.findViewById(R.id.submitButton);
     }
 
     private void setListeners() {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        rootView.setOnKeyListener(new PhoneInputKeyListener(this));
-        backgroundView.setOnClickListener(new PhoneInputClickListener(this));
-        submitButton.setOnClickListener(new PhoneInputSubmitListener(this));
+        rootView.setOnKeyListener(new ExitBackKeyListener(this));
+        backgroundView.setOnClickListener(new CloseClickListener(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
     }
 
     @Override
-    public void ma() {
+    public void onStart() {
         // K marks the override as having run; the framework base class expects it to be set.
-        K = true;
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views must be looked up before listeners are attached, and both need rootView, which is
         // inflated earlier in a().
         findViews();
         setListeners();
         // The panel is built last, so a submit tap before this runs would find helper still null.
-        helper = new LoginPanel(i(), rootView);
+        helper = new LoginPanel(getActivity(), rootView);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         // The landscape layout must hold the same view ids as the portrait one, or findViews
         // returns null.
         if (SdkConfig.isLandscape) {
-            rootView = inflater.inflate(AppResources.LayoutIds.phoneInputWide, container, false);
+            rootView = inflater.inflate(R.layout.phone_input_wide, container, false);
         } else {
-            rootView = inflater.inflate(AppResources.LayoutIds.phoneInput, container, false);
+            rootView = inflater.inflate(R.layout.phone_input, container, false);
         }
 
         return rootView;

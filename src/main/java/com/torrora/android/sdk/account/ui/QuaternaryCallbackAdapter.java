@@ -17,16 +17,16 @@ public class QuaternaryCallbackAdapter extends LoginCallback {
     public void onLoginSuccess(String first, String second, String third, String fourth, String fifth) {
         // The second value is not forwarded; only the first, third, fourth and fifth values reach
         // onFullAction.
-        MainMenuFragment.getCallback(this.fragment).onFullAction(first, third, fourth, fifth);
+        MainMenuFragment.getCallback(this.fragment).onConfirm(first, third, fourth, fifth);
     }
 
     @Override
     public void onLoginFailed(String message) {
-        MainMenuFragment.getCallback(this.fragment).onTextAction(message);
+        MainMenuFragment.getCallback(this.fragment).onCodeSent(message);
     }
 
     @Override
     public void onLoginCancelled() {
-        MainMenuFragment.getCallback(this.fragment).onTextAction("cancel");
+        MainMenuFragment.getCallback(this.fragment).onCodeSent("cancel");
     }
 }

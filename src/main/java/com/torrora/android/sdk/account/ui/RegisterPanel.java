@@ -16,8 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.common.FloatIcons;
-import com.torrora.android.sdk.resource.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Binds the registration form views, keeps the submit button's enabled look and clickability in
@@ -71,44 +70,44 @@ public class RegisterPanel {
         // decorView must be set before bindListeners, which attaches the keyboard listener to its
         // view tree.
         decorView = activity.getWindow().getDecorView();
-        accountContainer = activity.findViewById(AppResources.Ids.accountLayout);
-        accountInput = activity.findViewById(AppResources.Ids.accountEdit);
-        clearAccountButton = activity.findViewById(AppResources.Ids.accountClearButton);
-        passwordContainer = activity.findViewById(AppResources.Ids.passwordLayout);
-        passwordInput = activity.findViewById(AppResources.Ids.passwordEdit);
+        accountContainer = activity.findViewById(R.id.accountLayout);
+        accountInput = activity.findViewById(R.id.accountEdit);
+        clearAccountButton = activity.findViewById(R.id.accountClearButton);
+        passwordContainer = activity.findViewById(R.id.passwordLayout);
+        passwordInput = activity.findViewById(R.id.passwordEdit);
         // Resets the typeface, since an EditText can switch to a different font while its text is
         // masked.
         passwordInput.setTypeface(Typeface.DEFAULT);
-        togglePasswordButton = activity.findViewById(AppResources.Ids.passwordToggle);
-        titleView = activity.findViewById(AppResources.Ids.titleText);
-        submitButton = activity.findViewById(AppResources.Ids.submitButton);
+        togglePasswordButton = activity.findViewById(R.id.passwordToggle);
+        titleView = activity.findViewById(R.id.titleText);
+        submitButton = activity.findViewById(R.id.submitButton);
         // The submit button may be missing from the layout, so every use of it is null-checked and
         // it starts disabled until the lengths qualify.
         if(submitButton != null){
-            submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+            submitButton.setBackgroundResource(R.drawable.button_disabled);
             submitButton.setClickable(false);
         }
         // The confirm field reuses the login account id and is null when that id is not in the
         // layout; the watchers skip the confirm check in that case.
-        confirmPasswordInput = activity.findViewById(AppResources.Ids.loginAccountEdit);
+        confirmPasswordInput = activity.findViewById(R.id.loginAccountEdit);
     }
 
     private void bindViews() {
         decorView = activity.getWindow().getDecorView();
-        accountContainer = rootView.findViewById(AppResources.Ids.accountLayout);
-        accountInput = rootView.findViewById(AppResources.Ids.accountEdit);
-        clearAccountButton = rootView.findViewById(AppResources.Ids.accountClearButton);
-        passwordContainer = rootView.findViewById(AppResources.Ids.passwordLayout);
-        passwordInput = rootView.findViewById(AppResources.Ids.passwordEdit);
+        accountContainer = rootView.findViewById(R.id.accountLayout);
+        accountInput = rootView.findViewById(R.id.accountEdit);
+        clearAccountButton = rootView.findViewById(R.id.accountClearButton);
+        passwordContainer = rootView.findViewById(R.id.passwordLayout);
+        passwordInput = rootView.findViewById(R.id.passwordEdit);
         passwordInput.setTypeface(Typeface.DEFAULT);
-        togglePasswordButton = rootView.findViewById(AppResources.Ids.passwordToggle);
-        titleView = rootView.findViewById(AppResources.Ids.titleText);
-        submitButton = rootView.findViewById(AppResources.Ids.submitButton);
+        togglePasswordButton = rootView.findViewById(R.id.passwordToggle);
+        titleView = rootView.findViewById(R.id.titleText);
+        submitButton = rootView.findViewById(R.id.submitButton);
         if(submitButton != null){
-            submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+            submitButton.setBackgroundResource(R.drawable.button_disabled);
             submitButton.setClickable(false);
         }
-        confirmPasswordInput = rootView.findViewById(AppResources.Ids.loginAccountEdit);
+        confirmPasswordInput = rootView.findViewById(R.id.loginAccountEdit);
     }
 
     /**
@@ -173,18 +172,18 @@ public class RegisterPanel {
                     // password watcher uses 6 for both fields, so the button state depends on
                     // which field changed last.
                     if (passwordInput.getText().length() >= 4 && s.length() >= 4){
-                        submitButton.setBackgroundResource(FloatIcons.IconIds.buttonEnabled);
+                        submitButton.setBackgroundResource(R.drawable.button_enabled);
                         submitButton.setClickable(true);
                         if (confirmPasswordInput != null){
                             // The button is enabled first and then turned off again here, so the
                             // final state is whatever the last branch sets.
                             if (confirmPasswordInput.getText().length() < 6) {
-                                submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+                                submitButton.setBackgroundResource(R.drawable.button_disabled);
                                 submitButton.setClickable(false);
                             }
                         }
                     } else {
-                        submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+                        submitButton.setBackgroundResource(R.drawable.button_disabled);
                         submitButton.setClickable(false);
                     }
                 }
@@ -222,16 +221,16 @@ public class RegisterPanel {
                     // Password-side rule: account and password both need at least 6 characters,
                     // plus 6 in the confirm field when it exists.
                     if (accountInput.getText().length() >= 6 && s.length() >= 6){
-                        submitButton.setBackgroundResource(FloatIcons.IconIds.buttonEnabled);
+                        submitButton.setBackgroundResource(R.drawable.button_enabled);
                         submitButton.setClickable(true);
                         if (confirmPasswordInput != null){
                             if (confirmPasswordInput.getText().length() < 6) {
-                                submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+                                submitButton.setBackgroundResource(R.drawable.button_disabled);
                                 submitButton.setClickable(false);
                             }
                         }
                     } else {
-                        submitButton.setBackgroundResource(FloatIcons.IconIds.buttonDisabled);
+                        submitButton.setBackgroundResource(R.drawable.button_disabled);
                         submitButton.setClickable(false);
                     }
                 }
@@ -250,12 +249,12 @@ public class RegisterPanel {
                     // Changing the transformation method resets the cursor, so it is moved back to
                     // the end of the text.
                     passwordInput.setSelection(passwordInput.getText().length());
-                    togglePasswordButton.setBackgroundResource(AppResources.DrawableIds.passwordShown);
+                    togglePasswordButton.setBackgroundResource(R.drawable.password_shown);
                 } else {
                     // 隐藏
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     passwordInput.setSelection(passwordInput.getText().length());
-                    togglePasswordButton.setBackgroundResource(AppResources.DrawableIds.passwordHidden);
+                    togglePasswordButton.setBackgroundResource(R.drawable.password_hidden);
                 }
             }
         });
@@ -292,13 +291,13 @@ public class RegisterPanel {
         if (!InputValidator.isValidAccount(username)) {
             ret = false;
             if (TextUtils.isEmpty(username)) {
-                showToast(getString2(AppResources.StringIds.accountEmpty));
+                showToast(getString2(R.string.accountEmpty));
             } else {
-                showToast(getString2(AppResources.StringIds.accountInvalid));
+                showToast(getString2(R.string.accountInvalid));
             }
-            accountContainer.setBackgroundResource(AppResources.DrawableIds.inputErrorBackground);
+            accountContainer.setBackgroundResource(R.drawable.input_error_background);
         } else {
-            accountContainer.setBackgroundResource(AppResources.DrawableIds.inputNormalBackground);
+            accountContainer.setBackgroundResource(R.drawable.input_normal_background);
         }
 
         return ret;
@@ -319,13 +318,13 @@ public class RegisterPanel {
         if (!InputValidator.isValidPassword(password)) {
             ret = false;
             if (TextUtils.isEmpty(password)) {
-                showToast(getString2(AppResources.StringIds.passwordEmpty));
+                showToast(getString2(R.string.passwordEmpty));
             } else {
-                showToast(getString2(AppResources.StringIds.passwordInvalid));
+                showToast(getString2(R.string.passwordInvalid));
             }
-            passwordContainer.setBackgroundResource(AppResources.DrawableIds.inputErrorBackground);
+            passwordContainer.setBackgroundResource(R.drawable.input_error_background);
         } else {
-            passwordContainer.setBackgroundResource(AppResources.DrawableIds.inputNormalBackground);
+            passwordContainer.setBackgroundResource(R.drawable.input_normal_background);
         }
 
         return ret;

@@ -2,8 +2,7 @@ package com.torrora.android.sdk.account.ui;
 
 import android.os.CountDownTimer;
 
-import com.torrora.android.sdk.res.AppResources.DrawableIds;
-import com.torrora.android.sdk.res.AppResources.StringIds;
+import com.torrora.android.sdk.common.R;
 
 public class ResendCountdownTimer extends CountDownTimer {
     public final VerifyCodeFragment fragment;
@@ -29,9 +28,9 @@ public class ResendCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // On finish the resend view becomes clickable again, with the "resend" text and the
         // enabled background.
-        VerifyCodeFragment.getResendView(fragment).setText(fragment.a(StringIds.resend));
+        VerifyCodeFragment.getResendView(fragment).setText(fragment.getString(R.string.resend));
         VerifyCodeFragment.getResendView(fragment).setClickable(true);
-        VerifyCodeFragment.getResendView(fragment).setBackgroundResource(DrawableIds.buttonEnabled);
+        VerifyCodeFragment.getResendView(fragment).setBackgroundResource(R.drawable.button_enabled);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 /**
- * On click, starts the task helper's login with the fragment's i().
+ * On click, starts the task helper's login with the fragment's getActivity().
  */
 public class SecondActionClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
@@ -14,6 +14,6 @@ public class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getTaskHelper(this.fragment).login(this.fragment.i());
+        MainMenuFragment.getTaskHelper(this.fragment).login(this.fragment.getActivity());
     }
 }

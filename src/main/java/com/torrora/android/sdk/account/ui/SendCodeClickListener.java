@@ -22,7 +22,7 @@ public class SendCodeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String emaill = LoginFragment2.getEmailHelper(fragment).getInput();
+        String emaill = LoginFragment2.getEmailHelper(fragment).getAccount();
         // An empty input returns without sending a code or starting the countdown. A null input is
         // passed on.
         if ("".equals(emaill)) return;

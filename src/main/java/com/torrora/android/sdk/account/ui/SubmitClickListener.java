@@ -22,7 +22,7 @@ public class SubmitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String inputPhone = PhoneInputFragment.getHelper(fragment).getInput();
+        String inputPhone = PhoneInputFragment.getHelper(fragment).getAccount();
         // An empty input returns without notifying. A null input is passed on.
         if ("".equals(inputPhone)) return;
         PhoneInputFragment.getListener(fragment).onSubmit(inputPhone);

@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 /**
- * On click, starts the real-name helper's login with the fragment's i().
+ * On click, starts the real-name helper's login with the fragment's getActivity().
  */
 public class ThirdActionClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
@@ -14,6 +14,6 @@ public class ThirdActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getRealNameHelper(this.fragment).startLogin(this.fragment.i());
+        MainMenuFragment.getRealNameHelper(this.fragment).startLogin(this.fragment.getActivity());
     }
 }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
-import com.torrora.android.sdk.res.AppResources.DrawableIds;
-import com.torrora.android.sdk.res.AppResources.LayoutIds;
-import com.torrora.android.sdk.res.AppResources.ViewIds;
+import com.torrora.android.sdk.common.R;
 
 public class VerifyCodeFragment extends TitleBarFragment {
 	public View rootView = null;
@@ -31,9 +29,9 @@ public class VerifyCodeFragment extends TitleBarFragment {
      * Bind the views used in this fragment.
      */
 	private void bindViews() {
-		cancelLayout = (FrameLayout) rootView.findViewById(ViewIds.cancelLayout);
-		codeText = (TextView) rootView.findViewById(ViewIds.codeText);
-		resendText = (TextView) rootView.findViewById(ViewIds.resendText);
+		cancelLayout = (FrameLayout) rootView.findViewById(R.id.cancelLayout);
+		codeText = (TextView) rootView.findViewById(R.id.codeText);
+		resendText = (TextView) rootView.findViewById(R.id.resendText);
 	}
 
     /**
@@ -81,12 +79,12 @@ public class VerifyCodeFragment extends TitleBarFragment {
      * @param savedInstanceState Optional bundle containing previous state. Not used.
      */
 	@Override
-	public void b(Bundle savedInstanceState) {
-		K = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews();
 		bindListeners();
 		// loader is null until this line runs. VerifySubmitListener reads it only at click time.
-		loader = new RegisterPanel(i(),
+		loader = new RegisterPanel(getActivity(),
 				rootView);
 	}
 
@@ -112,14 +110,14 @@ public class VerifyCodeFragment extends TitleBarFragment {
      * Inflates the tablet or the regular layout.
      */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Both layouts must contain the cancel, code and resend view ids.
 		if (SdkConfig.isTablet) {
-			rootView = inflater.inflate(LayoutIds.verifyCodeTablet,
+			rootView = inflater.inflate(R.layout.verify_code_tablet,
 					container,
 					false);
 		} else {
-			rootView = inflater.inflate(LayoutIds.verifyCode,
+			rootView = inflater.inflate(R.layout.verify_code,
 					container,
 					false);
 		}
@@ -133,7 +131,7 @@ public class VerifyCodeFragment extends TitleBarFragment {
 	 */
 	private void startCountdown(long countdown) {
 		resendText.setClickable(false);
-		resendText.setBackgroundResource(DrawableIds.buttonDisabled);
+		resendText.setBackgroundResource(R.drawable.button_disabled);
 		// A countdown of 60 becomes 60000 ms with a tick every 1000 ms.
 		timer = new ResendCountdownTimer(this, countdown * 1000L, 1000L);
 		timer.start();

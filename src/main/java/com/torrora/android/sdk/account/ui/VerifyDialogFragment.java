@@ -6,13 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.res.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Non-cancelable dialog showing a single message.
  */
-public class VerifyDialogFragment extends b.p.a.d_2 {
+public class VerifyDialogFragment extends DialogFragment {
 
     public String message = "";
 
@@ -24,32 +28,32 @@ public class VerifyDialogFragment extends b.p.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         // Passing container as the parent attaches the inflated view to it.
         if (SdkConfig.isLandscape) {
-           view = inflater.inflate(AppResources.LayoutIds.verifyDialogWide, container);
+           view = inflater.inflate(R.layout.verify_dialog_wide, container);
         } else {
-            view = inflater.inflate(AppResources.LayoutIds.verifyDialog, container);
+            view = inflater.inflate(R.layout.verify_dialog, container);
         }
-        messageView = view.findViewById(AppResources.ViewIds.messageView);
+        messageView = view.findViewById(R.id.messageView);
         messageView.setText(message);
         // Marks the dialog as not cancelable.
-        this.n(false);
-        Ja().setOnKeyListener(new VerifyDialogKeyListener(this));
+        this.setCancelable(false);
+        getDialog().setOnKeyListener(new VerifyDialogKeyListener(this));
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 设置样式
-        b(1, AppResources.StyleIds.verifyDialog);
+        setStyle(1, R.style.verifyDialog);
     }
 
     @Override
-    public void ka() {
-        K = true;
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -57,11 +61,11 @@ public class VerifyDialogFragment extends b.p.a.d_2 {
      * built.
      */
     @Override
-    public void a(b.p.a.m manager, String message) {
+    public void show(FragmentManager manager, String message) {
         this.message = message;
-        b.p.a.D ft = manager.a();
-        ft.a(this, message);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, message);
+        ft.commit();
     }
 
     public interface VerifyDialogCallback {

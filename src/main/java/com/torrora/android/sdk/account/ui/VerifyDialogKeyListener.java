@@ -17,7 +17,7 @@ public class VerifyDialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        ((VerifyDialogFragment.VerifyDialogCallback) fragment.i()).onDismiss();
+        ((VerifyDialogFragment.VerifyDialogCallback) fragment.getActivity()).onDismiss();
         return false;
     }
 

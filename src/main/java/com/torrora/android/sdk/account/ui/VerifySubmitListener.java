@@ -22,7 +22,7 @@ public class VerifySubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String username = VerifyCodeFragment.getLoader(fragment).getUsername();
+        String username = VerifyCodeFragment.getLoader(fragment).getAccount();
         String password = VerifyCodeFragment.getLoader(fragment).getPassword();
         // "".equals treats null as filled in, so only empty strings block the confirm.
         boolean hasUsername = !"".equals(username);

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import com.torrora.android.sdk.fragment.TitleBarFragment;
-import com.torrora.android.sdk.resource.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.ui.adapter.InviteListAdapter;
 import com.torrora.android.sdk.ui.invite.data.TaskInfo;
 import com.torrora.android.sdk.ui.invite.model.InviteItem;
@@ -36,7 +36,7 @@ public class InviteListFragment extends TitleBarFragment {
     public static InviteListFragment newInstance() {
         Bundle bundle = new Bundle();
         InviteListFragment fragment = new InviteListFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -47,10 +47,10 @@ public class InviteListFragment extends TitleBarFragment {
         return fragment.callback;
     }
 
-    @I
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @I ViewGroup container, @I Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutIds.inviteList, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.invite_list, container, false);
         return rootView;
     }
 
@@ -64,10 +64,10 @@ public class InviteListFragment extends TitleBarFragment {
     }
 
     @Override
-    public void ja() {
-        // The callback is cleared on ja, so row clicks after that are ignored rather than reaching
+    public void onDetach() {
+        // The callback is cleared on onDetach, so row clicks after that are ignored rather than reaching
         // a stale host.
-        K = true;
+        super.onDetach();
         callback = null;
     }
 
@@ -76,7 +76,7 @@ public class InviteListFragment extends TitleBarFragment {
         inviteInfo.getInviteText();
         String main = inviteInfo.getMainText();
         String sub = inviteInfo.getSubText();
-        Integer mail = AppResources.DrawableIds.inviteMail;
+        Integer mail = R.drawable.invite_mail;
 
         // Can be null when the task is neither finished nor claimable, so InviteItem.award must
         // tolerate null.
@@ -94,29 +94,29 @@ public class InviteListFragment extends TitleBarFragment {
      */
     private Integer resolveIcon(TaskInfo inviteInfo) {
         if (inviteInfo.isFinished()) {
-            return AppResources.DrawableIds.awardDone;
+            return R.drawable.award_done;
 
         } else if (inviteInfo.canClaimInviteAward()) {
-            return AppResources.DrawableIds.awardAvailable;
+            return R.drawable.award_available;
         }
 
         return null;
     }
 
     private void initList(View rootView) {
-        listView = rootView.findViewById(AppResources.ViewIds.inviteListView);
+        listView = rootView.findViewById(R.id.inviteListView);
         listView.setVisibility(View.VISIBLE);
 
-        // p() supplies the adapter's context; the list is rebuilt each time b runs.
-        adapter = new InviteListAdapter(p());
+        // getContext() supplies the adapter's context; the list is rebuilt each time onActivityCreated runs.
+        adapter = new InviteListAdapter(getContext());
         adapter.setOnItemClickListener(new InviteItemClickListener(this));
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void b(@I Bundle savedInstanceState) {
-        // initList needs rootView from a, so this must run after view creation.
-        K = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        // initList needs rootView from onCreateView, so this must run after view creation.
+        super.onActivityCreated(savedInstanceState);
 
         initList(rootView);
     }
@@ -126,7 +126,7 @@ public class InviteListFragment extends TitleBarFragment {
     }
 
     /**
-     * Requires b to have run first; before that adapter is null.
+     * Requires onActivityCreated to have run first; before that adapter is null.
      */
     public void addItem(TaskInfo inviteInfo) {
         adapter.addItem(createItem(inviteInfo));
@@ -134,8 +134,8 @@ public class InviteListFragment extends TitleBarFragment {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Throws ClassCastException if the host does not implement InviteClickCallback.
         callback = (InviteClickCallback) context;

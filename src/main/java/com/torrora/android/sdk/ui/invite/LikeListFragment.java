@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import com.torrora.android.sdk.fragment.TitleBarFragment;
-import com.torrora.android.sdk.resource.AppResources;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.ui.adapter.LikeListAdapter;
 import com.torrora.android.sdk.ui.invite.data.TaskInfo;
 import com.torrora.android.sdk.ui.invite.model.LikeItem;
@@ -35,7 +35,7 @@ public class LikeListFragment extends TitleBarFragment {
     public static LikeListFragment newInstance() {
         Bundle bundle = new Bundle();
         LikeListFragment fragment = new LikeListFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -43,10 +43,10 @@ public class LikeListFragment extends TitleBarFragment {
         return fragment.callback;
     }
 
-    @I
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @I ViewGroup container, @I Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutIds.likeList, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.like_list, container, false);
         return rootView;
     }
 
@@ -60,9 +60,9 @@ public class LikeListFragment extends TitleBarFragment {
     }
 
     @Override
-    public void ja() {
+    public void onDetach() {
         // Clearing the callback stops clicks from reaching a host the fragment has left.
-        K = true;
+        super.onDetach();
         callback = null;
     }
 
@@ -74,7 +74,7 @@ public class LikeListFragment extends TitleBarFragment {
 
         String sub = likeInfo.getSubText();
 
-        Integer mail = AppResources.DrawableIds.likePraise;
+        Integer mail = R.drawable.like_praise;
 
         Integer award = resolveIcon(likeInfo);
 
@@ -91,29 +91,29 @@ public class LikeListFragment extends TitleBarFragment {
         Integer award;
 
         if (likeInfo.isFinished()) {
-            award = AppResources.DrawableIds.awardDone;
+            award = R.drawable.award_done;
         } else if (likeInfo.canClaimLikeAward()) {
-            award = AppResources.DrawableIds.awardAvailable;
+            award = R.drawable.award_available;
         } else {
-            award = AppResources.DrawableIds.awardPending;
+            award = R.drawable.award_pending;
         }
 
         return award;
     }
 
     private void initList(View rootView) {
-        listView = rootView.findViewById(AppResources.ViewIds.likeListView);
+        listView = rootView.findViewById(R.id.likeListView);
         listView.setVisibility(View.VISIBLE);
 
-        adapter = new LikeListAdapter(p());
+        adapter = new LikeListAdapter(getContext());
         adapter.setOnItemClickListener(new LikeItemClickListener(this));
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void b(@I Bundle savedInstanceState) {
-        // rootView is set in a; the list binds only after the view exists.
-        K = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        // rootView is set in onCreateView; the list binds only after the view exists.
+        super.onActivityCreated(savedInstanceState);
 
         initList(rootView);
     }
@@ -123,7 +123,7 @@ public class LikeListFragment extends TitleBarFragment {
     }
 
     /**
-     * Needs the adapter created in b, or it throws a null pointer.
+     * Needs the adapter created in onActivityCreated, or it throws a null pointer.
      */
     public void addItem(TaskInfo inviteInfo) {
         adapter.addItem(createItem(inviteInfo));
@@ -131,8 +131,8 @@ public class LikeListFragment extends TitleBarFragment {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The cast fails at attach time if the host lacks LikeClickCallback.
         callback = (LikeClickCallback) context;

@@ -9,15 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torrora.android.sdk.resource.AppResources;
+import androidx.fragment.app.DialogFragment;
+
+import com.torrora.android.sdk.common.R;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Shows a single message string passed through the "content" argument; the text is read in c and
- * bound to the view in b.
+ * Shows a single message string passed through the "content" argument; the text is read in onCreate
+ * and bound to the view in onActivityCreated.
  */
-public class MessageDialogFragment extends b.p.a.d_2 {
+public class MessageDialogFragment extends DialogFragment {
     public String message;
     public View contentView;
     public TextView messageText;
@@ -41,10 +43,10 @@ public class MessageDialogFragment extends b.p.a.d_2 {
             super.handleMessage(msg);
 
             // The fragment may already have been collected; in that case the message is ignored.
-            b.p.a.d_2 fragment = fragmentRef.get();
+            DialogFragment fragment = fragmentRef.get();
 
             if (fragment != null) {
-                ((MessageDialogFragment) fragment).Ia();
+                ((MessageDialogFragment) fragment).dismissAllowingStateLoss();
             }
 
         }
@@ -52,7 +54,7 @@ public class MessageDialogFragment extends b.p.a.d_2 {
 
 
     /**
-     * The message travels in the arguments bundle under "content" rather than a field, so c can
+     * The message travels in the arguments bundle under "content" rather than a field, so onCreate can
      * read it back after the fragment is recreated.
      */
     public static MessageDialogFragment newInstance(String message) {
@@ -60,7 +62,7 @@ public class MessageDialogFragment extends b.p.a.d_2 {
 
         Bundle args = new Bundle();
         args.putString("content", message);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -75,21 +77,21 @@ public class MessageDialogFragment extends b.p.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated straight into the container, so the returned view is whatever inflate returns
         // for an attached layout.
-        contentView = inflater.inflate(AppResources.LayoutIds.messageDialog, container);
+        contentView = inflater.inflate(R.layout.invite_message_dialog, container);
 
         return contentView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // contentView must already be set by a before this runs; otherwise findViewById fails with
+        // contentView must already be set by onCreateView before this runs; otherwise findViewById fails with
         // a null pointer.
-        messageText = contentView.findViewById(AppResources.ViewIds.messageText);
+        messageText = contentView.findViewById(R.id.messageText);
         // message is null when no arguments were set, which leaves the text empty.
         messageText.setText(message);
 
@@ -98,11 +100,8 @@ public class MessageDialogFragment extends b.p.a.d_2 {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Only when va is false is a(true, true) called, so this step is not repeated when va is
-        // already set.
-        if (!va) {
-            a(true, true);
-        }
+        // The superclass removes the fragment only once, so this step is not repeated.
+        super.onDismiss(dialog);
 
         // The listener is optional; with none set, dismissal simply stops here.
         if (dismissListener == null) {
@@ -112,13 +111,13 @@ public class MessageDialogFragment extends b.p.a.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The dialog style is applied in c, before any view is created.
-        b(1, AppResources.StyleIds.dialog);
+        // The dialog style is applied in onCreate, before any view is created.
+        setStyle(1, R.style.dialog);
 
-        Bundle arguments = n();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.message = arguments.getString("content");
         }

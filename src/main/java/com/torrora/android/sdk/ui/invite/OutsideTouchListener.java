@@ -16,8 +16,7 @@ public class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // What Ha does is defined on the fragment, not here.
-        fragment.Ha();
+        fragment.dismiss();
         return true;
     }
 }

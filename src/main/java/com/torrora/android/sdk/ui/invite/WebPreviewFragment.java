@@ -11,10 +11,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import b.b.I;
+import androidx.annotation.Nullable;
 
 import com.torrora.android.sdk.fragment.TitleBarFragment;
-import com.torrora.android.sdk.resource.AppResources;
+import com.torrora.android.sdk.common.R;
 
 /**
  * Shows a preview either in a WebView or in an ImageView, chosen by useWebView. That flag must not
@@ -30,14 +30,14 @@ public class WebPreviewFragment extends TitleBarFragment {
     public static WebPreviewFragment newInstance() {
         Bundle bundle = new Bundle();
         WebPreviewFragment fragment = new WebPreviewFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
-    @I
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @I ViewGroup container, @I Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutIds.webPreview, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.web_preview, container, false);
         return rootView;
     }
 
@@ -57,7 +57,7 @@ public class WebPreviewFragment extends TitleBarFragment {
     }
 
     private void initWebView(View view) {
-        webView = view.findViewById(AppResources.ViewIds.previewWebView);
+        webView = view.findViewById(R.id.previewWebView);
         webView.setVisibility(View.VISIBLE);
 
         WebSettings settings = webView.getSettings();
@@ -69,13 +69,13 @@ public class WebPreviewFragment extends TitleBarFragment {
     }
 
     private void initImageView(View view) {
-        imageView = view.findViewById(AppResources.ViewIds.previewImageView);
+        imageView = view.findViewById(R.id.previewImageView);
         imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(@I Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // bindViews is called here on the inflated root rather than by the base class.
         bindViews(rootView);

@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -13,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +22,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.torrora.android.sdk.common.FloatIcons;
+import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.utils.log.QGLog;
 import com.torrora.android.sdk.view.floatv.QGCustomerFloatView;
@@ -54,6 +56,7 @@ public class FloatLogoManager implements Handler.Callback {
     public int logoState;
     public int contentState;
     public long lastClickTime;
+    public boolean overlayPermissionAsked;
     private static final String PREF_FILE_NAME = "floatview";
     private static final String KEY_FLOAT_VIEW_X = "floatview.x";
     private static final String KEY_FLOAT_VIEW_Y = "floatview.y";
@@ -70,7 +73,7 @@ public class FloatLogoManager implements Handler.Callback {
         @Override
         public void run() {
             String message = "ChangeStateTask logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-            boolean debug = QGLog.debug;
+            boolean debug = QGLog.isDebug;
             if (FloatLogoManager.this.logoState == 0 || FloatLogoManager.this.logoState == 5) {
                 return;
             }
@@ -82,7 +85,7 @@ public class FloatLogoManager implements Handler.Callback {
                     if (FloatLogoManager.this.contentState != 24) {
                         if (FloatLogoManager.this.contentState == 22 || FloatLogoManager.this.contentState == 21) {
                             if (FloatLogoManager.this.logoView != null) {
-                                FloatLogoManager.this.logoView.setImageResource(FloatIcons.IconIds.logoLeft);
+                                FloatLogoManager.this.logoView.setImageResource(R.drawable.logo_left);
                             }
                             FloatLogoManager.this.logoParams.y += FloatLogoManager.this.expandedYOffset;
                             FloatLogoManager.this.logoParams.width = FloatLogoManager.this.expandedWidth;
@@ -101,7 +104,7 @@ public class FloatLogoManager implements Handler.Callback {
                     if (FloatLogoManager.this.contentState != 23) {
                         if (FloatLogoManager.this.contentState == 22 || FloatLogoManager.this.contentState == 21) {
                             if (FloatLogoManager.this.logoView != null) {
-                                FloatLogoManager.this.logoView.setImageResource(FloatIcons.IconIds.logoRight);
+                                FloatLogoManager.this.logoView.setImageResource(R.drawable.logo_right);
                             }
                             FloatLogoManager.this.logoParams.x += FloatLogoManager.this.expandedXOffset;
                             FloatLogoManager.this.logoParams.y += FloatLogoManager.this.expandedYOffset;
@@ -371,8 +374,8 @@ public class FloatLogoManager implements Handler.Callback {
         ValueAnimator animator = ValueAnimator.ofObject(evaluator,
                 new WindowPosition(fromX, fromY, startSpeedX, startSpeedY, 0.0f, accelerationY),
                 new WindowPosition(toX, toY));
-        animator.addUpdateListener(new SlideUpdateListener(this, layoutParams, edge));
-        animator.addListener(new SlideAnimatorListener(this, layoutParams));
+        animator.addUpdateListener(new WindowPositionUpdater(this, layoutParams, edge));
+        animator.addListener(new FloatingAnimatorListener(this, layoutParams));
         // The interpolator warps the fraction the evaluators see, so their "time" is eased time,
         // not wall-clock time.
         animator.setInterpolator(new DecelerateInterpolator());
@@ -389,7 +392,7 @@ public class FloatLogoManager implements Handler.Callback {
         int x = sharedPreferences.getInt(KEY_FLOAT_VIEW_X, 0);
         int y = sharedPreferences.getInt(KEY_FLOAT_VIEW_Y, 80);
         String message = "getFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.debug;
+        boolean debug = QGLog.isDebug;
         return new Point(x, y);
     }
 
@@ -399,7 +402,7 @@ public class FloatLogoManager implements Handler.Callback {
      */
     private void savePosition(int x, int y) {
         String message = "saveFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.debug;
+        boolean debug = QGLog.isDebug;
         SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, 0).edit();
         edit.putInt(KEY_FLOAT_VIEW_X, x);
         edit.putInt(KEY_FLOAT_VIEW_Y, y);
@@ -531,6 +534,8 @@ public class FloatLogoManager implements Handler.Callback {
      * A tap either widens the logo into the menu or opens the first page, depending on logoState.
      */
     class LogoClickListener implements View.OnClickListener {
+        public FloatLogoManager floatLogoManager = FloatLogoManager.this;
+
         public LogoClickListener() {
         }
 
@@ -553,7 +558,7 @@ public class FloatLogoManager implements Handler.Callback {
                 default:
                     FloatLogoManager.this.lastClickTime = System.currentTimeMillis();
                     String message = "onClick logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-                    boolean debug = QGLog.debug;
+                    boolean debug = QGLog.isDebug;
                     switch (FloatLogoManager.this.logoState) {
                         case 0:
                         case 1:
@@ -564,7 +569,7 @@ public class FloatLogoManager implements Handler.Callback {
                                 FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(0));
                             }
                             FloatLogoManager.this.setLogoState(2);
-                            FloatLogoManager.this.handler.postDelayed(new LeftLogoClickTask(this), 10L);
+                            FloatLogoManager.this.handler.postDelayed(new SetStateTwoRunnable(this), 10L);
                             return;
                         case 2:
                         case 3:
@@ -579,7 +584,7 @@ public class FloatLogoManager implements Handler.Callback {
                                 FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(0));
                             }
                             FloatLogoManager.this.setLogoState(3);
-                            FloatLogoManager.this.handler.postDelayed(new RightLogoClickTask(this), 10L);
+                            FloatLogoManager.this.handler.postDelayed(new SetStateThreeRunnable(this), 10L);
                             return;
                         default:
                             return;
@@ -653,14 +658,14 @@ public class FloatLogoManager implements Handler.Callback {
         this.touchListener = new DragTouchListener();
         this.clickListener = new LogoClickListener();
         this.menuListener = new FloatMenuListener();
-        Bitmap mBitmap = BitmapFactory.decodeResource(this.context.getResources(), FloatIcons.IconIds.logo);
+        Bitmap mBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.logo);
         this.rawLogoHeight = mBitmap.getHeight();
         this.rawLogoWidth = mBitmap.getWidth();
         // The logo window is square, sized by the bitmap's height. This makes logoYOffset 0.
         this.logoSize = this.rawLogoHeight;
         this.logoWidth = this.rawLogoWidth;
         this.logoYOffset = (this.logoSize - this.rawLogoHeight) / 2;
-        Bitmap expandedBitmap = BitmapFactory.decodeResource(this.context.getResources(), FloatIcons.IconIds.logoRight);
+        Bitmap expandedBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.logo_right);
         this.expandedHeight = expandedBitmap.getHeight();
         this.expandedWidth = expandedBitmap.getWidth();
         // These offsets centre the wider expanded icon on the square logo. For example, logoSize
@@ -772,7 +777,7 @@ public class FloatLogoManager implements Handler.Callback {
     }
 
     private void setupLogoView() {
-        this.logoView.setImageResource(FloatIcons.IconIds.logo);
+        this.logoView.setImageResource(R.drawable.logo);
         this.logoView.setScaleType(ImageView.ScaleType.CENTER);
         this.logoView.setClickable(true);
         this.logoView.setOnTouchListener(this.touchListener);
@@ -784,6 +789,26 @@ public class FloatLogoManager implements Handler.Callback {
 
     public static FloatLogoManager getInstance() {
         return SingletonHolder.instance;
+    }
+
+    public static void setLogoState(FloatLogoManager manager, int state) {
+        manager.setLogoState(state);
+    }
+
+    public static void updateLogoLayout(FloatLogoManager manager) {
+        manager.updateLogoLayout();
+    }
+
+    public static Handler getHandler(FloatLogoManager manager) {
+        return manager.handler;
+    }
+
+    public static Runnable getStateTask(FloatLogoManager manager) {
+        return manager.stateTask;
+    }
+
+    public static void savePosition(FloatLogoManager manager, int x, int y) {
+        manager.savePosition(x, y);
     }
 
     public void init(Context context, boolean enableFloat) {
@@ -809,11 +834,23 @@ public class FloatLogoManager implements Handler.Callback {
             }
         } catch (Exception ex) {
             String errInfo = ex.getMessage();
-            boolean debug = QGLog.debug;
+            boolean debug = QGLog.isDebug;
         }
     }
 
     public void addViews() {
+        // The overlay windows need the user's consent on API 23 and above: without it the settings
+        // page is opened once and nothing is added; the next call after consent adds the views.
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context)) {
+            if (this.overlayPermissionAsked) {
+                return;
+            }
+            this.overlayPermissionAsked = true;
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.context.startActivity(intent);
+            return;
+        }
         try {
             if (this.floatView.getParent() == null) {
                 // Views are added hidden. setFloatViewShown makes the logo visible later.
@@ -826,7 +863,7 @@ public class FloatLogoManager implements Handler.Callback {
             }
         } catch (Exception ex) {
             String errInfo = ex.getMessage();
-            boolean debug = QGLog.debug;
+            boolean debug = QGLog.isDebug;
         }
     }
 
@@ -882,7 +919,7 @@ public class FloatLogoManager implements Handler.Callback {
         switch (state) {
             case 0:
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logoLeft);
+                    this.logoView.setImageResource(R.drawable.logo_left);
                 }
                 // States 0 and 1 pin a widened logo to the left edge. 0 is dimmed and 1 is opaque.
                 this.logoParams.width = this.expandedWidth;
@@ -894,7 +931,7 @@ public class FloatLogoManager implements Handler.Callback {
                 break;
             case 1:
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logoLeft);
+                    this.logoView.setImageResource(R.drawable.logo_left);
                 }
                 this.logoParams.width = this.expandedWidth;
                 this.logoParams.x = 0;
@@ -910,11 +947,11 @@ public class FloatLogoManager implements Handler.Callback {
                     this.logoParams.y -= this.expandedYOffset;
                     updateLogoLayout();
                     if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                        this.logoView.setImageResource(FloatIcons.IconIds.logo);
+                        this.logoView.setImageResource(R.drawable.logo);
                     }
                 }
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logo);
+                    this.logoView.setImageResource(R.drawable.logo);
                 }
                 if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
                     this.logoView.setAlpha(1.0f);
@@ -928,11 +965,11 @@ public class FloatLogoManager implements Handler.Callback {
                     this.logoParams.y -= this.expandedYOffset;
                     updateLogoLayout();
                     if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                        this.logoView.setImageResource(FloatIcons.IconIds.logo);
+                        this.logoView.setImageResource(R.drawable.logo);
                     }
                 }
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logo);
+                    this.logoView.setImageResource(R.drawable.logo);
                 }
                 if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
                     this.logoView.setAlpha(1.0f);
@@ -940,7 +977,7 @@ public class FloatLogoManager implements Handler.Callback {
                 break;
             case 4:
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logoRight);
+                    this.logoView.setImageResource(R.drawable.logo_right);
                 }
                 // States 4 and 5 pin it to the right edge, with x set so its right side meets the
                 // screen edge. 4 is opaque and 5 is dimmed.
@@ -953,7 +990,7 @@ public class FloatLogoManager implements Handler.Callback {
                 break;
             case 5:
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logoRight);
+                    this.logoView.setImageResource(R.drawable.logo_right);
                 }
                 this.logoParams.width = this.expandedWidth;
                 this.logoParams.x = this.displayMetrics.widthPixels - this.expandedWidth;
@@ -977,7 +1014,7 @@ public class FloatLogoManager implements Handler.Callback {
                     updateLogoLayout();
                 }
                 if (this.logoView != null && this.logoView.getVisibility() != 8) {
-                    this.logoView.setImageResource(FloatIcons.IconIds.logo);
+                    this.logoView.setImageResource(R.drawable.logo);
                 }
                 if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
                     this.logoView.setAlpha(1.0f);

@@ -1,0 +1,1 @@
+placeholder for the splash video (uibg.hb)

@@ -1,0 +1,1 @@
+cc.m.localScript = true;

@@ -1,0 +1,39 @@
+package com.torrora.android.sdk.fragment;
+
+import android.app.AlertDialog;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebView client of the agreement page: links stay inside the view, and an SSL error asks the
+ * user whether to continue.
+ */
+public class AgreementWebViewClient extends WebViewClient {
+    public final AgreementFragment fragment;
+
+    public AgreementWebViewClient(AgreementFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setTitle("SSL Certificate Error");
+            builder.setMessage("SSL Certificate error. Do you want to continue anyway?");
+            builder.setPositiveButton("continue", new SslProceedListener2(this, handler));
+            builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
+            builder.create().show();
+        } catch (Exception ex) {
+            handler.cancel();
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,48 @@
+package ad.sdk.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.torrora.android.sdk.SdkConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestSignerTest {
+
+    private static HashMap<String, Object> login(String username) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", "u-7");
+        params.put("username", username);
+        params.put("time", 1700000000000L);
+        return params;
+    }
+
+    @Test
+    public void aChangedFieldBreaksTheSignature() {
+        StubServer.start();
+        SdkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Map<String, String> signed = RequestSigner.signParams(login("bob"));
+        Map<String, String> changed = RequestSigner.signParams(login("eve"));
+
+        JSONObject accepted = ApiRequests.loginRequest(signed);
+        assertTrue(accepted.optBoolean("result"));
+        assertEquals("bob", StubServer.last("/v1/user/login").get("username"));
+
+        // eve's data under bob's signature
+        changed.put("sign", signed.get("sign"));
+        JSONObject refused = ApiRequests.loginRequest(changed);
+        assertFalse(refused.optBoolean("result"));
+        assertEquals("false", StubServer.last("/v1/user/login").get("signOk"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.torrora.android.sdk.activity;
+
+import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torrora.android.sdk.common.R;
+import com.torrora.android.sdk.fragment.TrashSuccessFragment;
+import com.torrora.android.sdk.service.TrashAccountHelper;
+import com.torrora.android.sdk.service.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stub.server.AccountEndpoints;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrashAccountActivityTest {
+
+    @Test
+    public void deleteMarksTheAccountAndShowsTheSuccessScreen() {
+        String uid = ScreensRig.register("trash1");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TrashAccountHelper.getInstance().showTrashAccount(game);
+        Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+        TrashAccountActivity activity = Robolectric.buildActivity(TrashAccountActivity.class, started).setup().get();
+
+        assertEquals(uid, ((TextView) activity.findViewById(R.id.trashUid)).getText().toString());
+        activity.findViewById(R.id.trashConfirm).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof TrashSuccessFragment);
+
+        assertEquals("1", StubServer.last("/v1/auth/cUserTrash").get("tStatus"));
+        assertEquals(1, AccountEndpoints.accountsByUid.get(uid).trash);
+        assertNull(UserSession.getInstance().getSession());
+        activity.findViewById(R.id.trash_success_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedDeleteClosesTheScreen() {
+        ScreensRig.register("trash2");
+        AccountEndpoints.accountsByUid.remove(UserSession.getInstance().getSession().getUserData().getUid());
+        TrashAccountActivity activity = Robolectric.buildActivity(TrashAccountActivity.class).setup().get();
+
+        activity.findViewById(R.id.trashConfirm).performClick();
+        waitFor(activity::isFinishing);
+    }
+}

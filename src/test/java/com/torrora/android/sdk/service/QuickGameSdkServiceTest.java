@@ -1,0 +1,114 @@
+package com.torrora.android.sdk.service;
+
+import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.torrora.android.sdk.QuickGameManager;
+import com.torrora.android.sdk.QuickGameManagerTest.GameCallback;
+import com.torrora.android.sdk.activity.OfficialRechargeActivity;
+import com.torrora.android.sdk.activity.TrashAccountActivity;
+import com.torrora.android.sdk.helpshift.HelpshiftManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickGameSdkServiceTest {
+
+    private Activity activity;
+    private GameCallback game;
+    private QuickGameSdkService service;
+    private LoginBinder login;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = new GameCallback();
+        UserSession.getInstance().setSession(null);
+        QuickGameManager manager = QuickGameManager.getInstance();
+        manager.onCreate(activity);
+        manager.init(activity, "security-demo", game);
+        waitFor(() -> !game.inits.isEmpty());
+        manager.login(activity);
+        service = Robolectric.setupService(QuickGameSdkService.class);
+        login = (LoginBinder) service.onBind(new Intent(QuickGameSdkService.ACTION_LOGIN));
+    }
+
+    private String registerAndForget(String name) {
+        login.registerAccount(name, "secret1", null);
+        waitFor(() -> game.states.size() == 1);
+        String uid = UserSession.getInstance().getSession().getUserData().getUid();
+        UserSession.getInstance().setSession(null);
+        return uid;
+    }
+
+    @Test
+    public void autoLoginWithTheSavedToken() {
+        String uid = registerAndForget("auto1");
+        String token = QuickGameSdkService.getLastToken(activity);
+        assertFalse(token.isEmpty());
+
+        login.autoLogin(token);
+        waitFor(() -> game.states.size() == 2);
+
+        assertEquals(Integer.valueOf(1), game.states.get(1));
+        assertEquals(uid, game.users.get(1).getUid());
+        assertEquals(11, service.loginType);
+    }
+
+    @Test
+    public void autoLoginWithoutViewReportsBothOutcomes() {
+        String uid = registerAndForget("auto2");
+
+        login.autoLoginWithoutView("expired-token");
+        waitFor(() -> game.states.size() == 2);
+        assertEquals(Integer.valueOf(0), game.states.get(1));
+
+        login.autoLoginWithoutView(QuickGameSdkService.getLastToken(activity));
+        waitFor(() -> game.states.size() == 3);
+        assertEquals(Integer.valueOf(1), game.states.get(2));
+        assertEquals(uid, game.users.get(2).getUid());
+    }
+
+    @Test
+    public void theFourMenuPagesOpenTheirScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        registerAndForget("menu1");
+        login.autoLogin(QuickGameSdkService.getLastToken(activity));
+        waitFor(() -> game.states.size() == 2);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(activity).clearNextStartedActivities();
+
+        service.onStartCommand(new Intent("float_first_page"), 0, 1);
+        Intent menu = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.torrora.android.sdk.ACTION_LOGIN", menu.getAction());
+        assertEquals("account_menu", menu.getStringExtra("page"));
+
+        service.onStartCommand(new Intent("float_second_page"), 0, 2);
+        assertEquals(OfficialRechargeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        service.onStartCommand(new Intent("float_thrid_page"), 0, 3);
+        assertTrue(HelpshiftManager.getInstance() != null);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        service.onStartCommand(new Intent("float_fourth_page"), 0, 4);
+        assertEquals(TrashAccountActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.google.android.gms.games.EventsClient of Google Play Games services (not served):
+// without a signed-in player loading fails; a signed-in player has the events a test gave.
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.event.EventBuffer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class EventsClient {
+
+    EventsClient() {
+    }
+
+    public Task<AnnotatedData<EventBuffer>> load(boolean forceReload) {
+        if (Games.signedInPlayer == null) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+        }
+        return Tasks.forResult(new AnnotatedData<>(new EventBuffer(Games.events), false));
+    }
+}
