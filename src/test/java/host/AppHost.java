@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
-import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,11 +182,18 @@ public class AppHost {
             return;
         }
         for (ServiceInfo declared : info.services) {
-            Service service = Robolectric.buildService(Class.forName(declared.name).asSubclass(Service.class)).create().get();
+            Class<? extends Service> type = Class.forName(declared.name).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type).create().get();
             services.add(service);
             ComponentName name = new ComponentName(pkg, declared.name);
-            IBinder binder = service.onBind(new Intent().setComponent(name));
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, binder);
+            // the service's own bind actions (its ACTION_* constants), each answered by its onBind
+            for (java.lang.reflect.Field field : type.getFields()) {
+                if (field.getName().startsWith("ACTION_") && field.getType() == String.class) {
+                    Intent intent = new Intent((String) field.get(null)).setComponent(name);
+                    shadowOf(RuntimeEnvironment.getApplication())
+                            .setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+                }
+            }
         }
     }
 

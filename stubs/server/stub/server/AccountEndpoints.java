@@ -42,14 +42,20 @@ public final class AccountEndpoints {
     public static final Map<String, Account> tokens = new HashMap<>();
     private static final AtomicLong nextUid = new AtomicLong(10000);
 
-    /** openType -> bindInfo field of that provider (6 Facebook, 8 Google, 9 Twitter, 10 LINE). */
+    /** openType -> bindInfo name field of that provider (6 Facebook, 8 Google, 9 Twitter, 10 LINE). */
     private static final Map<String, String> bindFields = new HashMap<>();
+    /** bindInfo name field -> its flag field */
+    private static final Map<String, String> bindFlags = new HashMap<>();
 
     static {
         bindFields.put("6", "fbAccountName");
         bindFields.put("8", "googleAccountName");
         bindFields.put("9", "twitterAccountName");
         bindFields.put("10", "lineAccountName");
+        bindFlags.put("fbAccountName", "bindFacebook");
+        bindFlags.put("googleAccountName", "bindGoogle");
+        bindFlags.put("twitterAccountName", "bindTwitter");
+        bindFlags.put("lineAccountName", "bindLine");
         try {
             products.put("security-demo", new JSONObject()
                     .put("mode", 1)
@@ -205,7 +211,7 @@ public final class AccountEndpoints {
         tokens.put(token, account);
         JSONObject user = new JSONObject().put("uid", account.uid).put("userName", account.userName)
                 .put("displayUid", account.uid).put("token", token).put("isGuest", account.guest ? 1 : 0)
-                .put("openType", account.guest ? "14" : "13").put("isNewUser", isNew ? 1 : 0)
+                .put("openType", account.guest ? "14" : "1").put("isNewUser", isNew ? 1 : 0)
                 .put("isTrash", account.trash).put("bindInfo", bindInfo(account));
         return new JSONObject().put("authToken", token).put("userData", user);
     }
@@ -213,7 +219,9 @@ public final class AccountEndpoints {
     private static JSONObject bindInfo(Account account) throws Exception {
         JSONObject info = new JSONObject();
         for (String field : bindFields.values()) {
-            info.put(field, account.boundAccounts.containsKey(field) ? account.boundAccounts.get(field) : "");
+            boolean bound = account.boundAccounts.containsKey(field);
+            info.put(field, bound ? account.boundAccounts.get(field) : "");
+            info.put(bindFlags.get(field), bound ? 1 : 0);
         }
         return info;
     }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 public final class StubServer {
 
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
 
     /** One endpoint: gets the decoded request parameters, returns the reply body. */
     public interface Endpoint {

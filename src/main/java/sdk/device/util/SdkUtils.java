@@ -148,7 +148,7 @@ public class SdkUtils {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         throwable.printStackTrace(pw);
-        sw.toString();
+        android.util.Log.e(TAG, sw.toString());
     };
 
     public static int getSdkVersionCode(){

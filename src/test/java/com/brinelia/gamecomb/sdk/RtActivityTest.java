@@ -101,7 +101,7 @@ public class RtActivityTest {
         start("1");
         waitFor(() -> page() != null);
 
-        assertTrue(page(), page().startsWith("http://127.0.0.1:18080/game/?click_update=true&platform=android"));
+        assertTrue(page(), page().startsWith("http://127.0.0.1:" + StubServer.PORT + "/game/?click_update=true&platform=android"));
         assertTrue(page(), page().contains("&os_build=") && page().contains("&mac_address="));
         assertTrue(page(), !page().contains("&account="));
         assertNull(activity.gameManager);
@@ -204,7 +204,7 @@ public class RtActivityTest {
         start("1");
 
         WebResourceResponse response = RtActivity.interceptRequest(activity,
-                Uri.parse("http://127.0.0.1:18080/game/web-mobile/index.js"));
+                Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/game/web-mobile/index.js"));
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = response.getData()) {
             in.transferTo(body);
@@ -213,6 +213,6 @@ public class RtActivityTest {
         assertEquals("text/javascript", response.getMimeType());
         assertEquals("*", response.getResponseHeaders().get("Access-Control-Allow-Origin"));
         assertEquals("cc.m.localScript = true;\n", body.toString("UTF-8"));
-        assertNull(RtActivity.interceptRequest(activity, Uri.parse("http://127.0.0.1:18080/game/web-mobile/other.js")));
+        assertNull(RtActivity.interceptRequest(activity, Uri.parse("http://127.0.0.1:" + StubServer.PORT + "/game/web-mobile/other.js")));
     }
 }

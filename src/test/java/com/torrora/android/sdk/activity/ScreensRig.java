@@ -4,11 +4,13 @@ import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
 
 import android.content.Intent;
 
+import com.torrora.android.sdk.common.ConfigReader;
 import com.torrora.android.sdk.service.LoginBinder;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -20,6 +22,7 @@ public final class ScreensRig {
 
     public static LoginBinder loginBinder() {
         StubServer.start();
+        ConfigReader.applyServerSettings(RuntimeEnvironment.getApplication());
         return (LoginBinder) Robolectric.setupService(QuickGameSdkService.class)
                 .onBind(new Intent(QuickGameSdkService.ACTION_LOGIN));
     }

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.QuickGameManagerTest.GameCallback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountBinderTest {
 
-    private final List<Intent> passwordResults = new ArrayList<>();
+    private final List<Intent> results = new ArrayList<>();
     private GameCallback game;
     private LoginBinder login;
     private AccountBinder account;
@@ -45,12 +46,15 @@ public class AccountBinderTest {
         QuickGameSdkService service = Robolectric.setupService(QuickGameSdkService.class);
         login = (LoginBinder) service.onBind(new Intent(QuickGameSdkService.ACTION_LOGIN));
         account = (AccountBinder) service.onBind(new Intent(QuickGameSdkService.ACTION_ACCOUNT));
+        IntentFilter filter = new IntentFilter("com.torrora.android.sdk.MODIYF_PASSWORD");
+        filter.addAction("com.torrora.android.sdk.THIRD_LOGIN_BIND");
+        filter.addAction("com.torrora.android.sdk.THIRD_LOGIN_UNBIND");
         activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                passwordResults.add(intent);
+                results.add(intent);
             }
-        }, new IntentFilter("com.torrora.android.sdk.MODIYF_PASSWORD"), Context.RECEIVER_NOT_EXPORTED);
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Test
@@ -59,8 +63,8 @@ public class AccountBinderTest {
         waitFor(() -> game.states.size() == 1);
 
         account.modifyPassword("oldpass1", "newpass2");
-        waitFor(() -> passwordResults.size() == 1);
-        assertTrue(passwordResults.get(0).getBooleanExtra("result", false));
+        waitFor(() -> results.size() == 1);
+        assertTrue(results.get(0).getBooleanExtra("result", false));
 
         login.loginWithAccount("pwuser1", "oldpass1");
         login.loginWithAccount("pwuser1", "newpass2");
@@ -75,8 +79,22 @@ public class AccountBinderTest {
         waitFor(() -> game.states.size() == 1);
 
         account.modifyPassword("not-it", "newpass2");
-        waitFor(() -> passwordResults.size() == 2);
+        waitFor(() -> results.size() == 2);
 
-        assertEquals("the old password is wrong", passwordResults.get(1).getStringExtra("error_data"));
+        assertEquals("the old password is wrong", results.get(1).getStringExtra("error_data"));
+    }
+
+    @Test
+    public void bindAndUnbindChangeTheBindInfo() throws Exception {
+        login.registerAccount("binder1", "pass1234", null);
+        waitFor(() -> game.states.size() == 1);
+
+        account.bindThirdParty("fb-77", "Ann FB", "6", "fb-token", "");
+        waitFor(() -> results.size() == 1);
+        assertEquals(1, new JSONObject(results.get(0).getStringExtra("data")).getInt("bindFacebook"));
+
+        account.unbindThirdParty("fb-77", "6");
+        waitFor(() -> results.size() == 2);
+        assertEquals(0, new JSONObject(results.get(1).getStringExtra("data")).getInt("bindFacebook"));
     }
 }

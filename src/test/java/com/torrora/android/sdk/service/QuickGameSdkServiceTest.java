@@ -3,7 +3,6 @@ package com.torrora.android.sdk.service;
 import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.QuickGameManagerTest.GameCallback;
 import com.torrora.android.sdk.activity.OfficialRechargeActivity;
 import com.torrora.android.sdk.activity.TrashAccountActivity;
-import com.torrora.android.sdk.helpshift.HelpshiftManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
@@ -104,8 +103,8 @@ public class QuickGameSdkServiceTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         service.onStartCommand(new Intent("float_thrid_page"), 0, 3);
-        assertTrue(HelpshiftManager.getInstance() != null);
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         service.onStartCommand(new Intent("float_fourth_page"), 0, 4);
         assertEquals(TrashAccountActivity.class.getName(),

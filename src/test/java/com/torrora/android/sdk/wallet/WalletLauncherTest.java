@@ -64,7 +64,7 @@ public class WalletLauncherTest {
 
         assertEquals(Collections.singletonList("cancel null wallet"), results.events);
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** The genuine wallet is started for result 1001; its answer, back across processes, pays the order. */

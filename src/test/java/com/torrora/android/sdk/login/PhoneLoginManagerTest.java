@@ -1,0 +1,52 @@
+package com.torrora.android.sdk.login;
+
+import static com.torrora.android.sdk.activity.LoginRig.click;
+import static com.torrora.android.sdk.activity.LoginRig.type;
+import static com.torrora.android.sdk.activity.LoginRig.waitFor;
+import static com.torrora.android.sdk.activity.LoginRig.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrora.android.sdk.account.ui.CodeInputFragment;
+import com.torrora.android.sdk.account.ui.PhoneInputFragment;
+import com.torrora.android.sdk.activity.HWLoginActivity;
+import com.torrora.android.sdk.activity.LoginRig;
+import com.torrora.android.sdk.common.R;
+import com.torrora.android.sdk.model.GameConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.LoginCodeEndpoints;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginManagerTest {
+
+    @Test
+    public void phoneCodeLoginLogsInThroughTheThirdPartyLogin() {
+        LoginRig rig = new LoginRig();
+        GameConfig.hasPhoneLogin = true;
+        HWLoginActivity screen = rig.openLogin();
+        click(screen, R.id.sixthImageButton);
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof PhoneInputFragment);
+        type(screen, R.id.loginAccountEdit, "5550100");
+        click(screen, R.id.submitButton);
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof CodeInputFragment);
+        waitFor(() -> LoginCodeEndpoints.codeFor("5550100") != null);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("codeSent") != null);
+
+        type(screen, R.id.accountEdit, "000000".equals(LoginCodeEndpoints.codeFor("5550100")) ? "999999" : "000000");
+        type(screen, R.id.passwordEdit, "phonepw1");
+        click(screen, R.id.submitButton);
+        waitForToast("the verification code is wrong");
+
+        type(screen, R.id.accountEdit, LoginCodeEndpoints.codeFor("5550100"));
+        click(screen, R.id.submitButton);
+        waitFor(() -> !rig.callback.states.isEmpty());
+        assertEquals(Integer.valueOf(1), rig.callback.states.get(0));
+        assertEquals("13", StubServer.last("/v1/user/userLoginByOtherSdk").get("openType"));
+        assertEquals("5550100", StubServer.last("/v1/user/userLoginByOtherSdk").get("userOpenId"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.torrora.android.sdk.login;
+
+import static com.torrora.android.sdk.activity.LoginRig.click;
+import static com.torrora.android.sdk.activity.LoginRig.waitFor;
+import static com.torrora.android.sdk.activity.LoginRig.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.apple.signin.AppleSignIn;
+import com.torrora.android.sdk.activity.HWLoginActivity;
+import com.torrora.android.sdk.activity.LoginRig;
+import com.torrora.android.sdk.common.R;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
+import com.torrora.android.sdk.model.GameConfig;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProviderLoginTest {
+
+    private LoginRig rig;
+    private HWLoginActivity screen;
+
+    @Before
+    public void setUp() {
+        rig = new LoginRig();
+        GameConfig.hasTwitterLogin = true;
+        GameConfig.hasAppleLogin = true;
+        screen = rig.openLogin();
+    }
+
+    @Test
+    public void googleStartsTheSignInIntentAndItsCancelReturnsWithTheMessage() {
+        click(screen, R.id.secondImageButton);
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(GuestUpgradePrompt.REQUEST_CODE, started.requestCode);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                started.intent.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        waitForToast(screen.getString(R.string.loginCancelled));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void standInProvidersCancelUnlessTheyAreGivenAnAccount() {
+        click(screen, R.id.thirdImageButton);
+        waitForToast(screen.getString(R.string.loginCancelled));
+        AppleSignIn.giveAccount(null, null, null);
+        click(screen, R.id.fifthImageButton);
+        waitForToast(screen.getString(R.string.loginCancelled));
+        assertFalse(screen.isFinishing());
+
+        TwitterAuthClient.giveAccount("tw42", "ann", "tw-token", "tw-secret");
+        click(screen, R.id.firstImageButton);
+        waitFor(() -> !rig.callback.states.isEmpty());
+        assertEquals(Integer.valueOf(1), rig.callback.states.get(0));
+        StubServer.Request login = StubServer.last("/v1/user/userLoginByOtherSdk");
+        assertEquals("9", login.get("openType"));
+        assertEquals("tw42", login.get("userOpenId"));
+        assertEquals("tw-token", login.get("access_token"));
+    }
+}
