@@ -225,6 +225,11 @@ public class AppHost {
         if (url != null && !url.equals(lastPageUrl)) {
             System.out.println("  page " + url);
             lastPageUrl = url;
+            if (!url.startsWith("javascript:")) {
+                // the WebView's part: a page it loads finishes loading
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                settle();
+            }
         }
         String log = System.getenv("NATIVE_CALLS_LOG");
         if (log != null && new File(log).length() > nativeOffset) {

@@ -1,8 +1,9 @@
 /*
  * Part of the server stand-in: the web shell's servers (version, login check, game page) and the
  * game server list. The version reply's type comes from the request's "type" parameter when the
- * version_url setting carries one, else from versionType (system property stub.version.type,
- * default "0": splash, SDK and login first; "1": the page at once, without the SDK).
+ * version_url setting carries one, else from versionType (system property stub.version.type or
+ * environment variable STUB_VERSION_TYPE, e.g. STUB_VERSION_TYPE=1 ./start.sh; default "0": splash,
+ * SDK and login first; "1": the page at once, without the SDK).
  */
 package stub.server;
 
@@ -16,7 +17,8 @@ import java.util.List;
 
 public final class HostEndpoints {
 
-    public static volatile String versionType = System.getProperty("stub.version.type", "0");
+    public static volatile String versionType = System.getProperty("stub.version.type",
+            System.getenv("STUB_VERSION_TYPE") == null ? "0" : System.getenv("STUB_VERSION_TYPE"));
     /** "1" serves the page's files from the device cache, "0" from the app's assets. */
     public static volatile String resourceMode = "0";
     /** "" plays the bundled splash video asset. */

@@ -136,16 +136,15 @@ public final class LoginCodeEndpoints {
         return AccountEndpoints.ok(new JSONObject().put("openId", phone).put("token", token));
     }
 
-    /** Provider login: one account per (open type, open id); a phone login's token must match. */
+    /** Provider login: one account per (open type, open id); a phone login's token must match its phone login. */
     static String loginByOtherSdk(StubServer.Request r) throws Exception {
         String openType = r.get("openType");
         String openId = r.get("userOpenId");
-        if (openType == null || openId == null || openId.isEmpty() || r.get("access_token") == null
-                || r.get("access_token").isEmpty()) {
+        if (openType == null || openId == null || openId.isEmpty()) {
             return AccountEndpoints.error(305, "the sign-in could not be checked");
         }
         synchronized (LoginCodeEndpoints.class) {
-            if ("13".equals(openType) && !r.get("access_token").equals(phoneTokens.get(openId))) {
+            if ("13".equals(openType) && (r.get("access_token") == null || !r.get("access_token").equals(phoneTokens.get(openId)))) {
                 return AccountEndpoints.error(305, "the sign-in could not be checked");
             }
         }

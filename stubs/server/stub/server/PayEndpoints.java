@@ -52,6 +52,35 @@ public final class PayEndpoints {
         StubServer.register("/v1/auth/createOrder", PayEndpoints::createOrder);
         StubServer.register("/v1/user/postGooglePlayVerify", PayEndpoints::verifyGooglePlay);
         StubServer.register("/v1/user/postOnestoreVerify", PayEndpoints::verifyOneStore);
+        StubServer.register("/pay/recharge", r -> "<html><body><h1>Official recharge</h1></body></html>");
+        addPaySettings();
+    }
+
+    /**
+     * The pay part of each product's init reply: the official recharge page (on this stand-in) and,
+     * when STUB_WALLET_PACKAGE names one (STUB_WALLET_SHA1: its certificate fingerprint), the wallet app.
+     */
+    private static void addPaySettings() {
+        String walletPackage = System.getenv("STUB_WALLET_PACKAGE");
+        synchronized (AccountEndpoints.products) {
+            for (JSONObject product : AccountEndpoints.products.values()) {
+                try {
+                    JSONObject switches = product.optJSONObject("switches");
+                    if (switches == null) {
+                        switches = new JSONObject();
+                        product.put("switches", switches);
+                    }
+                    switches.put("officialRechargeUrl", "http://127.0.0.1:" + StubServer.PORT + "/pay/recharge");
+                    if (walletPackage != null && !walletPackage.isEmpty()) {
+                        String sha1 = System.getenv("STUB_WALLET_SHA1");
+                        product.put("wallet", new JSONObject().put("enabled", true).put("packageName", walletPackage)
+                                .put("minVersion", 1).put("sha1", sha1 == null ? "" : sha1).put("downloadUrl", ""));
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     static String createOrder(StubServer.Request r) throws Exception {

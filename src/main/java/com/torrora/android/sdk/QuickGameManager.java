@@ -128,6 +128,12 @@ public class QuickGameManager {
                     @Override
                     public void run() {
                         initialized = ok;
+                        String updateUrl = ok ? SdkConfig.getInstance().getInitData().getUpdateInfo().getUpdateUrl() : null;
+                        if (updateUrl != null && !updateUrl.isEmpty()) {
+                            // A newer version: the update screen shows over the game ("later" closes it).
+                            activity.startActivity(new Intent("com.torrora.android.sdk.ACTION_LOGIN")
+                                    .setPackage(activity.getPackageName()).putExtra("page", "update"));
+                        }
                         if (sdkCallback != null) {
                             sdkCallback.onInitFinished(ok);
                         }

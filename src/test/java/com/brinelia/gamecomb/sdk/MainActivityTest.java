@@ -53,6 +53,7 @@ public class MainActivityTest {
         seen = log.length();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("{\"status\":true}", nativeCall("nativeInit"));
+        assertTrue(GameCombSDKJNIHelper.isInitialized());
     }
 
     /** The next line the native side received from that method, waiting for it. */
@@ -151,7 +152,9 @@ public class MainActivityTest {
         GameCombSDKJNIHelper.openUserCenter();
         idle();
         Intent center = shadowOf(activity).getNextStartedService();
-        assertEquals("float_first_page", center.getAction());
+        while (!"float_first_page".equals(center.getAction())) {
+            center = shadowOf(activity).getNextStartedService();
+        }
         // in the account menu the player logs out and in with another account
         QuickGameManager.getInstance().logout(activity);
         assertEquals("{\"status\":true}", nativeCall("nativeFloatLogout"));

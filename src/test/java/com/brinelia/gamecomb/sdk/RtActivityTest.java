@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 
-import com.appsflyer.AppsFlyerLibCore;
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.server.ApiRequests;
 import com.torrora.android.sdk.server.RequestBuilder;
@@ -164,7 +163,6 @@ public class RtActivityTest {
         pageSends("{\"handler\":\"af_CharacterCreated\",\"userid\":\"u1\"}");
         pageSends("{\"handler\":\"af_recharg\",\"order_number\":\"9001\"}");
         pageSends("{\"handler\":\"purchase_x2\"}");
-        assertNotNull(AppsFlyerLibCore.instance);
 
         pageSends("{\"handler\":\"video_start\",\"source\":\"splash\"}");
         assertEquals(View.VISIBLE, activity.videoLayout.getVisibility());

@@ -27,7 +27,9 @@ public final class PayRig {
     private PayRig() {
     }
 
+    /** As after the game's SDK start (settings applied) and a login of the player uid. */
     public static void login(String uid) {
+        SdkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
         UserSession.getInstance().setSession(LoginResult.parse(
                 "{\"authToken\":\"auth-" + uid + "\",\"userData\":{\"uid\":\"" + uid + "\",\"userName\":\"p" + uid + "\"}}"));
     }

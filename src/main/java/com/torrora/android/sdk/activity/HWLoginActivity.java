@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.account.ui.EmailInputFragment;
@@ -27,13 +30,17 @@ import com.torrora.android.sdk.account.ui.MainMenuFragment;
 import com.torrora.android.sdk.account.ui.ToastHelper;
 import com.torrora.android.sdk.account.ui.VerifyCodeFragment;
 import com.torrora.android.sdk.account.ui.VerifyDialogFragment;
+import com.torrora.android.sdk.common.LocalPreferences;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.AccountDialogFragment;
+import com.torrora.android.sdk.fragment.DownloadFragment;
+import com.torrora.android.sdk.fragment.MarketUpdateFragment;
 import com.torrora.android.sdk.fragment.UpdateNormalFragment;
 import com.torrora.android.sdk.fragment.WebFragment;
 import com.torrora.android.sdk.service.AccountBinder;
 import com.torrora.android.sdk.service.LoginBinder;
 import com.torrora.android.sdk.service.QuickGameSdkService;
+import com.torrora.android.sdk.service.UserSession;
 
 import org.json.JSONObject;
 
@@ -63,8 +70,8 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     public AccountBinder accountBinder;
     public LoginFragment loginFragment;
     public MainMenuFragment mainMenuFragment;
-    public WebFragment webFragment;
-    public UpdateNormalFragment updateFragment;
+    /** Shown while the saved login logs in again (auto login with view). */
+    public AccountDialogFragment accountDialog;
     /** The address the last code was sent to; the code screens confirm against it. */
     public String codeEmail;
     private String pendingAccount;
@@ -74,7 +81,6 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             loginBinder = (LoginBinder) service;
-            onLoginBinderReady();
         }
 
         @Override
@@ -125,7 +131,11 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
             mainMenuFragment = MainMenuFragment.newInstance();
             mainMenuFragment.setCallback(new MenuCallback());
             showFragment(mainMenuFragment, false);
-        } else if (!isAutoLogin()) {
+        } else if ("update".equals(getIntent().getStringExtra("page"))) {
+            showFragment(UpdateNormalFragment.newInstance(), false);
+        } else if (isAutoLogin()) {
+            showAccountDialog();
+        } else {
             showLoginScreen();
         }
     }
@@ -135,14 +145,25 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
                 && !TextUtils.isEmpty(QuickGameSdkService.getLastToken(this));
     }
 
-    private void onLoginBinderReady() {
-        if (isAutoLogin() && loginFragment == null && mainMenuFragment == null) {
-            loginBinder.autoLogin(QuickGameSdkService.getLastToken(this));
+    /**
+     * The saved account with its 3 s countdown: a tap before it runs out switches account, the
+     * time-out logs in with the saved token (see getAccountDialogListener).
+     */
+    private void showAccountDialog() {
+        LocalPreferences saved = new LocalPreferences(this, QuickGameSdkService.LOGIN_PREFS);
+        int openType = 0;
+        try {
+            openType = Integer.parseInt(saved.getString(QuickGameSdkService.KEY_LAST_OPEN_TYPE, "0"));
+        } catch (NumberFormatException notANumber) {
+            openType = 0;
         }
+        accountDialog = AccountDialogFragment.newInstance(saved.getString(QuickGameSdkService.KEY_LAST_NAME, ""),
+                QuickGameSdkService.getLastToken(this), openType);
+        accountDialog.show(getSupportFragmentManager().beginTransaction(), "account_dialog");
     }
 
     public void showLoginScreen() {
-        getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (loginFragment == null) {
             loginFragment = LoginFragment.newInstance();
             loginFragment.setCallback(this);
@@ -152,7 +173,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** Shows a screen over the current one; with back=true Back returns to the one below. */
     public void showFragment(Fragment fragment, boolean back) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(containerId, fragment);
         if (back) {
             transaction.addToBackStack(null);
@@ -165,7 +186,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         getSupportFragmentManager().popBackStack();
     }
 
-    /** Runs a LoginBinder request once the service is bound; the screens call it from clicks. */
+    /** False, with a toast, while the SDK service is not bound yet. */
     private boolean binderReady() {
         if (loginBinder == null) {
             ToastHelper.show(this, getString(R.string.serviceNotReady));
@@ -200,6 +221,11 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
             return;
         }
         dismissLoading();
+        if (ok && "com.torrora.android.sdk.AUTO_LOGIN".equals(action) && accountDialog != null && accountDialog.isAdded()
+                && UserSession.getInstance().getSession() != null) {
+            accountDialog.updateUserName(UserSession.getInstance().getSession().getUserData().getUserName());
+            return;
+        }
         if (ok) {
             if (pendingAccount != null) {
                 getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString(KEY_LAST_ACCOUNT, pendingAccount).apply();
@@ -212,6 +238,10 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         }
         ToastHelper.show(this, errorMessage(intent));
         if ("com.torrora.android.sdk.AUTO_LOGIN".equals(action)) {
+            if (accountDialog != null) {
+                accountDialog.dismissAllowingStateLoss();
+                accountDialog = null;
+            }
             showLoginScreen();
         }
     }
@@ -489,22 +519,31 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     // ---- members the shared fragments call on their host ----
 
-    /** Account dialog: confirm or time-out ends the screen with the login; cancel stays. */
+    /**
+     * Account dialog: onConfirm() = tapped before the countdown ran out (switch account: the login
+     * screen), onConfirm(token) = time-out (auto login with the saved token), onCancel() = closed
+     * after the login completed.
+     */
     public AccountDialogFragment.AccountDialogListener getAccountDialogListener() {
         return new AccountDialogFragment.AccountDialogListener() {
             @Override
             public void onCancel() {
-                showLoginScreen();
+                finishScreen();
             }
 
             @Override
             public void onConfirm() {
-                finishScreen();
+                accountDialog = null;
+                showLoginScreen();
             }
 
             @Override
-            public void onConfirm(String str) {
-                finishScreen();
+            public void onConfirm(String token) {
+                if (binderReady()) {
+                    loginBinder.autoLogin(token);
+                } else {
+                    onConfirm();
+                }
             }
         };
     }
@@ -539,10 +578,8 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         };
     }
 
+    /** A web page going away; the host keeps no reference to it. */
     public void removeWebFragment(WebFragment fragment) {
-        if (webFragment == fragment) {
-            webFragment = null;
-        }
     }
 
     /** Update page: the chosen link opens in the browser. */
@@ -550,16 +587,17 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         return new UpdateNormalFragment.UpdateCallback() {
             @Override
             public void onUrlSelected(String url) {
-                if (!TextUtils.isEmpty(url)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                // A store link opens the store page; any other link is downloaded here.
+                if (url != null && (url.startsWith("market://") || url.contains("play.google.com"))) {
+                    showFragment(MarketUpdateFragment.newInstance(getPackageName()), true);
+                } else if (!TextUtils.isEmpty(url)) {
+                    showFragment(DownloadFragment.newInstance(url), true);
                 }
             }
         };
     }
 
+    /** The update page going away; the host keeps no reference to it. */
     public void unregisterFragment(UpdateNormalFragment fragment) {
-        if (updateFragment == fragment) {
-            updateFragment = null;
-        }
     }
 }

@@ -45,7 +45,7 @@ import com.torrora.android.sdk.utils.log.Logger;
  */
 public class AccountDialogFragment extends DialogFragment implements View.OnClickListener {
     /**
-     * Static, so the density read by the most recent instance in c() is shared by every instance.
+     * Static, so the density read by the most recent instance in onCreate() is shared by every instance.
      */
     public static float density;
     public AccountDialogListener listener;
@@ -137,7 +137,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Applies the dialog style before any view is created, so this must stay in c() rather
+        // Applies the dialog style before any view is created, so this must stay in onCreate() rather
         // than in view creation.
         setStyle(1, getTheme());
         Bundle arguments = getArguments();
@@ -275,7 +275,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Packs the name, token, open type and close switch into the fragment arguments, which c()
+     * Packs the name, token, open type and close switch into the fragment arguments, which onCreate()
      * reads back by key.
      */
     public static AccountDialogFragment newInstance(String str, String str2, int i, boolean z) {

@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.torrora.android.sdk.SdkConfig;
+import com.torrora.android.sdk.common.ConfigReader;
 
 /**
  * Google sign-in (open type "8"): starts the Google sign-in intent; the result comes back through
@@ -29,12 +30,16 @@ public class GuestUpgradePrompt {
     public void init(Activity activity, LoginCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInOptions.Builder options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestId()
                 .requestEmail()
-                .requestProfile()
-                .build();
-        client = GoogleSignIn.getClient(activity, options);
+                .requestProfile();
+        // The ID token the server checks needs the game's server client id (manifest setting).
+        String serverClientId = ConfigReader.getValue(activity, "google_server_client_id");
+        if (!"unknown".equals(serverClientId) && serverClientId.length() > 0) {
+            options.requestIdToken(serverClientId);
+        }
+        client = GoogleSignIn.getClient(activity, options.build());
         instance = this;
     }
 

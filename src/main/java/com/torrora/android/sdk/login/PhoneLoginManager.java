@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.account.ui.CodeInputFragment;
 import com.torrora.android.sdk.account.ui.InfoDialogFragment;
 import com.torrora.android.sdk.account.ui.PhoneInputFragment;
 import com.torrora.android.sdk.activity.HWLoginActivity;
+import com.torrora.android.sdk.common.ConfigReader;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.googleplay.LoginCallback;
 import com.torrora.android.sdk.server.ApiClient;
@@ -99,11 +102,11 @@ public class PhoneLoginManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);
-        params.put("password", com.torrora.android.sdk.common.ConfigReader.encodePassword(password));
+        params.put("password", ConfigReader.encodePassword(password));
         post(host, PATH_LOGIN, params, new Reply() {
             @Override
             public void onReply(JSONObject data) {
-                host.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                host.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 callback.onLoginSuccess(data.optString("openId"), phone, data.optString("token"), "", OPEN_TYPE);
             }
         });

@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.activity;
 
-import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
+import static com.torrora.android.sdk.activity.LoginRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.torrora.android.sdk.QuickGameManager;
-import com.torrora.android.sdk.QuickGameManagerTest.GameCallback;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.AccountRecoverSuccessFragment;
 import com.torrora.android.sdk.service.LoginBinder;
@@ -28,21 +26,19 @@ public class AccountRecoverActivityTest {
 
     @Test
     public void loginToADeletedAccountOffersRecoveryThenLoginAgain() {
-        String uid = ScreensRig.register("recover1");
+        LoginRig rig = ScreensRig.register("recover1");
+        Activity game = rig.game;
+        String uid = ScreensRig.uid();
         AccountEndpoints.accountsByUid.get(uid).trash = 1;
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        GameCallback callback = new GameCallback();
-        QuickGameManager.getInstance().onCreate(game);
-        QuickGameManager.getInstance().init(game, "security-demo", callback);
-        waitFor(() -> !callback.inits.isEmpty());
         LoginBinder login = ScreensRig.loginBinder();
+        int reported = rig.callback.states.size();
 
         login.loginWithAccount("recover1", "secret12");
         waitFor(() -> {
             Intent next = shadowOf(game).peekNextStartedActivity();
             return next != null && AccountRecoverActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        assertTrue(callback.states.isEmpty());
+        assertEquals(reported, rig.callback.states.size());
 
         AccountRecoverActivity activity = Robolectric.buildActivity(AccountRecoverActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();

@@ -7,6 +7,7 @@ import static com.torrora.android.sdk.activity.LoginRig.waitFor;
 import static com.torrora.android.sdk.activity.LoginRig.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.account.ui.GuestTipsFragment;
 import com.torrora.android.sdk.account.ui.LoginFragment;
 import com.torrora.android.sdk.common.R;
+import com.torrora.android.sdk.fragment.AccountDialogFragment;
 import com.torrora.android.sdk.model.GameConfig;
 import com.torrora.android.sdk.service.UserSession;
 
@@ -41,7 +43,7 @@ public class HWLoginActivityTest {
     public void loginShowsTheProvidersOfTheConfigAndBackCancels() {
         HWLoginActivity screen = rig.openLogin();
 
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
+        assertTrue(LoginRig.shown(screen) instanceof LoginFragment);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fourthImageButton).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.secondImageButton).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.firstImageButton).getVisibility());
@@ -89,9 +91,9 @@ public class HWLoginActivityTest {
         GameConfig.hasGuestLogin = true;
         HWLoginActivity screen = rig.openLogin();
         click(screen, R.id.fourthImageButton);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof GuestTipsFragment);
+        assertTrue(LoginRig.shown(screen) instanceof GuestTipsFragment);
         click(screen, R.id.cancelButton);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
+        assertTrue(LoginRig.shown(screen) instanceof LoginFragment);
         assertNull(UserSession.getInstance().getSession());
 
         click(screen, R.id.fourthImageButton);
@@ -105,8 +107,24 @@ public class HWLoginActivityTest {
         QuickGameManager.getInstance().logout(rig.game);
         screen = rig.openLogin();
         click(screen, R.id.fourthImageButton);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof LoginFragment);
+        assertTrue(LoginRig.shown(screen) instanceof LoginFragment);
         waitFor(screen::isFinishing);
         assertEquals(2, rig.callback.states.size());
+    }
+
+    @Test
+    public void savedLoginLogsInAgainAfterTheAccountDialogCountdown() {
+        HWLoginActivity screen = rig.openLogin();
+        type(screen, R.id.usernameInput, "player02");
+        type(screen, R.id.passwordInput, "secret2");
+        click(screen, R.id.registerLabel);
+        waitFor(() -> rig.callback.states.size() == 1);
+
+        HWLoginActivity again = rig.openLogin();
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("account_dialog") instanceof AccountDialogFragment);
+        waitFor(() -> rig.callback.states.size() == 2);
+        assertEquals("player02", rig.callback.users.get(1).getUserName());
+        assertNotNull(StubServer.last("/v1/user/autoLogin"));
+        waitFor(again::isFinishing);
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -79,6 +78,11 @@ public final class LoginRig {
         return screen;
     }
 
+    /** The screen the login host shows now. */
+    public static androidx.fragment.app.Fragment shown(HWLoginActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(screen.containerId);
+    }
+
     /** Another screen that the login screen started (RedeemCode, ...). */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -88,17 +92,26 @@ public final class LoginRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds; the SDK's requests run on real threads. */
     public static void waitFor(BooleanSupplier condition) {
-        QuickGameManagerTest.waitFor(condition);
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Waits until the latest toast reads text. */
     public static void waitForToast(String text) {
-        long end = SystemClock.uptimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast())) {
-            assertTrue("no toast \"" + text + "\", last: " + ShadowToast.getTextOfLatestToast(), SystemClock.uptimeMillis() < end);
-            idle();
-            SystemClock.sleep(20);
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\", last: " + ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -23,7 +23,7 @@ public class OfficialRechargeActivityTest {
     /** The floating menu's second page opens the recharge page on the configured URL; the back strip leaves it. */
     @Test
     public void floatMenuOpensTheRechargePageOnTheConfiguredUrl() {
-        GameConfig.officialRechargeUrl = "http://127.0.0.1:18080/recharge";
+        GameConfig.officialRechargeUrl = "https://recharge.example/center";
         QuickGameSdkService service = Robolectric.setupService(QuickGameSdkService.class);
 
         service.onStartCommand(new Intent("float_second_page"), 0, 1);
@@ -32,7 +32,7 @@ public class OfficialRechargeActivityTest {
         assertEquals(OfficialRechargeActivity.class.getName(), started.getComponent().getClassName());
         OfficialRechargeActivity page = Robolectric.buildActivity(OfficialRechargeActivity.class, started).setup().get();
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals("http://127.0.0.1:18080/recharge", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://recharge.example/center", shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.back_layout).performClick();
         assertTrue(page.isFinishing());
     }

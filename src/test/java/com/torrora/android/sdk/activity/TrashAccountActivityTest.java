@@ -1,6 +1,6 @@
 package com.torrora.android.sdk.activity;
 
-import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
+import static com.torrora.android.sdk.activity.LoginRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +28,8 @@ public class TrashAccountActivityTest {
 
     @Test
     public void deleteMarksTheAccountAndShowsTheSuccessScreen() {
-        String uid = ScreensRig.register("trash1");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = ScreensRig.register("trash1").game;
+        String uid = ScreensRig.uid();
         TrashAccountHelper.getInstance().showTrashAccount(game);
         Intent started = Shadows.shadowOf(game).getNextStartedActivity();
         TrashAccountActivity activity = Robolectric.buildActivity(TrashAccountActivity.class, started).setup().get();
@@ -48,7 +48,7 @@ public class TrashAccountActivityTest {
     @Test
     public void refusedDeleteClosesTheScreen() {
         ScreensRig.register("trash2");
-        AccountEndpoints.accountsByUid.remove(UserSession.getInstance().getSession().getUserData().getUid());
+        AccountEndpoints.accountsByUid.remove(ScreensRig.uid());
         TrashAccountActivity activity = Robolectric.buildActivity(TrashAccountActivity.class).setup().get();
 
         activity.findViewById(R.id.trashConfirm).performClick();

@@ -30,10 +30,10 @@ public class PhoneLoginManagerTest {
         GameConfig.hasPhoneLogin = true;
         HWLoginActivity screen = rig.openLogin();
         click(screen, R.id.sixthImageButton);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof PhoneInputFragment);
+        assertTrue(LoginRig.shown(screen) instanceof PhoneInputFragment);
         type(screen, R.id.loginAccountEdit, "5550100");
         click(screen, R.id.submitButton);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof CodeInputFragment);
+        assertTrue(LoginRig.shown(screen) instanceof CodeInputFragment);
         waitFor(() -> LoginCodeEndpoints.codeFor("5550100") != null);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("codeSent") != null);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.torrora.android.sdk.common.R;
@@ -34,8 +35,7 @@ public class LoaderPanel {
     }
 
     public void stop() {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }

@@ -30,13 +30,15 @@ import java.util.List;
 
 /**
  * The Facebook tasks: invite and like lists under a ChoiceBar. The tasks come from FacebookBinder
- * (FB_ACT_INIT); a tap on a task whose award is claimable claims it (FB_USER_CLAIM_EVENT), a tap on
- * any other task shows what it asks for. Started with the game's "serverInfo" and "roleInfo".
+ * (FB_ACT_INIT, and again with each invite or like the game reports); a tap on a task whose award
+ * is claimable claims it (FB_USER_CLAIM_EVENT), a tap on any other task shows what it asks for. Started with the game's "serverInfo" and "roleInfo".
  */
 public class FacebookTaskActivity extends FragmentActivity
         implements InviteListFragment.InviteClickCallback, LikeListFragment.LikeClickCallback, ChoiceBar.OnTabSelectedListener {
     public static final String FB_ACT_INIT = "com.torrora.android.sdk.FB_ACT_INIT";
     public static final String FB_USER_CLAIM_EVENT = "com.torrora.android.sdk.FB_USER_CLAIM_EVENT";
+    public static final String FB_INVITE_EVENT = "com.torrora.android.sdk.FB_INVITE_EVENT";
+    public static final String FB_LIKE_EVENT = "com.torrora.android.sdk.FB_LIKE_EVENT";
 
     public String serverInfo;
     public String roleInfo;
@@ -96,6 +98,8 @@ public class FacebookTaskActivity extends FragmentActivity
                 .commitNow();
         IntentFilter filter = new IntentFilter(FB_ACT_INIT);
         filter.addAction(FB_USER_CLAIM_EVENT);
+        filter.addAction(FB_INVITE_EVENT);
+        filter.addAction(FB_LIKE_EVENT);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(taskReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

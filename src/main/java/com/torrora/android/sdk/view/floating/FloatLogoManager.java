@@ -125,6 +125,10 @@ public class FloatLogoManager implements Handler.Callback {
                     break;
             }
             FloatLogoManager.this.savePosition(FloatLogoManager.this.logoParams.x, FloatLogoManager.this.logoParams.y);
+            // Not yet at rest (0 or 5): the next step follows 3 s later.
+            if (FloatLogoManager.this.logoState != 0 && FloatLogoManager.this.logoState != 5) {
+                FloatLogoManager.this.handler.postDelayed(this, 3000L);
+            }
         }
     }
 

@@ -54,7 +54,7 @@ public class VerifyCodeFragmentTest {
         tap(screen, R.id.secondaryLabel);
         type(screen, R.id.loginAccountEdit, "reset@mail.test");
         click(screen, R.id.submitButton);
-        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof VerifyCodeFragment);
+        assertTrue(LoginRig.shown(screen) instanceof VerifyCodeFragment);
         waitFor(() -> LoginCodeEndpoints.codeFor("reset@mail.test") != null);
         type(screen, R.id.accountEdit, LoginCodeEndpoints.codeFor("reset@mail.test"));
         type(screen, R.id.passwordEdit, "newpass1");

@@ -1,0 +1,64 @@
+package com.torrora.android.sdk.fragment;
+
+import static com.torrora.android.sdk.activity.LoginRig.idle;
+import static com.torrora.android.sdk.activity.LoginRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.torrora.android.sdk.activity.HWLoginActivity;
+import com.torrora.android.sdk.activity.LoginRig;
+import com.torrora.android.sdk.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgreementFragmentTest {
+
+    @Test
+    public void agreementShowsTheServerTextAndAgreeClosesIt() {
+        new LoginRig();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AgreementFragment agreement = AgreementFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, agreement).commitNow();
+
+        waitFor(() -> agreement.titleView != null);
+        assertEquals("1", StubServer.last("/v1/user/getServerAgreement").get("agmId"));
+        assertEquals("User Agreement", agreement.titleView.getText().toString());
+        assertTrue(shadowOf(agreement.webView).getLastLoadDataWithBaseURL().data.contains("Play fair"));
+
+        host.findViewById(R.id.agreementButton).performClick();
+        idle();
+        assertFalse(agreement.isAdded());
+    }
+
+    @Test
+    public void webPageKeepsItsCallbackWhileShownAndBackWalksHistory() {
+        HWLoginActivity host = new LoginRig().openLogin();
+        WebFragment web = new WebFragment();
+        Bundle args = new Bundle();
+        args.putInt("tag", 12);
+        web.setArguments(args);
+        host.showFragment(web, true);
+        idle();
+        web.loadData("<html><body>Terms</body></html>");
+
+        assertNotNull(web.loginCallback);
+        assertEquals("<html><body>Terms</body></html>", shadowOf(web.webView).getLastLoadDataWithBaseURL().data);
+        shadowOf(web.webView).setCanGoBack(true);
+        assertTrue(web.onKey(web.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
+    }
+}
