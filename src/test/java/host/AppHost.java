@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -94,7 +95,9 @@ public class AppHost {
         Activity top = top();
         switch (parts[0]) {
             case "tap":
-                find(top, parts[1]).performClick();
+                View view = find(top, parts[1]);
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
                 break;
             case "type":
                 ((EditText) find(top, parts[1])).setText(parts.length > 2 ? parts[2] : "");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.k.LoginResult;

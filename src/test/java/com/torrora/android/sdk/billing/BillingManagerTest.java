@@ -71,6 +71,7 @@ public class BillingManagerTest {
         PayEndpoints.playLicenceKey = playKey.getPublic();
         PayRig.login("u" + System.nanoTime());
         BillingManager.setPaymentCallback(null);
+        BillingManager.verifyReceiver = null; // registered by an earlier test's activity, which is gone
         PayRig.bindPaymentService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         QuickGameManager.getInstance().init(activity, "demo", null);
