@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -30,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -53,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (starting and binding the app's activities and services), applies one user action per line from
  * the file in -Dstart.actions, and prints what comes back after each action.
  *
- * Actions: tap ID | type ID TEXT | back | page JSON | native METHOD ARG... | wait MS | # comment
+ * Actions: tap ID | type ID TEXT | back | page JSON | native METHOD ARG... | grant PERMISSION|overlay
+ * | wait MS | # comment
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -114,6 +119,14 @@ public class AppHost {
                 break;
             case "native":
                 callNative(line.substring(7).trim().split(" "));
+                break;
+            case "grant":
+                // the user allows a permission in the system's settings
+                if (parts[1].equals("overlay")) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(parts[1]);
+                }
                 break;
             case "wait":
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Long.parseLong(parts[1]), TimeUnit.MILLISECONDS);
@@ -218,6 +231,11 @@ public class AppHost {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         System.out.println("  views " + texts);
+        List<String> windows = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(top.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            windows.add(window.getClass().getSimpleName());
+        }
+        System.out.println("  windows " + windows);
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("  toast " + toast);
