@@ -1,9 +1,8 @@
 /*
  * Part of the server stand-in: the web shell's servers (version, login check, game page) and the
- * game server list. The version reply's type comes from the request's "type" parameter when the
- * version_url setting carries one, else from versionType (system property stub.version.type or
- * environment variable STUB_VERSION_TYPE, e.g. STUB_VERSION_TYPE=1 ./start.sh; default "0": splash,
- * SDK and login first; "1": the page at once, without the SDK).
+ * game server list. The version reply's type is versionType (environment variable
+ * STUB_VERSION_TYPE, e.g. STUB_VERSION_TYPE=1 ./start.sh; default "0": splash, SDK and login first;
+ * "1": the page at once, without the SDK).
  */
 package stub.server;
 
@@ -17,12 +16,8 @@ import java.util.List;
 
 public final class HostEndpoints {
 
-    public static volatile String versionType = System.getProperty("stub.version.type",
-            System.getenv("STUB_VERSION_TYPE") == null ? "0" : System.getenv("STUB_VERSION_TYPE"));
-    /** "1" serves the page's files from the device cache, "0" from the app's assets. */
-    public static volatile String resourceMode = "0";
-    /** "" plays the bundled splash video asset. */
-    public static volatile String videoUrl = "";
+    public static volatile String versionType =
+            System.getenv("STUB_VERSION_TYPE") == null ? "0" : System.getenv("STUB_VERSION_TYPE");
 
     /** The game servers of the list: {id, name, state}. */
     public static final List<String[]> gameServers = new ArrayList<>();
@@ -42,9 +37,9 @@ public final class HostEndpoints {
         StubServer.register("/api/serverlist", HostEndpoints::serverList);
     }
 
+    /** resource_mode "0": the page's files from the app's assets; video_url "": the bundled splash video. */
     static String version(StubServer.Request r) throws Exception {
-        String type = r.get("type") != null ? r.get("type") : versionType;
-        return new JSONObject().put("type", type).put("resource_mode", resourceMode).put("video_url", videoUrl)
+        return new JSONObject().put("type", versionType).put("resource_mode", "0").put("video_url", "")
                 .put("base_url", "http://127.0.0.1:" + StubServer.PORT + "/game").toString();
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's servers (SDK server, ad server, version and login-check server of the web
  * shell). The real servers are other programs; this one keeps accounts and orders in memory and answers
- * each endpoint with the reply fields the app reads. It listens on 127.0.0.1:18080, which the app's
- * settings (manifest meta-data) point at. Started by the README's start command and by the tests.
+ * each endpoint with the reply fields the app reads. It listens on 127.0.0.1:18080 (or the port
+ * -Dstub.port gives), which the app's settings (manifest meta-data) point at. Started by the
+ * README's start command and by the tests.
  */
 package stub.server;
 

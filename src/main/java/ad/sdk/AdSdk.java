@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLibCore;
-import com.torrora.android.sdk.common.ConfigReader;
 
 import sdk.device.util.DeviceInfo;
 import sdk.device.util.SdkConstants;
@@ -69,7 +68,7 @@ public class AdSdk {
     }
 
     public String getAdvertisingId(Context context) {
-        return SdkConstants.adId;
+        return DeviceInfo.getInstance(context).getDeviceIdentity();
     }
 
     public String getDeviceToken(Context context) {
@@ -175,8 +174,6 @@ public class AdSdk {
 
     public void init(Activity activity, String productCode) {
         this.activity = activity;
-        // the ad server's address comes from the app's settings (ad_server_url)
-        ConfigReader.applyServerSettings(activity);
         SdkNetwork.setContext(activity.getApplicationContext());
 
         try {

@@ -2,8 +2,6 @@ package ad.sdk.net;
 
 import com.torrora.android.sdk.server.HttpClientUtil;
 
-import com.torrora.android.sdk.server.HttpClientUtil;
-
 import sdk.device.util.SdkConstants;
 
 import java.util.Map;

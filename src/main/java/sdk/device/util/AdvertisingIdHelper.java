@@ -53,7 +53,6 @@ public class AdvertisingIdHelper {
         }
 
         if (!isNewAdId && adId != null && adId.length() != 0) {
-            PrefsUtil.remove(context, SdkConstants.adIdKey, "advertiserId"); // put keeps an existing value
             PrefsUtil.put(context, SdkConstants.adIdKey, "advertiserId", adId);
         }
         return adId;

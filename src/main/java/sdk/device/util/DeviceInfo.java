@@ -413,9 +413,6 @@ public class DeviceInfo {
     }
 
     public String getShortDeviceId() {
-        if (TextUtils.isEmpty(shortDeviceId)) {
-            generateDeviceId(appContext);
-        }
         return shortDeviceId;
     }
 

@@ -148,7 +148,7 @@ public class SdkUtils {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         throwable.printStackTrace(pw);
-        android.util.Log.e(TAG, sw.toString());
+        sw.toString();
     };
 
     public static int getSdkVersionCode(){

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torrora.android.sdk.utils.log.Logger;
+
 /**
  * Static bridge between native code and Java. Each send method packs its arguments into a Bundle
  * and posts a Message to the shared handler, so the work runs later on that handler's looper
@@ -187,9 +189,9 @@ public class GameCombSDKJNIHelper {
         System.out.println("java sdk share");
         Message msg = handler.obtainMessage();
         msg.what = SHARE;
-        Bundle bundle = new Bundle();
-        bundle.putString("targetUrl", targetUrl);
-        bundle.putString("imagePath", imagePath);
+        // Logger.bundleOf seeds the bundle with the first two key/value pairs; the rest are added
+        // with putString.
+        Bundle bundle = Logger.bundleOf("targetUrl", targetUrl, "imagePath", imagePath);
         bundle.putString("title", title);
         bundle.putString("description", description);
         bundle.putString("extInfo", extInfo);
@@ -238,9 +240,7 @@ public class GameCombSDKJNIHelper {
         System.out.println("java sdk sdkMashupShare");
         Message msg = handler.obtainMessage();
         msg.what = MASHUP_SHARE;
-        Bundle bundle = new Bundle();
-        bundle.putString("shareType", shareType);
-        bundle.putString("targetContent", targetContent);
+        Bundle bundle = Logger.bundleOf("shareType", shareType, "targetContent", targetContent);
         bundle.putString("title", title);
         bundle.putString("description", description);
         // The imagePath argument is stored under "thumbImagePath", unlike share, which uses
@@ -257,9 +257,7 @@ public class GameCombSDKJNIHelper {
         msg.what = UID_LOGIN;
         // Keys differ from the parameter names: platSign goes to "gameChannelType", token to
         // "userName" and plat to "loginJsonExtra".
-        Bundle bundle = new Bundle();
-        bundle.putString("gameChannelType", platSign);
-        bundle.putString("userId", uid);
+        Bundle bundle = Logger.bundleOf("gameChannelType", platSign, "userId", uid);
         bundle.putString("userName", token);
         bundle.putString("loginJsonExtra", plat);
         msg.setData(bundle);

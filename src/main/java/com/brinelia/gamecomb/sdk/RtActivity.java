@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -253,9 +252,9 @@ public class RtActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On any MalformedURLException or IOException this calls itself again after a second, so a
-        // server that is not up yet is polled; other exception types end the attempt instead.
-        SystemClock.sleep(1000L);
+        // On any MalformedURLException or IOException this calls itself again with no delay and no
+        // limit, so a fetch that keeps failing recurses until the stack overflows; other exception
+        // types end the attempt instead.
         loadVersionInfo();
     }
 

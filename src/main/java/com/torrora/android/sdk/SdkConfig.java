@@ -72,10 +72,6 @@ public class SdkConfig {
         return channel;
     }
 
-    public void setChannelCode(String channelCode) {
-        channel = channelCode == null ? "" : channelCode;
-    }
-
     public QuickGameManager.QGPaymentCallback getPaymentCallback() {
         return paymentCallback;
     }

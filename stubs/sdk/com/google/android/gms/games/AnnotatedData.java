@@ -2,19 +2,9 @@
 package com.google.android.gms.games;
 
 public class AnnotatedData<T> {
-    private final T data;
-    private final boolean stale;
-
-    public AnnotatedData(T data, boolean stale) {
-        this.data = data;
-        this.stale = stale;
-    }
+    private T data;
 
     public T get() {
         return data;
-    }
-
-    public boolean isStale() {
-        return stale;
     }
 }

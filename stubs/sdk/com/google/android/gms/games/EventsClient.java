@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.games.EventsClient of Google Play Games services (not served):
-// without a signed-in player loading fails; a signed-in player has the events a test gave.
+// with no signed-in player loading the events fails.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
@@ -15,9 +15,6 @@ public class EventsClient {
     }
 
     public Task<AnnotatedData<EventBuffer>> load(boolean forceReload) {
-        if (Games.signedInPlayer == null) {
-            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
-        }
-        return Tasks.forResult(new AnnotatedData<>(new EventBuffer(Games.events), false));
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.games.PlayersClient of Google Play Games services (not served):
-// the current player is known only when a test signed one in through Games.signInForTest.
+// with no Play Games service there is no current player, so loading it fails.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
@@ -14,10 +14,6 @@ public class PlayersClient {
     }
 
     public Task<Player> getCurrentPlayer() {
-        Player player = Games.signedInPlayer;
-        if (player == null) {
-            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
-        }
-        return Tasks.forResult(player);
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -582,12 +581,11 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     public void removeWebFragment(WebFragment fragment) {
     }
 
-    /** Update page: the chosen link opens in the browser. */
+    /** Update page: a store link opens the store page, any other link is downloaded. */
     public UpdateNormalFragment.UpdateCallback getUpdateCallback() {
         return new UpdateNormalFragment.UpdateCallback() {
             @Override
             public void onUrlSelected(String url) {
-                // A store link opens the store page; any other link is downloaded here.
                 if (url != null && (url.startsWith("market://") || url.contains("play.google.com"))) {
                     showFragment(MarketUpdateFragment.newInstance(getPackageName()), true);
                 } else if (!TextUtils.isEmpty(url)) {

@@ -16,9 +16,7 @@ public class RechargeWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url != null) {
-            activity.webView.loadUrl(url);
-        }
+        activity.webView.loadUrl(url);
         return true;
     }
 }

@@ -18,9 +18,6 @@ public class AssetTextReader {
             InputStream open = assets.open(fileName);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, encoding));
             String readLine = bufferedReader.readLine();
-            if (readLine != null && readLine.startsWith("\uFEFF")) {
-                readLine = readLine.substring(1); // the byte order mark is not text
-            }
             int i = 0;
             // Reads at most 200 lines
             while (readLine != null) {

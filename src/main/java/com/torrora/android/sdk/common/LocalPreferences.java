@@ -33,7 +33,6 @@ public class LocalPreferences {
         this.context = context;
         this.name = name;
         this.prefs = this.context.getSharedPreferences(name, 0);
-        this.editor = this.prefs.edit();
         long savedUpdateTime = this.prefs.getLong("update_time", 0);
         boolean writeAllowed;
         if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {

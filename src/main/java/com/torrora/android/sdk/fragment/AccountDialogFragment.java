@@ -372,11 +372,6 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         this.statusView.setText(R.string.statusComplete);
         this.progressBar.setVisibility(8);
         this.successIcon.setVisibility(0);
-        // Login is complete: the countdown stops here, so the later dismiss does not also confirm.
-        if (this.timer != null) {
-            this.timer.cancel();
-            this.timer = null;
-        }
         ((HWLoginActivity) getActivity()).getMainHandler().postDelayed(new DismissRunnable(this), 500L);
     }
 }

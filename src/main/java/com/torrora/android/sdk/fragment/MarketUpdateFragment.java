@@ -15,9 +15,6 @@ public class MarketUpdateFragment extends TitleBarFragment {
     public String tag = "MarketUpdateFragment";
     public String marketPackageName;
 
-    /**
-     * The store package defaults to this app's own package.
-     */
     public static MarketUpdateFragment newInstance(String packageName) {
         MarketUpdateFragment fragment = new MarketUpdateFragment();
         Bundle args = new Bundle();
@@ -35,10 +32,7 @@ public class MarketUpdateFragment extends TitleBarFragment {
 
     @Override
     public void bindViews(View view) {
-        marketPackageName = getArguments() != null ? getArguments().getString("package") : null;
-        if (marketPackageName == null) {
-            marketPackageName = getActivity().getPackageName();
-        }
+        marketPackageName = getArguments().getString("package");
         view.findViewById(R.id.marketUpdateConfirm).setOnClickListener(new MarketOpenListener(this));
         view.findViewById(R.id.marketUpdateClose).setOnClickListener(new FinishOnClickListener(this));
     }

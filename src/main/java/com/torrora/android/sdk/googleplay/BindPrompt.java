@@ -30,23 +30,17 @@ public class BindPrompt {
         LoginManager.getInstance().registerCallback(new LoginManager.Callback() {
             @Override
             public void onSuccess(String userId, String accessToken) {
-                if (callback != null) {
-                    callback.onLoginSuccess(userId, "", accessToken, "", OPEN_TYPE);
-                }
+                callback.onLoginSuccess(userId, "", accessToken, "", OPEN_TYPE);
             }
 
             @Override
             public void onCancel() {
-                if (callback != null) {
-                    callback.onLoginCancelled();
-                }
+                callback.onLoginCancelled();
             }
 
             @Override
             public void onError(String message) {
-                if (callback != null) {
-                    callback.onLoginFailed(message);
-                }
+                callback.onLoginFailed(message);
             }
         });
     }

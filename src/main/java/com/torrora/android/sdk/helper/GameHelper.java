@@ -10,10 +10,7 @@ import com.torrora.android.sdk.googleplay.PlayGamesManager;
  * The account menu's game row: Play Games sign-in (open type "17") through PlayGamesManager.
  */
 public class GameHelper {
-    public LoginCallback callback;
-
     public void init(Activity activity, LoginCallback callback) {
-        this.callback = callback;
         PlayGamesManager.getInstance().init(activity, callback);
     }
 

@@ -12,11 +12,9 @@ import com.torrora.android.sdk.service.UserSession;
  * The answer goes to the callback as a message.
  */
 public class RealNameHelper {
-    public Activity activity;
     public LoginCallback callback;
 
     public void init(Activity activity, LoginCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 

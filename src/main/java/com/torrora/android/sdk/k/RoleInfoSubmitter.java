@@ -17,13 +17,11 @@ import org.json.JSONObject;
 public class RoleInfoSubmitter {
 
     /**
-     * Sends the request on a thread of its own and swallows every exception, so failures, including
+     * Runs the request on the calling thread and swallows every exception, so failures, including
      * a null roleInfo or response, are silent.
      */
-    public static void submitRoleInfo(final Context context, final String token, final QGRoleInfo roleInfo) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
+    public static void submitRoleInfo(final Context context, String token, final QGRoleInfo roleInfo) {
+
         try {
             HashMap<String, Object> params = new HashMap<>();
             // The uid field carries the caller's token value.
@@ -43,8 +41,6 @@ public class RoleInfoSubmitter {
             }
         } catch (Exception ex) {
         }
-            }
-        }).start();
     }
 
 

@@ -25,8 +25,6 @@ public class AccountBindManager {
             intent.putExtra("page", HWLoginActivity.PAGE_ACCOUNT_MENU);
             activity.startActivity(intent);
         }
-        if (callback != null) {
-            callback.onComplete();
-        }
+        callback.onComplete();
     }
 }

@@ -27,15 +27,10 @@ public class ActivityLoginPrompt {
     }
 
     public void show() {
-        if (activity == null) {
-            return;
-        }
         Intent intent = new Intent(activity, HWLoginActivity.class);
         intent.setAction(HWLoginActivity.ACTION_LOGIN);
         intent.putExtra("autologin", false);
         activity.startActivity(intent);
-        if (callback != null) {
-            callback.onComplete();
-        }
+        callback.onComplete();
     }
 }

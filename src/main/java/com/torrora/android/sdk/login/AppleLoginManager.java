@@ -12,11 +12,9 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  */
 public class AppleLoginManager {
     public static final String OPEN_TYPE = "11";
-    public Activity activity;
     public LoginCallback callback;
 
     public void init(Activity activity, LoginCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 

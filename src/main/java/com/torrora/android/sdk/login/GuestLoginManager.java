@@ -10,19 +10,10 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  * logs in as a guest (LoginBinder.loginRandom); the result arrives as the LOGIN_RAND broadcast.
  */
 public class GuestLoginManager {
-    public Activity activity;
-    public LoginCallback callback;
-
     public void init(Activity activity, LoginCallback callback) {
-        this.activity = activity;
-        this.callback = callback;
     }
 
     public void login(Activity activity) {
-        if (activity instanceof HWLoginActivity) {
-            ((HWLoginActivity) activity).startGuestLogin();
-        } else if (callback != null) {
-            callback.onLoginFailed("guest login needs the login screen");
-        }
+        ((HWLoginActivity) activity).startGuestLogin();
     }
 }

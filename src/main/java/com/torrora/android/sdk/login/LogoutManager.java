@@ -19,9 +19,7 @@ public class LogoutManager {
         if (activity != null) {
             QuickGameManager.getInstance().logout(activity);
         }
-        if (callback != null) {
-            callback.onLogoutSuccess();
-            callback.onComplete();
-        }
+        callback.onLogoutSuccess();
+        callback.onComplete();
     }
 }

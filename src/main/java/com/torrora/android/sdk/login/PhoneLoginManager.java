@@ -33,20 +33,14 @@ public class PhoneLoginManager {
     public static final String PATH_SEND_CODE = "/v1/user/sendCodeByPhone";
     public static final String PATH_LOGIN = "/v1/user/loginByPhone";
 
-    public Activity activity;
     public LoginCallback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void init(Activity activity, LoginCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 
     public void start(Activity activity) {
-        if (!(activity instanceof HWLoginActivity)) {
-            callback.onLoginFailed("phone login needs the login screen");
-            return;
-        }
         final HWLoginActivity host = (HWLoginActivity) activity;
         PhoneInputFragment input = PhoneInputFragment.newInstance();
         input.setListener(new PhoneInputFragment.PhoneInputCallback() {

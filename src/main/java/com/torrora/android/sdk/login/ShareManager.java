@@ -23,8 +23,6 @@ public class ShareManager {
             send.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.shareText));
             activity.startActivity(Intent.createChooser(send, null));
         }
-        if (callback != null) {
-            callback.onComplete();
-        }
+        callback.onComplete();
     }
 }

@@ -42,7 +42,6 @@ public class QuickGameSdkService extends Service {
     public static final String KEY_LAST_OPEN_TYPE = "last_open_type";
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public int loginType;
 
     @Override
     public void onCreate() {
@@ -52,7 +51,7 @@ public class QuickGameSdkService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        String action = intent == null ? null : intent.getAction();
+        String action = intent.getAction();
         if (ACTION_PAYMENT.equals(action)) {
             return new PayBinder(this);
         }
@@ -74,8 +73,7 @@ public class QuickGameSdkService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LoginFragment2.setService(this);
-        String action = intent == null ? null : intent.getAction();
+        String action = intent.getAction();
         Activity activity = SdkConfig.getInstance().getActivity();
         if ("float_first_page".equals(action)) {
             Intent menu = new Intent("com.torrora.android.sdk.ACTION_LOGIN");
@@ -126,11 +124,11 @@ public class QuickGameSdkService extends Service {
     }
 
     /**
-     * 11 auto login, 12 email bind or reset, 13 account or third party, 14 guest or cdkey. Every
-     * login sets it right after the session, so the session is kept here for the next auto login.
+     * type: 11 auto login, 12 email bind or reset, 13 account or third party, 14 guest or cdkey.
+     * Every login calls this right after the session, so the session is kept here for the next auto
+     * login.
      */
     public void setLoginType(int type) {
-        loginType = type;
         LoginResult session = UserSession.getInstance().getSession();
         if (session == null || session.getUserData() == null) {
             return;

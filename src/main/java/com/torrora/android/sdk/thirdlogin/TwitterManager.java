@@ -14,12 +14,10 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
  */
 public class TwitterManager {
     public static final String OPEN_TYPE = "9";
-    public Activity activity;
     public LoginCallback callback;
     public final TwitterAuthClient client = new TwitterAuthClient();
 
     public void init(Activity activity, LoginCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 
@@ -38,16 +36,11 @@ public class TwitterManager {
         client.authorize(activity, new TwitterAuthClient.Callback() {
             @Override
             public void success(String userId, String userName, String token, String secret) {
-                if (callback != null) {
-                    callback.onLoginSuccess(userId, userName, token, secret, OPEN_TYPE);
-                }
+                callback.onLoginSuccess(userId, userName, token, secret, OPEN_TYPE);
             }
 
             @Override
             public void failure(String message, boolean cancelled) {
-                if (callback == null) {
-                    return;
-                }
                 if (cancelled) {
                     callback.onLoginCancelled();
                 } else {

@@ -1,7 +1,6 @@
 package com.torrora.android.sdk.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -10,10 +9,6 @@ import android.widget.TextView;
 public class QGTitleBar extends TextView {
     public QGTitleBar(Context context) {
         super(context);
-    }
-
-    public QGTitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setTitle(String title) {

@@ -78,9 +78,6 @@ public class QuickGameAidlService extends Service {
     }
 
     private void post(String action, int outcome, String obj) {
-        if (handler == null) {
-            handler = new ServiceHandler(this);
-        }
         Message msg = handler.obtainMessage();
         msg.what = whatFor(action);
         msg.arg1 = outcome;

@@ -83,11 +83,6 @@ public final class LoginRig {
         return screen.getSupportFragmentManager().findFragmentById(screen.containerId);
     }
 
-    /** Another screen that the login screen started (RedeemCode, ...). */
-    public static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -7,6 +7,7 @@ import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSettings;
 
 /** Shared setup of the account-screen tests: the SDK as LoginRig sets it up, and a registered player. */
 public final class ScreensRig {
@@ -22,6 +23,7 @@ public final class ScreensRig {
     /** Registers the account through the LoginBinder; the session and the saved login are kept. */
     public static LoginRig register(String name) {
         LoginRig rig = new LoginRig();
+        ShadowSettings.setCanDrawOverlays(true); // the floating logo may show without asking for the permission
         loginBinder().registerAccount(name, "secret12", null);
         LoginRig.waitFor(() -> UserSession.getInstance().getSession() != null);
         return rig;

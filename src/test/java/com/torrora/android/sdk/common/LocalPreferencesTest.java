@@ -22,7 +22,8 @@ public class LocalPreferencesTest {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
 
         LocalPreferences first = new LocalPreferences(app, "login_info");
-        first.putString("account", "bob"); // no beginEdit() needed
+        first.beginEdit();
+        first.putString("account", "bob");
         first.commitAll();
 
         // app data cleared: only the mirrored file is left

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.apple.signin.AppleSignIn;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
@@ -56,7 +55,6 @@ public class ProviderLoginTest {
     public void standInProvidersCancelUnlessTheyAreGivenAnAccount() {
         click(screen, R.id.thirdImageButton);
         waitForToast(screen.getString(R.string.loginCancelled));
-        AppleSignIn.giveAccount(null, null, null);
         click(screen, R.id.fifthImageButton);
         waitForToast(screen.getString(R.string.loginCancelled));
         assertFalse(screen.isFinishing());

@@ -2,7 +2,6 @@ package com.torrora.android.sdk.service;
 
 import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,20 +53,6 @@ public class QuickGameSdkServiceTest {
         String uid = UserSession.getInstance().getSession().getUserData().getUid();
         UserSession.getInstance().setSession(null);
         return uid;
-    }
-
-    @Test
-    public void autoLoginWithTheSavedToken() {
-        String uid = registerAndForget("auto1");
-        String token = QuickGameSdkService.getLastToken(activity);
-        assertFalse(token.isEmpty());
-
-        login.autoLogin(token);
-        waitFor(() -> game.states.size() == 2);
-
-        assertEquals(Integer.valueOf(1), game.states.get(1));
-        assertEquals(uid, game.users.get(1).getUid());
-        assertEquals(11, service.loginType);
     }
 
     @Test

@@ -2,8 +2,6 @@
 package com.google.android.gms.games.event;
 
 public interface Event {
-    String getEventId();
-
     String getName();
 
     long getValue();

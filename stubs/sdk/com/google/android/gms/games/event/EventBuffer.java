@@ -7,11 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class EventBuffer implements Iterable<Event> {
-    private final List<Event> events;
-
-    public EventBuffer(List<Event> events) {
-        this.events = new ArrayList<>(events);
-    }
+    private final List<Event> events = new ArrayList<>();
 
     public int getCount() {
         return events.size();

@@ -47,7 +47,6 @@ public class EmailInputFragment extends TitleBarFragment {
 
     @Override
     public void onStart() {
-        // K marks the override as having run; the framework base class expects it to be set.
         super.onStart();
     }
 
@@ -55,7 +54,7 @@ public class EmailInputFragment extends TitleBarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views are found before listeners are attached. Both depend on rootView, which is
-        // inflated in a().
+        // inflated in onCreateView().
         findViews();
         setListeners();
         // The helper is created after the listeners, so it must exist before the user can tap

@@ -37,7 +37,7 @@ public class InfoDialogFragment extends DialogFragment {
     public static InfoDialogFragment newInstance(Integer orientation, String info) {
         InfoDialogFragment fragment = new InfoDialogFragment();
         Bundle args = new Bundle();
-        // The orientation is stored under "type", but c(...) reads back only "info".
+        // The orientation is stored under "type", but onCreate reads back only "info".
         args.putInt("type", orientation);
         args.putString("info", info);
         fragment.setArguments(args);

@@ -36,9 +36,7 @@ public class LoaderPanel {
 
     public void stop() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
     }
 
     /** The verification code. */
@@ -61,7 +59,7 @@ public class LoaderPanel {
     }
 
     public String getEmail() {
-        return emailInput == null ? null : emailInput.getText().toString().trim();
+        return emailInput.getText().toString().trim();
     }
 
     public void showMessage(String message) {

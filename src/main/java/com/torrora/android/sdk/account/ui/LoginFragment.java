@@ -580,7 +580,7 @@ public class LoginFragment extends TitleBarFragment {
 
     @Override
     public void onDestroyView() {
-        // Assumes b has already created the presenter; otherwise this throws a
+        // Assumes onActivityCreated has already created the presenter; otherwise this throws a
         // NullPointerException.
         presenter.release();
         super.onDestroyView();

@@ -101,7 +101,7 @@ public class LoginFragment2 extends TitleBarFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // This stops the loader started in b(...). It assumes b(...) has run, otherwise loader is
+        // This stops the loader started in onActivityCreated. It assumes that has run, else loader is
         // null.
         loader.stop();
     }
@@ -126,7 +126,7 @@ public class LoginFragment2 extends TitleBarFragment {
                 rootView);
         loader = new LoaderPanel(getActivity(),
                 rootView);
-        // The loader runs from here until ma() stops it.
+        // The loader runs from here until onStop() stops it.
         loader.start();
     }
 

@@ -25,7 +25,7 @@ import com.torrora.android.sdk.service.UserSession;
  */
 public class MainMenuFragment extends TitleBarFragment {
     /**
-     * View fields stay null until a(...) inflates the layout and b(...) binds them. Each helper
+     * View fields stay null until onCreateView and onActivityCreated fill them. Each helper
      * field stays null when its option is disabled.
      */
     public View rootView = null;
@@ -63,7 +63,7 @@ public class MainMenuFragment extends TitleBarFragment {
      * Bind the views used in this fragment and hide the options that are not enabled.
      */
     private void bindViews() {
-        // rootView must already be inflated by a(...), otherwise every lookup here throws.
+        // rootView must already be inflated by onCreateView, otherwise every lookup here throws.
         accountLayout = (FrameLayout) rootView.findViewById(R.id.accountLayout);
         emailLayout = (FrameLayout) rootView.findViewById(R.id.emailLayout);
         phoneLayout = (FrameLayout) rootView.findViewById(R.id.phoneLayout);

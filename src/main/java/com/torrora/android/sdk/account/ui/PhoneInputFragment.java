@@ -47,7 +47,6 @@ public class PhoneInputFragment extends TitleBarFragment {
 
     @Override
     public void onStart() {
-        // K marks the override as having run; the framework base class expects it to be set.
         super.onStart();
     }
 
@@ -55,7 +54,7 @@ public class PhoneInputFragment extends TitleBarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views must be looked up before listeners are attached, and both need rootView, which is
-        // inflated earlier in a().
+        // inflated earlier in onCreateView().
         findViews();
         setListeners();
         // The panel is built last, so a submit tap before this runs would find helper still null.

@@ -1,6 +1,5 @@
 package com.torrora.android.sdk.facebook.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,7 +30,8 @@ import java.util.List;
 /**
  * The Facebook tasks: invite and like lists under a ChoiceBar. The tasks come from FacebookBinder
  * (FB_ACT_INIT, and again with each invite or like the game reports); a tap on a task whose award
- * is claimable claims it (FB_USER_CLAIM_EVENT), a tap on any other task shows what it asks for. Started with the game's "serverInfo" and "roleInfo".
+ * is claimable claims it (FB_USER_CLAIM_EVENT), a tap on any other task shows what it asks for.
+ * Started with the game's "serverInfo" and "roleInfo".
  */
 public class FacebookTaskActivity extends FragmentActivity
         implements InviteListFragment.InviteClickCallback, LikeListFragment.LikeClickCallback, ChoiceBar.OnTabSelectedListener {
@@ -48,11 +48,6 @@ public class FacebookTaskActivity extends FragmentActivity
     public ChoiceBar choiceBar;
     public final List<TaskInfo> inviteTasks = new ArrayList<>();
     public final List<TaskInfo> likeTasks = new ArrayList<>();
-
-    public static void start(Activity activity, String serverInfo, String roleInfo) {
-        activity.startActivity(new Intent(activity, FacebookTaskActivity.class)
-                .putExtra("serverInfo", serverInfo).putExtra("roleInfo", roleInfo));
-    }
 
     public final ServiceConnection connection = new ServiceConnection() {
         @Override

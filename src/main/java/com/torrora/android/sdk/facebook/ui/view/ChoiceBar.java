@@ -28,10 +28,6 @@ public class ChoiceBar extends LinearLayout {
     public OnTabSelectedListener listener;
     public int currentPosition;
 
-    public ChoiceBar(Context context) {
-        this(context, null);
-    }
-
     public ChoiceBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         tabContainer = new LinearLayout(context);
@@ -72,10 +68,6 @@ public class ChoiceBar extends LinearLayout {
     /** Selects a tab as a tap on it would, once the bar is laid out. */
     public void setCurrentItem(int position) {
         post(new TabSelectRunnable(this, position));
-    }
-
-    public int getCurrentItemPosition() {
-        return currentPosition;
     }
 
     @Override
