@@ -220,7 +220,8 @@ public class AppHost {
         settle();
         Activity top = top();
         System.out.println("> " + action);
-        StringBuilder where = new StringBuilder("  activity " + top.getClass().getSimpleName());
+        StringBuilder where = new StringBuilder("  activity " + top.getClass().getSimpleName()
+                + (top.isFinishing() ? " (finished)" : ""));
         if (top instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
                 where.append(f.isVisible() ? " | fragment " + f.getClass().getSimpleName() : "");
