@@ -1,7 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -58,16 +57,20 @@ import static org.robolectric.Shadows.shadowOf;
  * (starting and binding the app's activities and services), applies one user action per line from
  * the file in -Dstart.actions, and prints what comes back after each action.
  *
- * Actions: tap ID | type ID TEXT | back | page JSON | native METHOD ARG... | grant PERMISSION|overlay
- * | wait MS | # comment
+ * Actions: tap ID|TEXT|WINDOW | type ID TEXT | back | relaunch | page JSON | native METHOD ARG...
+ * | grant PERMISSION|overlay | wait MS | # comment
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** For each activity of the app, the request it was started for (its caller and request code), or null. */
+    private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+    /** The activity outside the app that is shown over it, or null. */
+    private ShadowActivity.IntentForResult outside;
     private final List<Service> services = new ArrayList<>();
     private String lastPageUrl;
-    private CharSequence lastToast;
+    private int toasts;
     private long nativeOffset;
 
     @Test
@@ -76,10 +79,9 @@ public class AppHost {
         bindServices();
         // the device's media player: every video plays for 10 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        boolean main = Boolean.getBoolean("start.main");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        launch(main ? MainActivity.class : RtActivity.class, launch);
-        report("launch " + (main ? "MainActivity" : "RtActivity"));
+        launchApp();
+        System.out.println("> launch " + top().getClass().getSimpleName());
+        report();
         String file = System.getProperty("start.actions");
         if (file == null || file.isEmpty()) {
             return;
@@ -89,13 +91,20 @@ public class AppHost {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            System.out.println("> " + line);
             try {
                 apply(line);
             } catch (Throwable t) {
                 System.out.println("  ! " + t);
             }
-            report(line);
+            report();
         }
+    }
+
+    private void launchApp() {
+        boolean main = Boolean.getBoolean("start.main");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        launch(main ? MainActivity.class : RtActivity.class, launch);
     }
 
     private void apply(String line) throws Exception {
@@ -103,16 +112,50 @@ public class AppHost {
         Activity top = top();
         switch (parts[0]) {
             case "tap":
-                View view = find(top, parts[1]);
-                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                // a touch at the view's centre: it goes to the view, and up to the nearest parent that takes it
+                View view = find(line.substring(4).trim());
+                int[] at = new int[2];
+                for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+                    int[] origin = new int[2];
+                    view.getLocationInWindow(at);
+                    target.getLocationInWindow(origin);
+                    float x = at[0] - origin[0] + view.getWidth() / 2f;
+                    float y = at[1] - origin[1] + view.getHeight() / 2f;
+                    if (target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))) {
+                        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                        break;
+                    }
+                }
                 break;
             case "type":
-                ((EditText) find(top, parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                View input = find(parts[1]);
+                if (input != null) {
+                    ((EditText) input).setText(parts.length > 2 ? parts[2] : "");
+                }
                 break;
             case "back":
+                if (outside != null) {
+                    // the outside activity closes without a result, as the system answers its caller
+                    if (outside.requestCode >= 0) {
+                        shadowOf(top).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
+                    }
+                    outside = null;
+                    activities.peek().resume();
+                    break;
+                }
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "relaunch":
+                // the app's activities close; its data, services and the servers stay; the launcher starts it again
+                ActivityController<? extends Activity> shown = activities.pop();
+                (outside == null ? shown.pause() : shown).stop().destroy();
+                while (!activities.isEmpty()) {
+                    activities.pop().stop().destroy();
+                }
+                outside = null;
+                lastPageUrl = null;
+                launchApp();
                 break;
             case "page":
                 // as the WebView delivers a navigation of the page to location-scheme://<json>
@@ -169,19 +212,39 @@ public class AppHost {
                     }
                 }
             }
-            Intent next = shadowOf(top()).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             if (next != null) {
-                ComponentName target = next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-                if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    launch(Class.forName(target.getClassName()).asSubclass(Activity.class), next);
+                shadowOf(top()).getNextStartedActivity();
+                if (declared(next.intent)) {
+                    launch(Class.forName(next.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName()).asSubclass(Activity.class), next.intent);
+                    requests.put(top(), next.requestCode >= 0 ? next : null);
                 } else {
-                    System.out.println("  started outside the app: " + next);
+                    outside = next;
+                    activities.peek().pause();
                 }
             }
             while (activities.size() > 1 && top().isFinishing()) {
+                Activity done = top();
                 activities.pop().pause().stop().destroy();
+                ShadowActivity.IntentForResult request = requests.remove(done);
+                if (request != null) {
+                    // the system hands the finished activity's result to its caller
+                    shadowOf(top()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
                 activities.peek().resume();
             }
+        }
+    }
+
+    /** Whether the app's manifest declares the activity the intent starts. */
+    private boolean declared(Intent intent) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName target = intent.resolveActivity(pm);
+        try {
+            return target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                    && pm.getActivityInfo(target, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -216,10 +279,9 @@ public class AppHost {
         }
     }
 
-    private void report(String action) throws Exception {
+    private void report() throws Exception {
         settle();
         Activity top = top();
-        System.out.println("> " + action);
         StringBuilder where = new StringBuilder("  activity " + top.getClass().getSimpleName()
                 + (top.isFinishing() ? " (finished)" : ""));
         if (top instanceof FragmentActivity) {
@@ -227,23 +289,17 @@ public class AppHost {
                 where.append(f.isVisible() ? " | fragment " + f.getClass().getSimpleName() : "");
             }
         }
-        System.out.println(where);
-        List<String> texts = new ArrayList<>();
-        collectTexts(top.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collectTexts(dialog.getWindow().getDecorView(), texts);
+        System.out.println(outside != null ? "  activity outside the app: " + outside.intent : where);
+        for (View window : windows()) {
+            if (window.isShown() && outside == null) {
+                List<String> texts = new ArrayList<>();
+                collectTexts(window, texts);
+                System.out.println("  window " + window.getClass().getSimpleName() + " " + texts);
+            }
         }
-        System.out.println("  views " + texts);
-        List<String> windows = new ArrayList<>();
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(top.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            windows.add(window.getClass().getSimpleName());
-        }
-        System.out.println("  windows " + windows);
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) {
-            System.out.println("  toast " + toast);
-            lastToast = toast;
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
         }
         WebView web = findWebView(top.getWindow().getDecorView());
         String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
@@ -272,18 +328,30 @@ public class AppHost {
 
     private int served;
 
+    /** The texts shown, and the views a user can tap that show none, by their id name. */
     private void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
+        String id = idName(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + "=" : "";
-            texts.add(id + ((TextView) view).getText());
+            texts.add((id.isEmpty() ? "" : id + "=") + ((TextView) view).getText());
+        } else if (view.isClickable() && !id.isEmpty()) {
+            texts.add(id);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The view's id name; "" for none or an id given in code. */
+    private String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "";
         }
     }
 
@@ -302,15 +370,43 @@ public class AppHost {
         return null;
     }
 
-    private View find(Activity top, String idName) {
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
-        view = view != null || id == 0 ? view : top.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName);
+    /** The app's windows (activities, dialogs, floating views), the latest first. */
+    private List<View> windows() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<View> windows = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews());
+        java.util.Collections.reverse(windows);
+        return windows;
+    }
+
+    /** The shown view with that id name, else with that text, else the window of that class; null if none is shown. */
+    private View find(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View window : windows()) {
+            if (window.getClass().getSimpleName().equals(name)) {
+                found.add(window);
+            }
+            collect(window, id, name, found);
         }
-        return view;
+        for (View view : found) {
+            if (view.isShown()) {
+                return view;
+            }
+        }
+        System.out.println("  ! " + (found.isEmpty() ? "no view: " : "not shown: ") + name);
+        return null;
+    }
+
+    private void collect(View view, int id, String name, List<View> found) {
+        if (id != 0 ? view.getId() == id : view instanceof TextView && ((TextView) view).getText().toString().equals(name)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, name, found);
+            }
+        }
     }
 
     private Activity top() {

@@ -1,4 +1,4 @@
-// Stand-in for the Helpshift support SDK (not served): keeps the install settings in memory.
+// Stand-in for the Helpshift support SDK (not served): checks the install settings and keeps the key.
 package com.helpshift;
 
 import android.app.Application;
@@ -7,11 +7,7 @@ import com.helpshift.exceptions.InstallException;
 
 public class Core {
     public static All provider;
-    public static Application application;
     public static String apiKey;
-    public static String domain;
-    public static String appId;
-    public static InstallConfig installConfig;
 
     public static void init(All all) {
         provider = all;
@@ -24,10 +20,6 @@ public class Core {
         if (key == null || key.isEmpty() || dom == null || dom.isEmpty() || id == null || id.isEmpty()) {
             throw new InstallException("apiKey, domain and appId are required");
         }
-        application = app;
         apiKey = key;
-        domain = dom;
-        appId = id;
-        installConfig = config;
     }
 }

@@ -2,7 +2,9 @@
  * Part of the server stand-in: the SDK server's init and account endpoints (register, account,
  * guest and token login, migration code, user info, change password, bind and unbind of third
  * party accounts). Accounts live in memory. Passwords arrive already encoded by the app and are
- * compared as they come.
+ * compared as they come. The init reply's switches take the JSON in environment variable
+ * STUB_SWITCHES on top of the defaults, and STUB_UPDATE (JSON) gives it an updateInfo
+ * {forceUpdate, updateUrl}, whose updateUrl defaults to this stand-in's /update/game.apk.
  */
 package stub.server;
 
@@ -64,6 +66,20 @@ public final class AccountEndpoints {
                             .put("hasGoogleLogin", true).put("hasSwitchAccount", true).put("loginMode", 2)
                             .put("guestUpgradeEnabled", true).put("accountBindEnabled", true)
                             .put("logoutEnabled", true).put("emailEnabled", true).put("phoneEnabled", true)));
+            JSONObject product = products.get("security-demo");
+            if (System.getenv("STUB_SWITCHES") != null) {
+                JSONObject given = new JSONObject(System.getenv("STUB_SWITCHES"));
+                for (String key : given.keySet()) {
+                    product.getJSONObject("switches").put(key, given.get(key));
+                }
+            }
+            if (System.getenv("STUB_UPDATE") != null) {
+                JSONObject update = new JSONObject(System.getenv("STUB_UPDATE"));
+                if (!update.has("updateUrl")) {
+                    update.put("updateUrl", "http://127.0.0.1:" + StubServer.PORT + "/update/game.apk");
+                }
+                product.put("updateInfo", update);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

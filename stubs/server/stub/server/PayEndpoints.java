@@ -23,16 +23,12 @@ public final class PayEndpoints {
     /** One order as createOrder stored it. */
     public static final class Order {
         public final String orderNo;
-        public final String uid;
         public final String goodsId;
-        public final String productOrderNo;
         public String paidWith;
 
-        Order(String orderNo, String uid, String goodsId, String productOrderNo) {
+        Order(String orderNo, String goodsId) {
             this.orderNo = orderNo;
-            this.uid = uid;
             this.goodsId = goodsId;
-            this.productOrderNo = productOrderNo;
         }
     }
 
@@ -91,7 +87,7 @@ public final class PayEndpoints {
         }
         String orderNo = "QK" + nextOrder.incrementAndGet();
         synchronized (orders) {
-            orders.put(orderNo, new Order(orderNo, uid, goodsId, r.get("productOrderNo")));
+            orders.put(orderNo, new Order(orderNo, goodsId));
         }
         return ok(new JSONObject().put("orderNo", orderNo));
     }

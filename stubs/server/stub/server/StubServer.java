@@ -39,13 +39,11 @@ public final class StubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params;
-        public final String body;
 
-        Request(String method, String path, Map<String, String> params, String body) {
+        Request(String method, String path, Map<String, String> params) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.body = body;
         }
 
         public String get(String key) {
@@ -127,7 +125,7 @@ public final class StubServer {
         } catch (Codec.Rejected e) {
             rejected = e.getMessage();
         }
-        Request request = new Request(exchange.getRequestMethod(), path, params, body);
+        Request request = new Request(exchange.getRequestMethod(), path, params);
         received.add(request);
         Endpoint endpoint;
         synchronized (StubServer.class) {

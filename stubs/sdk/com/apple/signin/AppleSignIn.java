@@ -1,5 +1,6 @@
 // Stand-in for a Sign in with Apple client, which is not served.
-// It shows no Apple page: a sign-in answers a cancel unless a test's own call gave it an account.
+// It shows no Apple page: a sign-in signs in the user that environment variable STUB_SIGNIN_USER (or
+// system property stub.signin.user) names, its id, email and token made from the name; else it cancels.
 package com.apple.signin;
 
 import android.app.Activity;
@@ -15,23 +16,15 @@ public class AppleSignIn {
         void onCancel();
     }
 
-    private static String[] givenAccount;
-
-    /** The account the next sign-in answers with (for a test); null answers a cancel. */
-    public static void giveAccount(String userId, String email, String identityToken) {
-        givenAccount = userId == null ? null : new String[]{userId, email, identityToken};
-    }
-
     public static void signIn(Activity activity, final Callback callback) {
-        final String[] account = givenAccount;
-        givenAccount = null;
+        final String user = System.getProperty("stub.signin.user", System.getenv("STUB_SIGNIN_USER"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (account == null) {
+                if (user == null) {
                     callback.onCancel();
                 } else {
-                    callback.onSuccess(account[0], account[1], account[2]);
+                    callback.onSuccess("apple-" + user, user + "@example.com", "apple-token-" + user);
                 }
             }
         });

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook login SDK (com.facebook.android:facebook-login), which is not served.
-// It shows no Facebook page: a sign-in answers a cancel unless a test's own call gave it an account.
+// It shows no Facebook page: a sign-in signs in the user that environment variable STUB_SIGNIN_USER (or
+// system property stub.signin.user) names, its id and token made from the name; else it cancels.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -20,16 +21,10 @@ public class LoginManager {
     }
 
     private static final LoginManager instance = new LoginManager();
-    private static String[] givenAccount;
     private Callback callback;
 
     public static LoginManager getInstance() {
         return instance;
-    }
-
-    /** The account the next sign-in answers with (for a test); null answers a cancel. */
-    public static void giveAccount(String userId, String accessToken) {
-        givenAccount = userId == null ? null : new String[]{userId, accessToken};
     }
 
     public void registerCallback(Callback callback) {
@@ -38,18 +33,17 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final Callback target = callback;
-        final String[] account = givenAccount;
-        givenAccount = null;
+        final String user = System.getProperty("stub.signin.user", System.getenv("STUB_SIGNIN_USER"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (target == null) {
                     return;
                 }
-                if (account == null) {
+                if (user == null) {
                     target.onCancel();
                 } else {
-                    target.onSuccess(account[0], account[1]);
+                    target.onSuccess("fb-" + user, "fb-token-" + user);
                 }
             }
         });

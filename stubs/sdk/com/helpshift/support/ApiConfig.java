@@ -2,20 +2,16 @@
 package com.helpshift.support;
 
 public class ApiConfig {
-    public final boolean showConversationInfoScreen;
     public final Metadata customMetadata;
 
     private ApiConfig(Builder builder) {
-        this.showConversationInfoScreen = builder.showConversationInfoScreen;
         this.customMetadata = builder.customMetadata;
     }
 
     public static class Builder {
-        private boolean showConversationInfoScreen;
         private Metadata customMetadata;
 
         public Builder setShowConversationInfoScreen(boolean show) {
-            this.showConversationInfoScreen = show;
             return this;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for the LINE login SDK (com.linecorp.linesdk), which is not served.
-// It shows no LINE page: a login answers a cancel unless a test's own call gave it an account.
+// It shows no LINE page: a login signs in the user that environment variable STUB_SIGNIN_USER (or
+// system property stub.signin.user) names, its id and token made from the name; else it cancels.
 package com.linecorp.linesdk.auth;
 
 import android.app.Activity;
@@ -15,26 +16,18 @@ public class LineLoginApi {
         void onCancel();
     }
 
-    private static String[] givenAccount;
-
-    /** The account the next login answers with (for a test); null answers a cancel. */
-    public static void giveAccount(String userId, String displayName, String accessToken) {
-        givenAccount = userId == null ? null : new String[]{userId, displayName, accessToken};
-    }
-
     public static void logout() {
     }
 
     public static void login(Activity activity, String channelId, final Callback callback) {
-        final String[] account = givenAccount;
-        givenAccount = null;
+        final String user = System.getProperty("stub.signin.user", System.getenv("STUB_SIGNIN_USER"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (account == null) {
+                if (user == null) {
                     callback.onCancel();
                 } else {
-                    callback.onSuccess(account[0], account[1], account[2]);
+                    callback.onSuccess("line-" + user, user, "line-token-" + user);
                 }
             }
         });

@@ -2,7 +2,11 @@
 package com.google.android.gms.games;
 
 public class AnnotatedData<T> {
-    private T data;
+    private final T data;
+
+    AnnotatedData(T data) {
+        this.data = data;
+    }
 
     public T get() {
         return data;

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.games.EventsClient of Google Play Games services (not served):
-// with no signed-in player loading the events fails.
+// the signed-in player (see PlayersClient) has no events; with none, loading the events fails.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
@@ -15,6 +15,9 @@ public class EventsClient {
     }
 
     public Task<AnnotatedData<EventBuffer>> load(boolean forceReload) {
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+        if (PlayersClient.signedInUser() == null) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+        }
+        return Tasks.forResult(new AnnotatedData<>(new EventBuffer()));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.games.Games of Google Play Games services
 // (com.google.android.gms:play-services-games), which is not served. There is no Play Games service
-// here: the player and events clients answer a sign-in failure.
+// here: the player and events clients answer for the user STUB_SIGNIN_USER names, else a sign-in failure.
 package com.google.android.gms.games;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.games.PlayersClient of Google Play Games services (not served):
-// with no Play Games service there is no current player, so loading it fails.
+// the current player is the user that environment variable STUB_SIGNIN_USER (or system property
+// stub.signin.user) names; with none, loading the player fails.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
@@ -13,7 +14,20 @@ public class PlayersClient {
     PlayersClient() {
     }
 
+    static String signedInUser() {
+        return System.getProperty("stub.signin.user", System.getenv("STUB_SIGNIN_USER"));
+    }
+
     public Task<Player> getCurrentPlayer() {
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+        final String user = signedInUser();
+        if (user == null) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
+        }
+        return Tasks.forResult((Player) new Player() {
+            @Override
+            public String getDisplayName() {
+                return user;
+            }
+        });
     }
 }

@@ -14,7 +14,6 @@ import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.model.GameConfig;
-import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +58,17 @@ public class ProviderLoginTest {
         waitForToast(screen.getString(R.string.loginCancelled));
         assertFalse(screen.isFinishing());
 
-        TwitterAuthClient.giveAccount("tw42", "ann", "tw-token", "tw-secret");
-        click(screen, R.id.firstImageButton);
-        waitFor(() -> !rig.callback.states.isEmpty());
+        System.setProperty("stub.signin.user", "ann");
+        try {
+            click(screen, R.id.firstImageButton);
+            waitFor(() -> !rig.callback.states.isEmpty());
+        } finally {
+            System.clearProperty("stub.signin.user");
+        }
         assertEquals(Integer.valueOf(1), rig.callback.states.get(0));
         StubServer.Request login = StubServer.last("/v1/user/userLoginByOtherSdk");
         assertEquals("9", login.get("openType"));
-        assertEquals("tw42", login.get("userOpenId"));
-        assertEquals("tw-token", login.get("access_token"));
+        assertEquals("tw-ann", login.get("userOpenId"));
+        assertEquals("tw-token-ann", login.get("access_token"));
     }
 }

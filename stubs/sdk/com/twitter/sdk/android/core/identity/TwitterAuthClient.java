@@ -1,5 +1,6 @@
 // Stand-in for the Twitter Kit sign-in (com.twitter.sdk.android:twitter-core), which is not served.
-// It shows no Twitter page: authorize answers a cancel unless a test's own call gave it an account.
+// It shows no Twitter page: authorize signs in the user that environment variable STUB_SIGNIN_USER (or
+// system property stub.signin.user) names, its id, token and secret made from the name; else it cancels.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -15,23 +16,15 @@ public class TwitterAuthClient {
         void failure(String message, boolean cancelled);
     }
 
-    private static String[] givenAccount;
-
-    /** The account the next sign-in answers with (for a test); null answers a cancel. */
-    public static void giveAccount(String userId, String userName, String token, String secret) {
-        givenAccount = userId == null ? null : new String[]{userId, userName, token, secret};
-    }
-
     public void authorize(Activity activity, final Callback callback) {
-        final String[] account = givenAccount;
-        givenAccount = null;
+        final String user = System.getProperty("stub.signin.user", System.getenv("STUB_SIGNIN_USER"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (account == null) {
+                if (user == null) {
                     callback.failure("cancel", true);
                 } else {
-                    callback.success(account[0], account[1], account[2], account[3]);
+                    callback.success("tw-" + user, user, "tw-token-" + user, "tw-secret-" + user);
                 }
             }
         });

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.facebook.login.LoginManager;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
@@ -60,11 +59,15 @@ public class MainMenuFragmentTest {
         HWLoginActivity menu = openMenu();
         assertEquals(View.GONE, menu.findViewById(R.id.gameLayout).getVisibility());
 
-        LoginManager.giveAccount("fb7", "fb-token");
-        click(menu, R.id.phoneText);
-        waitForToast(menu.getString(R.string.bindSuccess));
+        System.setProperty("stub.signin.user", "fb7");
+        try {
+            click(menu, R.id.phoneText);
+            waitForToast(menu.getString(R.string.bindSuccess));
+        } finally {
+            System.clearProperty("stub.signin.user");
+        }
         assertEquals("6", StubServer.last("/v1/auth/userBindOtherSdk").get("openType"));
-        assertEquals("fb7", StubServer.last("/v1/auth/userBindOtherSdk").get("userOpenId"));
+        assertEquals("fb-fb7", StubServer.last("/v1/auth/userBindOtherSdk").get("userOpenId"));
 
         click(menu, R.id.emailText);
         assertEquals(GuestUpgradePrompt.REQUEST_CODE, shadowOf(menu).getNextStartedActivityForResult().requestCode);
