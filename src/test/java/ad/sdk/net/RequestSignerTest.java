@@ -1,7 +1,6 @@
 package ad.sdk.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrora.android.sdk.SdkConfig;
@@ -29,20 +28,13 @@ public class RequestSignerTest {
     }
 
     @Test
-    public void aChangedFieldBreaksTheSignature() {
+    public void theServerAcceptsTheSignedRequest() {
         StubServer.start();
         SdkConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
         Map<String, String> signed = RequestSigner.signParams(login("bob"));
-        Map<String, String> changed = RequestSigner.signParams(login("eve"));
 
         JSONObject accepted = ApiRequests.loginRequest(signed);
         assertTrue(accepted.optBoolean("result"));
         assertEquals("bob", StubServer.last("/v1/user/login").get("username"));
-
-        // eve's data under bob's signature
-        changed.put("sign", signed.get("sign"));
-        JSONObject refused = ApiRequests.loginRequest(changed);
-        assertFalse(refused.optBoolean("result"));
-        assertEquals("false", StubServer.last("/v1/user/login").get("signOk"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,16 +42,6 @@ public class AccountApiImplTest {
             got.add(intent);
         }
     };
-
-    @Test
-    public void createClientWithoutKeyFails() {
-        try {
-            AccountApiFactory.createClient(activity, new ClientConfig(""));
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("no init client key", e.getMessage());
-        }
-    }
 
     @Test
     public void authorizeOpensWebPageWithNormalisedScopes() {

@@ -159,18 +159,17 @@ public class RtActivityTest {
                 + "\"role_level\":\"5\",\"role_name\":\"Ann\",\"server_name\":\"S12\",\"vip_level\":\"0\"}");
         assertEquals("r1", UserSession.getInstance().roleInfo.getRoleId());
 
-        pageSends("{\"handler\":\"track_event\",\"track_event\":\"tutorial_done\"}");
-        pageSends("{\"handler\":\"af_CharacterCreated\",\"userid\":\"u1\"}");
-        pageSends("{\"handler\":\"af_recharg\",\"order_number\":\"9001\"}");
-        pageSends("{\"handler\":\"purchase_x2\"}");
-
         pageSends("{\"handler\":\"video_start\",\"source\":\"splash\"}");
         assertEquals(View.VISIBLE, activity.videoLayout.getVisibility());
         assertTrue(shadowOf(activity.mediaPlayer).getDataSource() instanceof DataSource);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(), page().contains("\"handler\":\"video_playing\""));
 
+        String shown = page();
         pageSends("{not json");
+        assertEquals(shown, page());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
         pageSends("{\"handler\":\"exit_app\"}");
         assertTrue(activity.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.torrora.android.sdk.activity;
 
 import static com.torrora.android.sdk.activity.LoginRig.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.fragment.TrashSuccessFragment;
-import com.torrora.android.sdk.service.TrashAccountHelper;
+import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.UserSession;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class TrashAccountActivityTest {
     public void deleteMarksTheAccountAndShowsTheSuccessScreen() {
         Activity game = ScreensRig.register("trash1").game;
         String uid = ScreensRig.uid();
-        TrashAccountHelper.getInstance().showTrashAccount(game);
+        Robolectric.setupService(QuickGameSdkService.class).onStartCommand(new Intent("float_fourth_page"), 0, 1);
         Intent started = Shadows.shadowOf(game).getNextStartedActivity();
         TrashAccountActivity activity = Robolectric.buildActivity(TrashAccountActivity.class, started).setup().get();
 
@@ -46,12 +47,16 @@ public class TrashAccountActivityTest {
     }
 
     @Test
-    public void refusedDeleteClosesTheScreen() {
+    public void refusedDeleteKeepsTheLoginAndClosesTheScreen() {
         ScreensRig.register("trash2");
-        AccountEndpoints.accountsByUid.remove(ScreensRig.uid());
+        String uid = ScreensRig.uid();
+        AccountEndpoints.accountsByUid.remove(uid);
         TrashAccountActivity activity = Robolectric.buildActivity(TrashAccountActivity.class).setup().get();
 
         activity.findViewById(R.id.trashConfirm).performClick();
         waitFor(activity::isFinishing);
+        assertEquals(uid, StubServer.last("/v1/auth/cUserTrash").get("uid"));
+        assertEquals(uid, UserSession.getInstance().getSession().getUserData().getUid());
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof TrashSuccessFragment);
     }
 }

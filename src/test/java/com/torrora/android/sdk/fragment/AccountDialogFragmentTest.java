@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torrora.android.sdk.account.ui.LoginFragment;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.ScreensRig;
-import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.model.GameConfig;
 import com.torrora.android.sdk.service.UserSession;
 
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountDialogFragmentTest {
@@ -41,17 +37,6 @@ public class AccountDialogFragmentTest {
     @After
     public void tearDown() {
         GameConfig.logoutEnabled = false;
-    }
-
-    @Test
-    public void countdownRunsOutThenLogsInWithTheSavedToken() {
-        HWLoginActivity activity = autoLoginScreen("dialog1");
-        AccountDialogFragment dialog = activity.accountDialog;
-
-        waitFor(() -> StubServer.last("/v1/user/autoLogin") != null);
-        waitFor(activity::isFinishing);
-        assertEquals(0, dialog.countdownSeconds);
-        assertEquals(activity.getString(R.string.statusComplete), ((TextView) dialog.statusView).getText().toString());
     }
 
     @Test

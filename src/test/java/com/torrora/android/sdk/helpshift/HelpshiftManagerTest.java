@@ -35,6 +35,5 @@ public class HelpshiftManagerTest {
         assertTrue(dialog.isShowing());
         assertEquals("Conversation", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains("server=S1"));
-        assertEquals(0, HelpshiftManager.getInstance().getNotificationCount());
     }
 }

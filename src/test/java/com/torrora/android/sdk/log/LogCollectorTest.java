@@ -1,28 +1,52 @@
 package com.torrora.android.sdk.log;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.torrora.android.sdk.activity.LoginRig.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogCollectorTest {
 
+    private static String written() {
+        try {
+            return new String(Files.readAllBytes(new File(LogCollector.logDirectory, "QuickGame.log").toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's log as the collector reads it: a line of this process, one of another, then more to come. */
     @Test
-    public void startAfterStopCollectsAgain() {
+    public void keepsTheLinesOfThisProcessAndCollectsAgainAfterStop() throws Exception {
+        File logcat = File.createTempFile("logcat", ".sh");
+        Files.write(logcat.toPath(), ("#!/bin/sh\necho '01-01 10:00:00.000  4242  4250 I Game: ours'\n"
+                + "echo '01-01 10:00:00.001  5151  5151 I Other: theirs'\nexec sleep 60\n").getBytes(StandardCharsets.UTF_8));
+        logcat.setExecutable(true);
+        logcat.deleteOnExit();
+        ShadowProcess.setPid(4242);
+        LogCollector.instance = null;
         LogCollector collector = LogCollector.getInstance(RuntimeEnvironment.getApplication());
-        collector.start2();
-        collector.stop();
-        assertFalse(LogCollector.isRunning());
+        LogCollector.grepCommand = logcat.getPath();
+        String ours = "01-01 10:00:00.000  4242  4250 I Game: ours\n";
 
         collector.start2();
-
-        assertTrue(LogCollector.isRunning());
-        assertNotNull(collector.logStream);
+        waitFor(() -> written().equals(ours));
         collector.stop();
+        waitFor(() -> collector.logStream == null);
+
+        collector.start2();
+        waitFor(() -> written().equals(ours + ours));
+        collector.stop();
+        waitFor(() -> collector.logStream == null);
+        assertEquals(ours + ours, written());
     }
 }

@@ -12,22 +12,28 @@ import com.torrora.android.sdk.account.ui.PhoneInputFragment;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
-import com.torrora.android.sdk.model.GameConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.AccountEndpoints;
 import stub.server.LoginCodeEndpoints;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginManagerTest {
 
+    @After
+    public void tearDown() throws Exception {
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches").remove("hasPhoneLogin");
+    }
+
     @Test
-    public void phoneCodeLoginLogsInThroughTheThirdPartyLogin() {
+    public void phoneCodeLoginLogsInThroughTheThirdPartyLogin() throws Exception {
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches").put("hasPhoneLogin", true);
         LoginRig rig = new LoginRig();
-        GameConfig.hasPhoneLogin = true;
         HWLoginActivity screen = rig.openLogin();
         click(screen, R.id.sixthImageButton);
         assertTrue(LoginRig.shown(screen) instanceof PhoneInputFragment);

@@ -13,15 +13,16 @@ import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
-import com.torrora.android.sdk.model.GameConfig;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import stub.server.AccountEndpoints;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +32,17 @@ public class ProviderLoginTest {
     private HWLoginActivity screen;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches")
+                .put("hasTwitterLogin", true).put("hasAppleLogin", true);
         rig = new LoginRig();
-        GameConfig.hasTwitterLogin = true;
-        GameConfig.hasAppleLogin = true;
         screen = rig.openLogin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches").remove("hasTwitterLogin");
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches").remove("hasAppleLogin");
     }
 
     @Test
@@ -52,7 +59,7 @@ public class ProviderLoginTest {
     }
 
     @Test
-    public void standInProvidersCancelUnlessTheyAreGivenAnAccount() {
+    public void aCancelledSignInShowsTheMessageAndAnAccountLogsIn() {
         click(screen, R.id.thirdImageButton);
         waitForToast(screen.getString(R.string.loginCancelled));
         click(screen, R.id.fifthImageButton);

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.server.AccountEndpoints;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +86,16 @@ public class AccountBinderTest {
     }
 
     @Test
-    public void bindAndUnbindChangeTheBindInfo() throws Exception {
+    public void unbindClearsTheBindInfo() throws Exception {
         login.registerAccount("binder1", "pass1234", null);
         waitFor(() -> game.states.size() == 1);
-
-        account.bindThirdParty("fb-77", "Ann FB", "6", "fb-token", "");
-        waitFor(() -> results.size() == 1);
-        assertEquals(1, new JSONObject(results.get(0).getStringExtra("data")).getInt("bindFacebook"));
+        // bound earlier (binding through the account menu: MainMenuFragmentTest)
+        AccountEndpoints.accountsByName.get("binder1").boundAccounts.put("fbAccountName", "Ann FB");
+        AccountEndpoints.accountsByName.get("binder1").boundAccounts.put("fbAccountName:id", "fb-77");
 
         account.unbindThirdParty("fb-77", "6");
-        waitFor(() -> results.size() == 2);
-        assertEquals(0, new JSONObject(results.get(1).getStringExtra("data")).getInt("bindFacebook"));
+        waitFor(() -> results.size() == 1);
+        assertEquals(0, new JSONObject(results.get(0).getStringExtra("data")).getInt("bindFacebook"));
+        assertTrue(AccountEndpoints.accountsByName.get("binder1").boundAccounts.isEmpty());
     }
 }

@@ -2,25 +2,18 @@ package com.torrora.android.sdk.service;
 
 import static com.torrora.android.sdk.QuickGameManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.QuickGameManagerTest.GameCallback;
-import com.torrora.android.sdk.activity.OfficialRechargeActivity;
-import com.torrora.android.sdk.activity.TrashAccountActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
@@ -67,32 +60,5 @@ public class QuickGameSdkServiceTest {
         waitFor(() -> game.states.size() == 3);
         assertEquals(Integer.valueOf(1), game.states.get(2));
         assertEquals(uid, game.users.get(2).getUid());
-    }
-
-    @Test
-    public void theFourMenuPagesOpenTheirScreens() {
-        Application app = RuntimeEnvironment.getApplication();
-        registerAndForget("menu1");
-        login.autoLogin(QuickGameSdkService.getLastToken(activity));
-        waitFor(() -> game.states.size() == 2);
-        shadowOf(app).clearNextStartedActivities();
-        shadowOf(activity).clearNextStartedActivities();
-
-        service.onStartCommand(new Intent("float_first_page"), 0, 1);
-        Intent menu = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.torrora.android.sdk.ACTION_LOGIN", menu.getAction());
-        assertEquals("account_menu", menu.getStringExtra("page"));
-
-        service.onStartCommand(new Intent("float_second_page"), 0, 2);
-        assertEquals(OfficialRechargeActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        service.onStartCommand(new Intent("float_thrid_page"), 0, 3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        service.onStartCommand(new Intent("float_fourth_page"), 0, 4);
-        assertEquals(TrashAccountActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,10 +17,10 @@ import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
-import com.torrora.android.sdk.model.GameConfig;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.AccountEndpoints;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +37,18 @@ public class MainMenuFragmentTest {
     private LoginRig rig;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches").put("realNameEnabled", true);
         rig = new LoginRig();
         RuntimeEnvironment.getApplication().getSharedPreferences("information", 0).edit().putBoolean("guestTipsShow", false).commit();
         HWLoginActivity login = rig.openLogin();
         click(login, R.id.fourthImageButton);
         waitFor(() -> !rig.callback.states.isEmpty());
-        GameConfig.emailEnabled = true;
-        GameConfig.phoneEnabled = true;
-        GameConfig.realNameEnabled = true;
-        GameConfig.gameEnabled = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountEndpoints.products.get("security-demo").getJSONObject("switches").remove("realNameEnabled");
     }
 
     /** The account menu as the floating menu's first page opens it. */
