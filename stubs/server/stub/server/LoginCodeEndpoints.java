@@ -52,6 +52,8 @@ public final class LoginCodeEndpoints {
             return AccountEndpoints.error(301, "an address is required");
         }
         codes.put(address, String.format("%06d", random.nextInt(1000000)));
+        // the mail or text message the user gets
+        System.out.println("  message to " + address + ": your code is " + codes.get(address));
         return AccountEndpoints.ok(new JSONObject().put("expires_in", "60"));
     }
 
