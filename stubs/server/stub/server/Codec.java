@@ -26,6 +26,10 @@ final class Codec {
      */
     static final String[] KEYS = {"REPLACE_WITH_KEY", "SIGN_SECRET_HERE"};
 
+    /** The ad SDK's common fields (SdkNetwork.addCommonParams); a null one is signed as "null". */
+    private static final String[] AD_COMMON = {"gameVersionCode", "gameVersion", "deviceId", "adId",
+            "platform", "productCode", "time", "channelCode", "adSdkVersion", "androidId"};
+
     /** A request whose data does not decrypt under a known key or whose sign does not match. */
     static final class Rejected extends Exception {
         Rejected(String message) {
@@ -49,6 +53,14 @@ final class Codec {
             Map<String, String> fields = decrypt(params.get("data"), key);
             if (fields != null) {
                 boolean signOk = sign(fields, key).equals(params.get("sign"));
+                if (key.equals(KEYS[1]) && !signOk) {
+                    // The JSON data drops null values, the sign keeps them as "null".
+                    Map<String, String> withNulls = new LinkedHashMap<>(fields);
+                    for (String name : AD_COMMON) {
+                        withNulls.putIfAbsent(name, "null");
+                    }
+                    signOk = sign(withNulls, key).equals(params.get("sign"));
+                }
                 if (key.equals(KEYS[0]) && !signOk) {
                     throw new Rejected("sign does not match");
                 }

@@ -21,7 +21,7 @@ public class ApiClient {
         int tries = 0;
         JSONObject response = null;
         while ((++tries) <= maxAttempts) {
-            String addr = String.format("%s%s", SdkConstants.baseUrl.replaceAll("/+$", ""), aPath);
+            String addr = String.format("%s%s", SdkConstants.baseUrl, aPath);
             String pth = "post " + aPath + ", try " + tries + " time";
             response = HttpClientUtil.post(addr, params);
             if (response == null) {

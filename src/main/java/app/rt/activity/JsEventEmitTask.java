@@ -2,6 +2,8 @@ package app.rt.activity;
 
 import com.brinelia.gamecomb.sdk.RtActivity;
 
+import com.torrora.android.sdk.utils.log.Logger;
+
 public class JsEventEmitTask implements Runnable {
     public final RtActivity activity;
     public final String event;
@@ -13,6 +15,6 @@ public class JsEventEmitTask implements Runnable {
 
     @Override
     public void run() {
-        RtActivity.getWebView(activity).loadUrl(new StringBuilder("javascript:cc.m.handler.emit(\"location-scheme\", ").append(event).append(")").toString());
+        RtActivity.getWebView(activity).loadUrl(Logger.newBuilder("javascript:cc.m.handler.emit(\"location-scheme\", ").append(event).append(")").toString());
     }
 }

@@ -3,6 +3,7 @@ package app.rt.activity;
 import com.brinelia.gamecomb.sdk.RtActivity;
 
 import com.torrora.android.sdk.common.ConfigReader;
+import com.torrora.android.sdk.utils.log.Logger;
 import app.support.sdk.util.HttpFetcher;
 
 import org.json.JSONException;
@@ -20,7 +21,7 @@ public class LoginCheckTask implements Runnable {
     @Override
     public void run() {
         String url = ConfigReader.getValue(RtActivity.instance, "login_check_url");
-        String json = new StringBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
+        String json = Logger.newBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
         String response = HttpFetcher.fetch(url, json);
         try {
             JSONObject result = new JSONObject(response);

@@ -1,11 +1,12 @@
 package app.rt.activity;
 
-import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 
 import com.brinelia.gamecomb.sdk.RtActivity;
+
+import com.torrora.android.sdk.utils.log.Logger;
 
 public class WebViewLoader implements Runnable {
     public final RtActivity activity;
@@ -32,7 +33,7 @@ public class WebViewLoader implements Runnable {
         RtActivity.getWebView(activity).setWebChromeClient(new WebChromeClient());
         String address = RtActivity.buildUpdateUrl(activity,
                 RtActivity.getUpdateInfo(activity).getBaseUrl(), url);
-        Log.d("run: address:", address);
+        Logger.log("run: address:", address);
         RtActivity.getWebView(activity).loadUrl(address);
     }
 }

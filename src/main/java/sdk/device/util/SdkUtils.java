@@ -39,9 +39,6 @@ public class SdkUtils {
 
         StringBuffer sb = new StringBuffer();
         for (String key : treeMap.keySet()) {
-            if (treeMap.get(key) == null) {
-                continue; // a null value is not in the JSON data either
-            }
             sb.append(key);
             sb.append("=");
             sb.append(treeMap.get(key));

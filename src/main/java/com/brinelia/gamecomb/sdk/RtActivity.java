@@ -27,7 +27,6 @@ import com.torrora.android.sdk.bean.QGOrderInfo;
 import com.torrora.android.sdk.bean.QGRoleInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.model.QGUserHolder;
-import com.torrora.android.sdk.wallet.WalletLauncher;
 
 import app.rt.activity.JsEventEmitTask;
 import app.rt.activity.LoginCheckTask;
@@ -378,7 +377,7 @@ public class RtActivity extends Activity {
                 EventTracker.trackRecharge(instance, orderNumber);
             } else if (handler.equals(JsHandlers.OPEN_URL)) {
                 String url = json.getString("url");
-                WalletLauncher.openUrl(instance, url);
+                AppNavigator.openUrl(instance, url);
             } else if (handler.equals(JsHandlers.PURCHASE_X2)) {
                 // The event is sent twice on purpose per message; removing one line halves the
                 // reported count.

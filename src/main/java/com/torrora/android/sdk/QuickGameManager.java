@@ -254,10 +254,6 @@ public class QuickGameManager {
             WalletLauncher.launchWallet(activity, wallet, orderInfo, roleInfo);
             return;
         }
-        if (BillingManager.getPaymentCallback() == null) {
-            callback.onPayFailed(orderInfo.getProductOrderId(), "", "payment service not ready");
-            return;
-        }
         payOrder = orderInfo;
         registerPayReceiver(activity.getApplicationContext());
         BillingManager.getPaymentCallback().payOrder(orderInfo, roleInfo);

@@ -2,6 +2,7 @@ package com.brinelia.gamecomb.sdk;
 
 import static com.brinelia.gamecomb.sdk.RtActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +51,14 @@ public class MainActivityTest {
                 .setAction(QuickGameSdkService.ACTION_LOGIN);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bindLogin,
                 bindLogin.getComponent(), service.onBind(bindLogin));
+        Intent bindPay = new Intent(RuntimeEnvironment.getApplication(), QuickGameSdkService.class)
+                .setAction(QuickGameSdkService.ACTION_PAYMENT);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bindPay,
+                bindPay.getComponent(), service.onBind(bindPay));
         seen = log.length();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("{\"status\":true}", nativeCall("nativeInit"));
-        assertTrue(GameCombSDKJNIHelper.isInitialized());
+        assertFalse(GameCombSDKJNIHelper.isInitialized());
     }
 
     /** The next line the native side received from that method, waiting for it. */

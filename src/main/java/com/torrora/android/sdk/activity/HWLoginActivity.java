@@ -54,25 +54,21 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     public static final String ACTION_LOGIN = "com.torrora.android.sdk.ACTION_LOGIN";
     public static final String PAGE_ACCOUNT_MENU = "account_menu";
-    /** Broadcasts that end the screen with a login. */
-    public static final String[] LOGIN_ACTIONS = {"com.torrora.android.sdk.LOGIN", "com.torrora.android.sdk.LOGIN_RAND",
-            "com.torrora.android.sdk.AUTO_LOGIN", "com.torrora.android.sdk.ACCOUNT_REGIST",
-            "com.torrora.android.sdk.RESET_PASSWORD", "com.torrora.android.sdk.GUEST_REGIST_EMAIL"};
     public static final String ACTION_EMAIL_VERIFY = "com.torrora.android.sdk.EMAIL_VERIFY";
     public static final String ACTION_THIRD_LOGIN_BIND = "com.torrora.android.sdk.THIRD_LOGIN_BIND";
     private static final String PREFS = "information";
     private static final String KEY_LAST_ACCOUNT = "lastAccount";
 
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public int containerId;
-    public LoginBinder loginBinder;
-    public AccountBinder accountBinder;
-    public LoginFragment loginFragment;
-    public MainMenuFragment mainMenuFragment;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int containerId;
+    private LoginBinder loginBinder;
+    private AccountBinder accountBinder;
+    private LoginFragment loginFragment;
+    private MainMenuFragment mainMenuFragment;
     /** Shown while the saved login logs in again (auto login with view). */
-    public AccountDialogFragment accountDialog;
+    private AccountDialogFragment accountDialog;
     /** The address the last code was sent to; the code screens confirm against it. */
-    public String codeEmail;
+    private String codeEmail;
     private String pendingAccount;
     private boolean finished;
 
@@ -116,7 +112,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         setContentView(container);
         IntentFilter filter = new IntentFilter(ACTION_EMAIL_VERIFY);
         filter.addAction(ACTION_THIRD_LOGIN_BIND);
-        for (String action : LOGIN_ACTIONS) {
+        for (String action : QuickGameManager.LOGIN_ACTIONS) {
             filter.addAction(action);
         }
         if (Build.VERSION.SDK_INT >= 33) {
@@ -161,7 +157,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         accountDialog.show(getSupportFragmentManager().beginTransaction(), "account_dialog");
     }
 
-    public void showLoginScreen() {
+    private void showLoginScreen() {
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (loginFragment == null) {
             loginFragment = LoginFragment.newInstance();
@@ -183,15 +179,6 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     /** Back to the screen below the current one. */
     public void closeFragment() {
         getSupportFragmentManager().popBackStack();
-    }
-
-    /** False, with a toast, while the SDK service is not bound yet. */
-    private boolean binderReady() {
-        if (loginBinder == null) {
-            ToastHelper.show(this, getString(R.string.serviceNotReady));
-            return false;
-        }
-        return true;
     }
 
     private void showLoading() {
@@ -309,7 +296,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
             return;
         }
         String password = LoginFragment.getPresenter(loginFragment).getPassword();
-        if (!"".equals(password) && binderReady()) {
+        if (!"".equals(password)) {
             pendingAccount = account;
             showLoading();
             loginBinder.loginWithAccount(account, password);
@@ -336,13 +323,9 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     /** Register label: (password, account), both already checked by the screen. */
     @Override
     public void onCredentialsAction(String password, String account) {
-        if (binderReady()) {
-            pendingAccount = account;
-            showLoading();
-            loginBinder.registerAccount(account, password, null);
-        } else if (loginFragment != null) {
-            loginFragment.setRegisterClickable(true);
-        }
+        pendingAccount = account;
+        showLoading();
+        loginBinder.registerAccount(account, password, null);
     }
 
     /** A provider sign-in failed or was cancelled: its message, or the cancel text. */
@@ -355,7 +338,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     /** Switch-account label: the code typed into the password field logs in as that account. */
     @Override
     public void onSecondTextAction(String text) {
-        if (!TextUtils.isEmpty(text) && binderReady()) {
+        if (!TextUtils.isEmpty(text)) {
             showLoading();
             loginBinder.loginByCdkey(text);
         }
@@ -364,10 +347,8 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     /** A provider sign-in succeeded: (account id, token, app token, open type). */
     @Override
     public void onFullAction(String openId, String token, String appToken, String openType) {
-        if (binderReady()) {
-            showLoading();
-            loginBinder.loginByThirdParty(openType, openId, token, appToken);
-        }
+        showLoading();
+        loginBinder.loginByThirdParty(openType, openId, token, appToken);
     }
 
     /** The account of the last login or register on this device. */
@@ -407,19 +388,15 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         showFragment(tips, true);
     }
 
-    public void loginAsGuest() {
-        if (binderReady()) {
-            showLoading();
-            loginBinder.loginRandom();
-        }
+    private void loginAsGuest() {
+        showLoading();
+        loginBinder.loginRandom();
     }
 
     /** Sends a code to the address (sendType 1 = login/register, 2 = password reset, 3 = bind). */
     public void sendEmailCode(String email, String sendType) {
         codeEmail = email;
-        if (binderReady()) {
-            loginBinder.sendEmailCode(email, sendType);
-        }
+        loginBinder.sendEmailCode(email, sendType);
     }
 
     /** Email code screen (LoginFragment2): registers or logs in the address with its code. */
@@ -440,7 +417,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
             String address = TextUtils.isEmpty(email) ? codeEmail : email;
             if (TextUtils.isEmpty(address)) {
                 ToastHelper.show(HWLoginActivity.this, getString(R.string.loginAccountEmpty));
-            } else if (binderReady()) {
+            } else {
                 pendingAccount = address;
                 loginBinder.registerAccount(address, password, code);
             }
@@ -479,10 +456,8 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         /** (address, code, new password) */
         @Override
         public void onConfirm(String email, String code, String password) {
-            if (binderReady()) {
-                pendingAccount = email;
-                loginBinder.resetPassword(email, code, password);
-            }
+            pendingAccount = email;
+            loginBinder.resetPassword(email, code, password);
         }
     }
 
@@ -514,6 +489,12 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         public void onClose() {
             finish();
         }
+
+        /** Exit text: the menu closes. */
+        @Override
+        public void onSecondAction() {
+            finish();
+        }
     }
 
     // ---- members the shared fragments call on their host ----
@@ -538,11 +519,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
             @Override
             public void onConfirm(String token) {
-                if (binderReady()) {
-                    loginBinder.autoLogin(token);
-                } else {
-                    onConfirm();
-                }
+                loginBinder.autoLogin(token);
             }
         };
     }

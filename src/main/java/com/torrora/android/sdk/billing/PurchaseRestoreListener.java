@@ -35,7 +35,7 @@ public class PurchaseRestoreListener implements BillingClientStateListener {
                 String sku = BillingManager.orderPrefs.getString("sku", "");
 
                 for (Purchase purchase : purchasesResult.getPurchasesList()) {
-                    Logger.debug("history purchases:",purchase);
+                    Logger.info("history purchases:",purchase);
                     String logMsg = "缓存sdk订单：" + orderNum + "&&商品：" + sku;
                     if (QGLog.isDebug) {
 

@@ -38,7 +38,7 @@ public class TrashAccountRequest implements Runnable {
                 // Clears the session before navigation, so later session reads see no user.
                 UserSession.InstanceHolder.instance.setSession((LoginResult) null);
                 TrashSuccessFragment trashSuccessFragment = new TrashSuccessFragment();
-                this.fragment.getActivity().runOnUiThread(() -> this.fragment.showFragment(trashSuccessFragment));
+                this.fragment.showFragment(trashSuccessFragment);
                 return;
             }
             String str2 = this.fragment.tag;

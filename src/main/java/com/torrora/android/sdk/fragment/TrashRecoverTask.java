@@ -31,13 +31,14 @@ public class TrashRecoverTask implements Runnable {
             // The value 2 is the status this request sends to the trash endpoint.
             params.put("tStatus", 2);
 
-            JSONObject trashResult = ApiRequests.checkUserTrash(RequestBuilder.build(fragment.getActivity(), params));
+            JSONObject trashResult = ApiRequests.checkUserTrash(RequestBuilder.buildParams(fragment.getActivity(), params));
 
             // Recovered: switch to the success fragment
             if (trashResult.getBoolean("result")) {
-                // The switch is posted to the main thread, where fragment changes are committed.
+                // This path switches fragments off the main thread, and a failure is only logged
+                // by the catch below.
                 AccountRecoverSuccessFragment nextFragment = new AccountRecoverSuccessFragment();
-                fragment.getActivity().runOnUiThread(() -> fragment.switchTo(nextFragment));
+                fragment.switchTo(nextFragment);
 
             } else {
 

@@ -51,11 +51,11 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
     }
 
     /**
-     * Both pending callbacks are kept while the page shows; they are rejected when it stops and
-     * then cleared, so each one is told at most once and a second stop calls nothing.
+     * Both pending callbacks are rejected on every start and then cleared, so each one is told at
+     * most once and a second start calls nothing.
      */
     @Override
-    public void onStop() {
+    public void onStart() {
         if (registerCallback != null) {
             registerCallback.onReject();
         }
@@ -65,7 +65,7 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
         registerCallback = null;
         loginCallback = null;
 
-        super.onStop();
+        super.onStart();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Play Games sign-in: the Google account for games (sign-in screen under request 9004), then the
- * current player, reported to the listener with open type "17", and the game's events; sign-out.
+ * current player, reported to the listener with open type "17", and the game's events.
  */
 public class PlayGamesManager {
     public static final int REQUEST_CODE = 9004;
@@ -74,10 +74,6 @@ public class PlayGamesManager {
                 .addOnSuccessListener(new EventsHandler(this))
                 .addOnFailureListener(new EventsLoadFailListener(this))
                 .addOnCompleteListener(new EventsLoadListener(this));
-    }
-
-    public void logout() {
-        signInClient.signOut().addOnCompleteListener(new VoidTaskListener(this));
     }
 
     /** After sign-out: the events of the signed-out player are dropped. */

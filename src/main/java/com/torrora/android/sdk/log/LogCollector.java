@@ -59,29 +59,18 @@ public class LogCollector {
             this.logStream = new FileOutputStream(new File(logDirectory, "QuickGame.log"));
             pid = "" + android.os.Process.myPid();
             String pidtName = "pid=" + pid;
-            grepCommand = "logcat -v threadtime"; // no shell: LogReaderTask keeps the lines with the pid
+            grepCommand = "logcat  | grep \"(" + pid + ")\"";
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
     }
 
     public void start2() {
-        running = true;
-        if (this.logStream == null) {
-            try {
-                this.logStream = new FileOutputStream(new File(logDirectory, "QuickGame.log"), true);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-        }
         new Thread(new LogReaderTask(this)).start();
     }
 
     public void stop() {
         running = false;
-        if (this.process != null) {
-            this.process.destroy();
-        }
     }
 
 }

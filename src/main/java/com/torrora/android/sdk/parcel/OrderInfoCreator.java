@@ -26,7 +26,7 @@ public final class OrderInfoCreator implements Parcelable.Creator<QGOrderInfo> {
         orderInfo.callbackUrl = source.readString();
         orderInfo.suggestCurrency = source.readString();
         orderInfo.payType = source.readString();
-        // amount comes last as a double; moving it would shift every string read before it.
+        // amount comes after these strings as a double; moving it would shift every string read before it.
         orderInfo.amount = source.readDouble();
         // The server order number follows, so it survives the round trip through the wallet app.
         orderInfo.qkOrderNo = source.readString();

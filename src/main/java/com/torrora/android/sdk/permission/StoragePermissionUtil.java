@@ -63,7 +63,6 @@ public abstract class StoragePermissionUtil {
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", toActivity(permissionCallback.getHost()).getPackageName(), null));
         toActivity(permissionCallback.getHost()).startActivityForResult(intent, 1002);
-        permissionCallback.onDenied(requestCode);
     }
 
     public static Activity toActivity(Object host) {

@@ -59,7 +59,7 @@ public class ApiClient {
       String log = "post request===" + url;
       if(urls[0].contains("springgame") || urls[0].contains("topgame") || urls[0].contains("summertimegame"))
       {
-        jsonObject = HttpClientUtil.post(url, post);
+        jsonObject = HttpClientUtil.postAlternate(url, post);
       }
       else
       {

@@ -34,6 +34,11 @@ public class HttpClientUtil {
         return parse(HttpFetcher.fetch(url, body.toString()));
     }
 
+    /** The form post for the alternate hosts ApiClient names; they take the same form. */
+    public static JSONObject postAlternate(String url, Map<String, String> params) {
+        return post(url, params);
+    }
+
     public static JSONObject get(String url) {
         try {
             return parse(HttpFetcher.fetch(url));

@@ -58,4 +58,9 @@ public class RequestBuilder {
         request.put("sign", SdkUtils.md5(signText.toString()));
         return request;
     }
+
+    /** The same form as build. */
+    public static Map<String, String> buildParams(Context context, HashMap<String, Object> params) {
+        return build(context, params);
+    }
 }

@@ -4,7 +4,6 @@ import android.os.Binder;
 import android.text.TextUtils;
 
 import com.torrora.android.sdk.k.LoginResult;
-import com.torrora.android.sdk.bean.QGUserBindInfo;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.common.ConfigReader;
 import com.torrora.android.sdk.common.R;
@@ -207,7 +206,6 @@ public class AccountBinder extends Binder {
                     boolean success = result.getBoolean("result");
                     result.toString();
                     if (success) {
-                        session.setBindInfo(QGUserBindInfo.generateFromJson(result.getJSONObject("data")));
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", success, result.getJSONObject("data").toString());
                     } else {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", success, result.getJSONObject("error").toString());
@@ -289,7 +287,6 @@ public class AccountBinder extends Binder {
                     JSONObject result = ApiRequests.unbindOtherInfo(RequestBuilder.build(getService(AccountBinder.this), mapParam));
                     boolean success = result.getBoolean("result");
                     if (success) {
-                        UserSession.getInstance().getSession().setBindInfo(QGUserBindInfo.generateFromJson(result.getJSONObject("data")));
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", success, result.getJSONObject("data").toString());
                     } else {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_UNBIND", success, result.getJSONObject("error").toString());

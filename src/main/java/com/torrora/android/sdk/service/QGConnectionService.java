@@ -17,13 +17,6 @@ public class QGConnectionService extends Service {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        webView = new WebView(this);
-        webView.setWebViewClient(new SslWebViewClient(this));
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

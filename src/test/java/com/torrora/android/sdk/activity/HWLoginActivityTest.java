@@ -92,13 +92,13 @@ public class HWLoginActivityTest {
         HWLoginActivity screen = rig.openLogin();
         click(screen, R.id.fourthImageButton);
         assertTrue(LoginRig.shown(screen) instanceof GuestTipsFragment);
-        click(screen, R.id.cancelButton);
+        click(screen, R.id.confirmButton);
         assertTrue(LoginRig.shown(screen) instanceof LoginFragment);
         assertNull(UserSession.getInstance().getSession());
 
         click(screen, R.id.fourthImageButton);
         ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
-        click(screen, R.id.confirmButton);
+        click(screen, R.id.cancelButton);
         waitFor(screen::isFinishing);
         assertEquals(Integer.valueOf(1), rig.callback.states.get(0));
         assertTrue(rig.callback.users.get(0).isGuest());

@@ -80,7 +80,7 @@ public final class LoginRig {
 
     /** The screen the login host shows now. */
     public static androidx.fragment.app.Fragment shown(HWLoginActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(screen.containerId);
+        return screen.getSupportFragmentManager().findFragmentById(((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).getId());
     }
 
     public static void idle() {

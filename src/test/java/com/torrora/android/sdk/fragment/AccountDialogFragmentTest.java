@@ -46,7 +46,7 @@ public class AccountDialogFragmentTest {
     @Test
     public void countdownRunsOutThenLogsInWithTheSavedToken() {
         HWLoginActivity activity = autoLoginScreen("dialog1");
-        AccountDialogFragment dialog = activity.accountDialog;
+        AccountDialogFragment dialog = (AccountDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("account_dialog");
 
         waitFor(() -> StubServer.last("/v1/user/autoLogin") != null);
         waitFor(activity::isFinishing);
@@ -59,8 +59,8 @@ public class AccountDialogFragmentTest {
         HWLoginActivity activity = autoLoginScreen("dialog2");
         GameConfig.logoutEnabled = true;
 
-        activity.accountDialog.confirmButton.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(activity.containerId) instanceof LoginFragment);
+        ((AccountDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("account_dialog")).confirmButton.performClick();
+        waitFor(() -> com.torrora.android.sdk.activity.LoginRig.shown(activity) instanceof LoginFragment);
         assertNull(UserSession.getInstance().getSession());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("account_dialog") == null);
     }

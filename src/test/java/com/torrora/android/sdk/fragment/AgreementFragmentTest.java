@@ -4,7 +4,7 @@ import static com.torrora.android.sdk.activity.LoginRig.idle;
 import static com.torrora.android.sdk.activity.LoginRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +45,7 @@ public class AgreementFragmentTest {
     }
 
     @Test
-    public void webPageKeepsItsCallbackWhileShownAndBackWalksHistory() {
+    public void webPageRejectsItsCallbackOnStartAndBackWalksHistory() {
         HWLoginActivity host = new LoginRig().openLogin();
         WebFragment web = new WebFragment();
         Bundle args = new Bundle();
@@ -55,7 +55,7 @@ public class AgreementFragmentTest {
         idle();
         web.loadData("<html><body>Terms</body></html>");
 
-        assertNotNull(web.loginCallback);
+        assertNull(web.loginCallback);
         assertEquals("<html><body>Terms</body></html>", shadowOf(web.webView).getLastLoadDataWithBaseURL().data);
         shadowOf(web.webView).setCanGoBack(true);
         assertTrue(web.onKey(web.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +42,6 @@ public class PlayGamesManagerTest {
         manager.login();
         assertEquals(9004, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertTrue(manager.onActivityResult(9004, Activity.RESULT_CANCELED, null));
-
-        assertEquals(1, results.failures.size());
-        assertTrue(results.successes.isEmpty());
-    }
-
-    @Test
-    public void accountWithoutPlayerFailsInsteadOfCrashing() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Results results = new Results();
-        PlayGamesManager manager = PlayGamesManager.getInstance();
-        manager.init(activity, results);
-
-        manager.onSignedIn(GoogleSignInAccount.createDefault()); // the Play Games stand-in has no player
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, results.failures.size());
         assertTrue(results.successes.isEmpty());

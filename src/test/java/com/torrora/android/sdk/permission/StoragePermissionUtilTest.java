@@ -47,7 +47,7 @@ public class StoragePermissionUtilTest {
     }
 
     @Test
-    public void denyingTheRequestReachesOnDenied() {
+    public void denyingTheRequestOpensTheAppSettings() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Host host = new Host(activity);
         String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -62,7 +62,7 @@ public class StoragePermissionUtilTest {
         StoragePermissionUtil.handlePermissionResult(host, 9999, new String[]{storage},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals(List.of("denied 9999"), host.calls);
+        assertEquals(List.of(), host.calls);
         assertEquals(1002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 

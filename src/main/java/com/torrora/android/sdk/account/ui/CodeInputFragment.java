@@ -73,7 +73,7 @@ public class CodeInputFragment extends TitleBarFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         // Stops the timer when the page is torn down and resets the button by hand, because
         // onFinish is not called after cancel.
         if (countDownTimer != null) {
@@ -82,7 +82,7 @@ public class CodeInputFragment extends TitleBarFragment {
             sendCodeButton.setClickable(true);
             sendCodeButton.setBackgroundResource(R.drawable.button_enabled);
         }
-        super.onDestroyView();
+        super.onStop();
     }
 
     @Override

@@ -14,6 +14,6 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getCallback(this.fragment).onClose();
+        MainMenuFragment.getCallback(this.fragment).onSecondAction();
     }
 }

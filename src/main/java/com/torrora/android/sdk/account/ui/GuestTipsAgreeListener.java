@@ -3,7 +3,7 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 /**
- * Reports confirmation. It is attached to the confirm button of the layout.
+ * Reports confirmation. It is attached to the cancel button of the layout.
  */
 public class GuestTipsAgreeListener implements View.OnClickListener {
 

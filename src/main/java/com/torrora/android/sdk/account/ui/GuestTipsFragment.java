@@ -55,10 +55,10 @@ public class GuestTipsFragment extends TitleBarFragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         rootView.setOnKeyListener(new GuestTipsKeyListener(this));
-        // The agree listener is attached to the confirm button and the close listener to the
-        // cancel button.
-        confirmButton.setOnClickListener(new GuestTipsAgreeListener(this));
-        cancelButton.setOnClickListener(new GuestTipsCloseListener(this));
+        // The close listener is attached to the confirm button and the agree listener to the
+        // cancel button. Swapping them changes what each button reports.
+        confirmButton.setOnClickListener(new GuestTipsCloseListener(this));
+        cancelButton.setOnClickListener(new GuestTipsAgreeListener(this));
     }
 
     public void saveGuestTipsShow(boolean checkBox) {

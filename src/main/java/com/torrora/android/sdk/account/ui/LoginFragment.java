@@ -579,11 +579,11 @@ public class LoginFragment extends TitleBarFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onStop() {
         // Assumes onActivityCreated has already created the presenter; otherwise this throws a
         // NullPointerException.
         presenter.release();
-        super.onDestroyView();
+        super.onStop();
     }
 
     /**

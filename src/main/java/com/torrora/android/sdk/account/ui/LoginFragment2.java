@@ -99,8 +99,8 @@ public class LoginFragment2 extends TitleBarFragment {
      * Lifecycle callback that marks the base call as made and stops the input panel.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onStart() {
+        super.onStart();
         // This stops the loader started in onActivityCreated. It assumes that has run, else loader is
         // null.
         loader.stop();
@@ -126,7 +126,7 @@ public class LoginFragment2 extends TitleBarFragment {
                 rootView);
         loader = new LoaderPanel(getActivity(),
                 rootView);
-        // The loader runs from here until onStop() stops it.
+        // The loader runs from here until onStart() stops it.
         loader.start();
     }
 

@@ -279,5 +279,7 @@ public class MainMenuFragment extends TitleBarFragment {
         public void onCodeSent(String account);
         public void onConfirm(String account, String emailCode, String phone, String phoneCode);
         public void onClose();
+        /** The exit text was tapped. */
+        public void onSecondAction();
     }
 }

@@ -79,9 +79,12 @@ public class InviteListAdapter extends BaseAdapter {
             holder.progressText = convertView.findViewById(R.id.inviteItemProgress);
             holder.awardIcon = convertView.findViewById(R.id.inviteItemAward);
             convertView.setTag(holder);
-            convertView.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(holder.position, v, holder);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(holder.position, v, holder);
+                    }
                 }
             });
         } else {

@@ -77,9 +77,12 @@ public class LikeListAdapter extends BaseAdapter {
             holder.subText = convertView.findViewById(R.id.likeItemSub);
             holder.awardIcon = convertView.findViewById(R.id.likeItemAward);
             convertView.setTag(holder);
-            convertView.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(holder.position, v, holder);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(holder.position, v, holder);
+                    }
                 }
             });
         } else {

@@ -11,6 +11,10 @@ public class Logger {
         return new StringBuilder(text);
     }
 
+    public static StringBuilder newBuilder(String text) {
+        return builder(text);
+    }
+
     public static String join(String first, String second) {
         return first + second;
     }
@@ -27,5 +31,15 @@ public class Logger {
         if (QGLog.isDebug) {
             Log.d(TAG, label + value);
         }
+    }
+
+    /** Logs label and value. */
+    public static void log(String label, Object value) {
+        Log.d(TAG, label + value);
+    }
+
+    /** Logs label and value at info level. */
+    public static void info(String label, Object value) {
+        Log.i(TAG, label + value);
     }
 }

@@ -9,6 +9,9 @@ public class QGLog {
     /** Debug output on or off (off in release). */
     public static boolean isDebug = false;
 
+    /** The floating logo's debug switch (off in release). */
+    public static boolean debug = false;
+
     public static void LogException(Exception e) {
         Log.e(TAG, Log.getStackTraceString(e));
     }

@@ -73,7 +73,7 @@ public class FloatLogoManager implements Handler.Callback {
         @Override
         public void run() {
             String message = "ChangeStateTask logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-            boolean debug = QGLog.isDebug;
+            boolean debug = QGLog.debug;
             if (FloatLogoManager.this.logoState == 0 || FloatLogoManager.this.logoState == 5) {
                 return;
             }
@@ -125,10 +125,6 @@ public class FloatLogoManager implements Handler.Callback {
                     break;
             }
             FloatLogoManager.this.savePosition(FloatLogoManager.this.logoParams.x, FloatLogoManager.this.logoParams.y);
-            // Not yet at rest (0 or 5): the next step follows 3 s later.
-            if (FloatLogoManager.this.logoState != 0 && FloatLogoManager.this.logoState != 5) {
-                FloatLogoManager.this.handler.postDelayed(this, 3000L);
-            }
         }
     }
 
@@ -396,7 +392,7 @@ public class FloatLogoManager implements Handler.Callback {
         int x = sharedPreferences.getInt(KEY_FLOAT_VIEW_X, 0);
         int y = sharedPreferences.getInt(KEY_FLOAT_VIEW_Y, 80);
         String message = "getFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.isDebug;
+        boolean debug = QGLog.debug;
         return new Point(x, y);
     }
 
@@ -406,7 +402,7 @@ public class FloatLogoManager implements Handler.Callback {
      */
     private void savePosition(int x, int y) {
         String message = "saveFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.isDebug;
+        boolean debug = QGLog.debug;
         SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, 0).edit();
         edit.putInt(KEY_FLOAT_VIEW_X, x);
         edit.putInt(KEY_FLOAT_VIEW_Y, y);
@@ -562,7 +558,7 @@ public class FloatLogoManager implements Handler.Callback {
                 default:
                     FloatLogoManager.this.lastClickTime = System.currentTimeMillis();
                     String message = "onClick logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-                    boolean debug = QGLog.isDebug;
+                    boolean debug = QGLog.debug;
                     switch (FloatLogoManager.this.logoState) {
                         case 0:
                         case 1:
@@ -838,7 +834,7 @@ public class FloatLogoManager implements Handler.Callback {
             }
         } catch (Exception ex) {
             String errInfo = ex.getMessage();
-            boolean debug = QGLog.isDebug;
+            boolean debug = QGLog.debug;
         }
     }
 
@@ -867,7 +863,7 @@ public class FloatLogoManager implements Handler.Callback {
             }
         } catch (Exception ex) {
             String errInfo = ex.getMessage();
-            boolean debug = QGLog.isDebug;
+            boolean debug = QGLog.debug;
         }
     }
 

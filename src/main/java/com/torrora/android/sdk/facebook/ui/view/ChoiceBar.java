@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.torrora.android.sdk.ui.choicebar.SavedStateCreator;
 import com.torrora.android.sdk.ui.choicebar.TabClickListener;
-import com.torrora.android.sdk.ui.choicebar.TabSelectRunnable;
 
 /**
  * Tab bar: a row of ChoiceBarTab views, one of them selected; taps are reported to the
@@ -63,11 +62,6 @@ public class ChoiceBar extends LinearLayout {
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
-    }
-
-    /** Selects a tab as a tap on it would, once the bar is laid out. */
-    public void setCurrentItem(int position) {
-        post(new TabSelectRunnable(this, position));
     }
 
     @Override
