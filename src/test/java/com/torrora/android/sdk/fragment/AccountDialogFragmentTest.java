@@ -44,8 +44,8 @@ public class AccountDialogFragmentTest {
         HWLoginActivity activity = autoLoginScreen("dialog2");
         GameConfig.logoutEnabled = true;
 
-        activity.accountDialog.confirmButton.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(activity.containerId) instanceof LoginFragment);
+        ((AccountDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("account_dialog")).confirmButton.performClick();
+        waitFor(() -> com.torrora.android.sdk.activity.LoginRig.shown(activity) instanceof LoginFragment);
         assertNull(UserSession.getInstance().getSession());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("account_dialog") == null);
     }

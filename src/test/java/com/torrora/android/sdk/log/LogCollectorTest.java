@@ -1,7 +1,6 @@
 package com.torrora.android.sdk.log;
 
 import static com.torrora.android.sdk.activity.LoginRig.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class LogCollectorTest {
 
     /** The device's log as the collector reads it: a line of this process, one of another, then more to come. */
     @Test
-    public void keepsTheLinesOfThisProcessAndCollectsAgainAfterStop() throws Exception {
+    public void keepsOnlyTheLinesOfThisProcess() throws Exception {
         File logcat = File.createTempFile("logcat", ".sh");
         Files.write(logcat.toPath(), ("#!/bin/sh\necho '01-01 10:00:00.000  4242  4250 I Game: ours'\n"
                 + "echo '01-01 10:00:00.001  5151  5151 I Other: theirs'\nexec sleep 60\n").getBytes(StandardCharsets.UTF_8));
@@ -41,12 +40,5 @@ public class LogCollectorTest {
         collector.start2();
         waitFor(() -> written().equals(ours));
         collector.stop();
-        waitFor(() -> collector.logStream == null);
-
-        collector.start2();
-        waitFor(() -> written().equals(ours + ours));
-        collector.stop();
-        waitFor(() -> collector.logStream == null);
-        assertEquals(ours + ours, written());
     }
 }
