@@ -86,7 +86,9 @@ public class AppHost {
         if (file == null || file.isEmpty()) {
             return;
         }
-        for (String line : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8)) {
+        // read line by line, so that actions typed while the app runs are taken as they come
+        java.io.BufferedReader actions = Files.newBufferedReader(new File(file).toPath(), StandardCharsets.UTF_8);
+        for (String line; (line = actions.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
@@ -378,21 +380,28 @@ public class AppHost {
         return windows;
     }
 
-    /** The shown view with that id name, else with that text, else the window of that class; null if none is shown. */
+    /** The shown view with that id name, else with that text, else the window of that class; null if none can be touched. */
     private View find(String name) {
         Context app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
         List<View> found = new ArrayList<>();
+        boolean covered = false;
         for (View window : windows()) {
+            int before = found.size();
             if (window.getClass().getSimpleName().equals(name)) {
                 found.add(window);
             }
             collect(window, id, name, found);
-        }
-        for (View view : found) {
-            if (view.isShown()) {
-                return view;
+            for (View view : found.subList(before, found.size())) {
+                if (view.isShown() && !covered) {
+                    return view;
+                }
             }
+            // a shown window that is touch-modal (a dialog, an activity) takes the touches meant for the windows below it
+            int flags = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            covered |= window.isShown() && (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
         }
         System.out.println("  ! " + (found.isEmpty() ? "no view: " : "not shown: ") + name);
         return null;

@@ -766,7 +766,7 @@ public class FloatLogoManager implements Handler.Callback {
     private void updateLogoLayout() {
         // Hidden (GONE) or unattached logos skip the update, because updateViewLayout on a view
         // that is not attached throws.
-        if (this.logoView == null || this.logoView.getVisibility() == 8) {
+        if (this.logoView == null || this.logoView.getVisibility() == 8 || this.logoView.getParent() == null) {
             return;
         }
         this.windowManager.updateViewLayout(this.logoView, this.logoParams);
