@@ -64,8 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
-    /** For each activity of the app, the request it was started for (its caller and request code), or null. */
-    private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
     /** The activity outside the app that is shown over it, or null. */
     private ShadowActivity.IntentForResult outside;
     private final List<Service> services = new ArrayList<>();
@@ -117,9 +115,11 @@ public class AppHost {
                 // a touch at the view's centre: it goes to the view, and up to the nearest parent that takes it
                 View view = find(line.substring(4).trim());
                 int[] at = new int[2];
+                if (view != null) {
+                    view.getLocationInWindow(at);
+                }
                 for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                     int[] origin = new int[2];
-                    view.getLocationInWindow(at);
                     target.getLocationInWindow(origin);
                     float x = at[0] - origin[0] + view.getWidth() / 2f;
                     float y = at[1] - origin[1] + view.getHeight() / 2f;
@@ -217,36 +217,30 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(top()).getNextStartedActivity();
-                if (declared(next.intent)) {
-                    launch(Class.forName(next.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName()).asSubclass(Activity.class), next.intent);
-                    requests.put(top(), next.requestCode >= 0 ? next : null);
+                ComponentName target = declared(next.intent);
+                if (target != null) {
+                    launch(Class.forName(target.getClassName()).asSubclass(Activity.class), next.intent);
                 } else {
                     outside = next;
                     activities.peek().pause();
                 }
             }
             while (activities.size() > 1 && top().isFinishing()) {
-                Activity done = top();
                 activities.pop().pause().stop().destroy();
-                ShadowActivity.IntentForResult request = requests.remove(done);
-                if (request != null) {
-                    // the system hands the finished activity's result to its caller
-                    shadowOf(top()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                }
                 activities.peek().resume();
             }
         }
     }
 
-    /** Whether the app's manifest declares the activity the intent starts. */
-    private boolean declared(Intent intent) {
+    /** The activity the intent starts when the app's manifest declares it, else null. */
+    private ComponentName declared(Intent intent) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName target = intent.resolveActivity(pm);
         try {
             return target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
-                    && pm.getActivityInfo(target, 0) != null;
+                    && pm.getActivityInfo(target, 0) != null ? target : null;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return null;
         }
     }
 
