@@ -366,10 +366,24 @@ public class AppHost {
         return null;
     }
 
-    /** The app's windows (activities, dialogs, floating views), the latest first. */
+    /** The app's windows (activities, dialogs, floating views), the top first, as a device stacks them. */
     private List<View> windows() {
         Context app = RuntimeEnvironment.getApplication();
         List<View> windows = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews());
+        // an activity's dialogs (windows with its token) stand above its own window, even when added before it
+        List<View> added = new ArrayList<>(windows);
+        windows.sort(java.util.Comparator.comparingInt(window -> {
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            int at = added.indexOf(window);
+            for (int i = at + 1; i < added.size(); i++) {
+                android.view.WindowManager.LayoutParams other = (android.view.WindowManager.LayoutParams) added.get(i).getLayoutParams();
+                if (params.token != null && other.token == params.token
+                        && other.type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    at = i;
+                }
+            }
+            return 2 * at + (params.type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1);
+        }));
         java.util.Collections.reverse(windows);
         return windows;
     }
