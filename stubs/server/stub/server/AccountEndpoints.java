@@ -95,6 +95,7 @@ public final class AccountEndpoints {
         StubServer.register("/v1/user/registerVisitor", AccountEndpoints::registerVisitor);
         StubServer.register("/v1/user/autoLogin", AccountEndpoints::autoLogin);
         StubServer.register("/v1/auth/viewMigCode", AccountEndpoints::viewMigCode);
+        StubServer.register("/v1/user/actCdKey", AccountEndpoints::actCdKey);
         StubServer.register("/v1/auth/getUserInfo", AccountEndpoints::getUserInfo);
         StubServer.register("/v1/auth/changePassword", AccountEndpoints::changePassword);
         StubServer.register("/v1/auth/userBindOtherSdk", AccountEndpoints::bindOtherSdk);
@@ -156,6 +157,16 @@ public final class AccountEndpoints {
             return error(205, "unknown user");
         }
         return ok(new JSONObject().put("uid", account.uid).put("migCode", account.migrationCode));
+    }
+
+    /** Login by migration code (the app's cdkey): as the account whose code it is. */
+    static synchronized String actCdKey(StubServer.Request r) throws Exception {
+        for (Account account : accountsByUid.values()) {
+            if (account.migrationCode.equals(r.get("cdkey"))) {
+                return ok(login(account, false));
+            }
+        }
+        return error(211, "this migration code belongs to no account");
     }
 
     static synchronized String getUserInfo(StubServer.Request r) throws Exception {

@@ -297,10 +297,8 @@ public class LoginBinder extends Binder {
                         getService(LoginBinder.this).setLoginType(14);
                         getService(LoginBinder.this).sendStatus("com.torrora.android.sdk.LOGIN_RAND", true);
                     } else {
-                        // Only the inner error object is passed on, and it has no "error" key, so
-                        // the default message is always shown.
                         JSONObject error = result.getJSONObject("error");
-                        dispatchResult(LoginBinder.this, "com.torrora.android.sdk.LOGIN_RAND", error);
+                        dispatchResult(LoginBinder.this, "com.torrora.android.sdk.LOGIN_RAND", result);
                     }
                 } catch (Exception e) {
                     dispatchResult(LoginBinder.this, "com.torrora.android.sdk.LOGIN_RAND", null);

@@ -87,6 +87,28 @@ public class HWLoginActivityTest {
     }
 
     @Test
+    public void migrationCodeSwitchesToItsAccountAndAWrongCodeStays() {
+        HWLoginActivity screen = rig.openLogin();
+        type(screen, R.id.usernameInput, "player05");
+        type(screen, R.id.passwordInput, "secret5");
+        click(screen, R.id.registerLabel);
+        waitFor(screen::isFinishing);
+
+        QuickGameManager.getInstance().logout(rig.game);
+        GameConfig.hasSwitchAccount = true;
+        screen = rig.openLogin();
+        type(screen, R.id.passwordInput, "MC0");
+        click(screen, R.id.switchAccountLabel);
+        waitForToast("this migration code belongs to no account");
+        assertFalse(screen.isFinishing());
+
+        type(screen, R.id.passwordInput, "MC" + rig.callback.users.get(0).getUid());
+        click(screen, R.id.switchAccountLabel);
+        waitFor(screen::isFinishing);
+        assertEquals("player05", rig.callback.users.get(1).getUserName());
+    }
+
+    @Test
     public void guestLoginAfterTheTipsThatCanBeTurnedOff() {
         GameConfig.hasGuestLogin = true;
         HWLoginActivity screen = rig.openLogin();
