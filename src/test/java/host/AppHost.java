@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brinelia.gamecomb.sdk.GameCombSDKJNIHelper;
 import com.brinelia.gamecomb.sdk.MainActivity;
 import com.brinelia.gamecomb.sdk.RtActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,8 +219,15 @@ public class AppHost {
             if (next != null) {
                 shadowOf(top()).getNextStartedActivity();
                 ComponentName target = declared(next.intent);
+                String user = System.getenv("STUB_SIGNIN_USER");
                 if (target != null) {
                     launch(Class.forName(target.getClassName()).asSubclass(Activity.class), next.intent);
+                } else if (user != null && next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().endsWith(".SignInHubActivity")) {
+                    // Google's sign-in service, which cannot run here, signs the user in at once, as its screen answers
+                    shadowOf(top()).receiveResult(next.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                            GoogleSignInAccount.zaa("g-" + user, "g-token-" + user, user + "@example.com", user, null, null, null,
+                                    0L, "g-" + user, new java.util.HashSet<>())));
                 } else {
                     outside = next;
                     activities.peek().pause();

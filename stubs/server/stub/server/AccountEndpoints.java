@@ -44,7 +44,7 @@ public final class AccountEndpoints {
     public static final Map<String, Account> tokens = new HashMap<>();
     private static final AtomicLong nextUid = new AtomicLong(10000);
 
-    /** openType -> bindInfo name field of that provider (6 Facebook, 8 Google, 9 Twitter, 10 LINE). */
+    /** openType -> bindInfo name field of that provider (6 Facebook, 8 Google, 9 Twitter, 10 LINE, 17 Play Games). */
     private static final Map<String, String> bindFields = new HashMap<>();
     /** bindInfo name field -> its flag field */
     private static final Map<String, String> bindFlags = new HashMap<>();
@@ -54,10 +54,12 @@ public final class AccountEndpoints {
         bindFields.put("8", "googleAccountName");
         bindFields.put("9", "twitterAccountName");
         bindFields.put("10", "lineAccountName");
+        bindFields.put("17", "playAccountName");
         bindFlags.put("fbAccountName", "bindFacebook");
         bindFlags.put("googleAccountName", "bindGoogle");
         bindFlags.put("twitterAccountName", "bindTwitter");
         bindFlags.put("lineAccountName", "bindLine");
+        bindFlags.put("playAccountName", "bindPlay");
         try {
             products.put("security-demo", new JSONObject()
                     .put("mode", 1)

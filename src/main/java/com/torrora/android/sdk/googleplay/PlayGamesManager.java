@@ -55,6 +55,10 @@ public class PlayGamesManager {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
+        if (resultCode == Activity.RESULT_CANCELED && data == null) {
+            listener.onLoginCancelled();
+            return true;
+        }
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         if (task.isSuccessful()) {
             onSignedIn(task.getResult());

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +24,26 @@ public class PlayGamesManagerTest {
     static class Results extends LoginCallback {
         final List<String> failures = new ArrayList<>();
         final List<String> successes = new ArrayList<>();
+        int cancels;
 
         @Override
         public void onLoginSuccess(String id, String name, String token, String email, String openType) {
-            successes.add(name);
+            successes.add(name + " " + openType);
         }
 
         @Override
         public void onLoginFailed(String message) {
             failures.add(message);
         }
+
+        @Override
+        public void onLoginCancelled() {
+            cancels++;
+        }
     }
 
     @Test
-    public void signInWithoutAnAccountFails() {
+    public void aClosedSignInScreenCancelsAndAnAccountSignsThePlayerIn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Results results = new Results();
         PlayGamesManager manager = PlayGamesManager.getInstance();
@@ -42,8 +52,17 @@ public class PlayGamesManagerTest {
         manager.login();
         assertEquals(9004, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertTrue(manager.onActivityResult(9004, Activity.RESULT_CANCELED, null));
+        assertEquals(1, results.cancels);
 
-        assertEquals(1, results.failures.size());
-        assertTrue(results.successes.isEmpty());
+        System.setProperty("stub.signin.user", "ann");
+        try {
+            manager.onActivityResult(9004, Activity.RESULT_OK,
+                    new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault()));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("stub.signin.user");
+        }
+        assertEquals(List.of("ann 17"), results.successes);
+        assertTrue(results.failures.isEmpty());
     }
 }
