@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (starting and binding the app's activities and services), applies one user action per line from
  * the file in -Dstart.actions, and prints what comes back after each action.
  *
- * Actions: tap ID|TEXT|WINDOW | type ID TEXT | back | relaunch | page JSON | native METHOD ARG...
+ * Actions: tap ID|TEXT|WINDOW | click ID|TEXT|WINDOW | type ID TEXT | back | relaunch | page JSON | native METHOD ARG...
  * | grant PERMISSION|overlay | wait MS | # comment
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +127,16 @@ public class AppHost {
                         target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
                         break;
                     }
+                }
+                break;
+            case "click":
+                // as an accessibility service clicks: performClick on the view or its nearest clickable parent, no touch
+                View clicked = find(line.substring(6).trim());
+                while (clicked != null && !clicked.isClickable() && clicked.getParent() instanceof View) {
+                    clicked = (View) clicked.getParent();
+                }
+                if (clicked != null) {
+                    clicked.performClick();
                 }
                 break;
             case "type":
