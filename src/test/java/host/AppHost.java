@@ -243,9 +243,16 @@ public class AppHost {
                     activities.peek().pause();
                 }
             }
-            while (activities.size() > 1 && top().isFinishing()) {
-                activities.pop().pause().stop().destroy();
-                activities.peek().resume();
+            // a finishing activity closes wherever it stands; the one below a closed top resumes
+            for (ActivityController<? extends Activity> shown : new ArrayList<>(activities)) {
+                if (activities.size() > 1 && shown.get().isFinishing()) {
+                    boolean wasTop = shown == activities.peek();
+                    activities.remove(shown);
+                    (wasTop ? shown.pause() : shown).stop().destroy();
+                    if (wasTop) {
+                        activities.peek().resume();
+                    }
+                }
             }
         }
     }
