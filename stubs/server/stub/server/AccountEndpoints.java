@@ -66,8 +66,7 @@ public final class AccountEndpoints {
                     .put("gameInfo", new JSONObject().put("versionCode", 1).put("versionName", "1.0"))
                     .put("switches", new JSONObject().put("hasGuestLogin", true).put("hasFacebookLogin", true)
                             .put("hasGoogleLogin", true).put("hasSwitchAccount", true).put("loginMode", 2)
-                            .put("guestUpgradeEnabled", true).put("accountBindEnabled", true)
-                            .put("logoutEnabled", true).put("emailEnabled", true).put("phoneEnabled", true)));
+                            .put("emailEnabled", true).put("phoneEnabled", true)));
             JSONObject product = products.get("security-demo");
             if (System.getenv("STUB_SWITCHES") != null) {
                 JSONObject given = new JSONObject(System.getenv("STUB_SWITCHES"));
