@@ -26,7 +26,7 @@ public class WebViewLoader implements Runnable {
         RtActivity.getWebView(activity).getSettings().setDomStorageEnabled(true);
         RtActivity.getWebView(activity).getSettings().setJavaScriptEnabled(true);
         RtActivity.getWebView(activity).getSettings().setPluginState(WebSettings.PluginState.ON);
-        RtActivity.getWebView(activity).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        RtActivity.getWebView(activity).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         RtActivity.getWebView(activity).getSettings().setMediaPlaybackRequiresUserGesture(false);
         RtActivity.getWebView(activity).setBackgroundColor(0);
         RtActivity.getWebView(activity).setWebViewClient(new SchemeWebViewClient(this));
