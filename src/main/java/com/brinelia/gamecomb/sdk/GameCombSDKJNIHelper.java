@@ -72,8 +72,8 @@ public class GameCombSDKJNIHelper {
 
     // 初始化 handler
     public static void init(Handler handler, Activity activity) {
-        // Only the handler is stored here; currentActivity is left unchanged.
         GameCombSDKJNIHelper.handler = handler;
+        currentActivity = activity;
     }
 
     /**
