@@ -238,23 +238,24 @@ public class RtActivity extends Activity {
         }
     }
 
-    // Retries until the version info has been loaded
-    private void loadVersionInfo() {
-        try {
-            String language = BitmapLoader.getLanguage(instance);
-            String responseBody = HttpFetcher.fetch(ConfigReader.getValue(instance, "version_url") + "&language=" + language);
-            updateInfo = VersionInfo.fetch(responseBody, language);
-            showVersionUpdate();
-            return;
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+    // Retries every 3 s until the version info has been loaded
+    private void loadVersionInfo() throws InterruptedException {
+        while (true) {
+            try {
+                String language = BitmapLoader.getLanguage(instance);
+                String responseBody = HttpFetcher.fetch(ConfigReader.getValue(instance, "version_url") + "&language=" + language);
+                updateInfo = VersionInfo.fetch(responseBody, language);
+                showVersionUpdate();
+                return;
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // On any MalformedURLException or IOException this waits and tries again, with no
+            // limit; other exception types end the attempt instead.
+            Thread.sleep(3000L);
         }
-        // On any MalformedURLException or IOException this calls itself again with no delay and no
-        // limit, so a fetch that keeps failing recurses until the stack overflows; other exception
-        // types end the attempt instead.
-        loadVersionInfo();
     }
 
     private void showVersionUpdate() {
@@ -479,9 +480,8 @@ public class RtActivity extends Activity {
             String goodsId = GoodsMapper.toGoodsId(payload.getString("order_money"));
             orderInfo.setGoodsId(goodsId);
             orderInfo.setSuggestCurrency("USD");
-            // Compared by reference, so this only stops when toGoodsId returns the same
-            // empty-string instance; an empty string built elsewhere passes through to pay().
-            if (goodsId == "") {
+            // An amount that maps to no goods id starts no payment.
+            if ("".equals(goodsId)) {
                 return;
             }
             String callbackUrl = ConfigReader.getValue(instance, "pay_url");
@@ -605,7 +605,7 @@ public class RtActivity extends Activity {
 
     /* ================= Static accessors for helper classes ================= */
 
-    public static void checkVersion(RtActivity activity) {
+    public static void checkVersion(RtActivity activity) throws InterruptedException {
         activity.loadVersionInfo();
     }
 

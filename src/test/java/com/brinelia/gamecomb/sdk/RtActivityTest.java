@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.server.ApiRequests;
@@ -25,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stub.server.HostEndpoints;
@@ -105,7 +109,25 @@ public class RtActivityTest {
         assertTrue(page(), !page().contains("&account="));
         assertNull(activity.gameManager);
         assertEquals(View.GONE, activity.backgroundView.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertNotNull(StubServer.last("/version").get("language"));
+    }
+
+    @Test
+    public void versionLoadWaitsOutAnUnreachableServer() throws Exception {
+        Bundle settings = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        String versionUrl = settings.getString("version_url");
+        settings.putString("version_url", "http://127.0.0.1:1/version?platform=android");
+        HostEndpoints.versionType = "1";
+        activity = Robolectric.buildActivity(RtActivity.class).setup().get();
+        Thread.sleep(2000);
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            assertTrue(Arrays.stream(stack).filter(f -> f.getMethodName().equals("loadVersionInfo")).count() <= 1);
+        }
+        settings.putString("version_url", versionUrl);
+
+        waitFor(() -> page() != null);
     }
 
     @Test
