@@ -3,6 +3,7 @@ package ad.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -14,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import sdk.device.util.SdkNetwork;
+import sdk.device.util.SdkUtils;
 
 import stub.server.StubServer;
 
@@ -59,5 +63,20 @@ public class AdSdkTest {
         assertEquals("bob", login.get("username"));
         assertEquals(deviceId, login.get("deviceId"));
         assertEquals("1", login.get("platform"));
+    }
+
+    @Test
+    public void aHostAppsOwnProductCodeAndMissingMetaData() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.getInstance().setContext(activity);
+        int skip = StubServer.received().size();
+
+        SdkNetwork.initSdk(activity, "host-code");
+        assertEquals("host-code", await("/v1/api/init", skip).get("productCode"));
+
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = null;
+        assertEquals("", SdkUtils.getMetaData(activity, "DEV_KEY"));
     }
 }

@@ -28,6 +28,7 @@ public class SdkNetwork {
     }
 
     public static void initSdk(Context context, String productCode) {
+        SdkConstants.productCode = productCode;
         ThreadPoolManager.getInstance().execute(new DeviceInfoTask(context));
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Base64;
 
 import ad.sdk.callback.ResultCallback;
@@ -155,8 +156,9 @@ public class SdkUtils {
     public static String getMetaData(Activity activity, String metaName){
     	String metaData;
 		try {
-			metaData = activity.getPackageManager().getApplicationInfo(
-					activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(metaName);
+			Bundle metaBundle = activity.getPackageManager().getApplicationInfo(
+					activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			metaData = metaBundle == null ? "" : metaBundle.getString(metaName);
 		} catch (PackageManager.NameNotFoundException e) {
 		    metaData = "";
 			e.printStackTrace();
