@@ -18,11 +18,15 @@ public class InfoFetchTask implements Runnable {
 
     @Override
     public void run() {
+        boolean resolved = false;
         try {
             String uid = AdvertisingIdHelper.resolveAdvertisingId(context, callback);
+            resolved = true;
             callback.onAdIdReceived(uid);
         } catch (Exception e) {
-            callback.onAdIdReceived("");
+            if (!resolved) {
+                callback.onAdIdReceived("");
+            }
             SdkUtils.logError(e);
         }
     }
