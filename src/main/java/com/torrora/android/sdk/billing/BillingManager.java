@@ -111,12 +111,15 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Stops any running retry poll before replacing the client, so the old timer does not keep
-     * acting on the discarded connection.
+     * Stops any running retry poll and ends the old client's connection before replacing the
+     * client, so neither keeps acting on the discarded connection.
      */
     public void restartBilling(Activity activity){
         cancelPollTimer();
         autoReconnect = true;
+        if(billingClient != null){
+            billingClient.endConnection();
+        }
 
         billingClient = BillingClient.newBuilder(activity)
                 .setListener(this)
@@ -150,7 +153,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             // Other failures reach the callback as text like "code:6" for response code 6.
             String code = "code:" + billingResult.getResponseCode();
             if(payCallback != null) {
-                payCallback.onSkuError(code);
+                payCallback.onPurchaseFailed(code);
             }
         }
     }
@@ -169,9 +172,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         released = true;
 
         unregisterVerifyReceiver();
-        // Unbinding needs both a bound service and a received binder; without a binder the
-        // connection stays bound.
-        if(paymentCallback != null && serviceBound){
+        // A started binding is undone whether or not its binder has arrived yet.
+        if(serviceBound){
             activity.unbindService(serviceConnection);
             serviceBound = false;
         }
