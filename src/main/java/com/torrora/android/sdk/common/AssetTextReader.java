@@ -31,6 +31,7 @@ public class AssetTextReader {
                     break;
                 }
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.getMessage();
         }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.utils.log.QGLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -100,11 +101,9 @@ public class LocalPreferences {
                 file = new File(directory, "info.qg");
             }
             this.dataFile = file;
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(this.dataFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(this.dataFile)) {
                 fileOutputStream.write(this.data.toString().getBytes());
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,15 +190,15 @@ public class LocalPreferences {
         }
         try {
             FileInputStream fileInputStream = new FileInputStream(this.dataFile);
-            StringBuffer stringBuffer = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
                 if (read != -1) {
-                    stringBuffer.append(new String(buffer, 0, read));
+                    bytes.write(buffer, 0, read);
                 } else {
                     fileInputStream.close();
-                    JSONObject result = new JSONObject(stringBuffer.toString());
+                    JSONObject result = new JSONObject(bytes.toString());
                     return result;
                 }
             }

@@ -24,11 +24,16 @@ public class LocalPreferencesTest {
         LocalPreferences first = new LocalPreferences(app, "login_info");
         first.beginEdit();
         first.putString("account", "bob");
+        // three-byte characters, so some straddle the reader's 1024-byte chunks
+        String nickname = new String(new char[1000]).replace('\0', '\u4e2d');
+        first.putString("nickname", nickname);
         first.commitAll();
 
         // app data cleared: only the mirrored file is left
         app.getSharedPreferences("login_info", 0).edit().clear().commit();
 
-        assertEquals("bob", new LocalPreferences(app, "login_info").getString("account", ""));
+        LocalPreferences second = new LocalPreferences(app, "login_info");
+        assertEquals("bob", second.getString("account", ""));
+        assertEquals(nickname, second.getString("nickname", ""));
     }
 }
