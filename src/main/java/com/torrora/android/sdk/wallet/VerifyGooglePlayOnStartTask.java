@@ -38,7 +38,7 @@ public class VerifyGooglePlayOnStartTask implements Runnable {
                 WalletBinder.dispatchResult(this.walletBinder, "com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_START", null);
             }
         } else {
-            WalletBinder.dispatchResult(this.walletBinder, "com.torrora.android.sdk.PAY_ORDER", null);
+            WalletBinder.dispatchResult(this.walletBinder, "com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_START", null);
         }
     }
 }

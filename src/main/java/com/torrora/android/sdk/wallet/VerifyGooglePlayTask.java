@@ -38,7 +38,7 @@ public class VerifyGooglePlayTask implements Runnable {
                 WalletBinder.dispatchResult(this.walletBinder, "com.torrora.android.sdk.VERIFY_GOOGLE_PLAY", null);
             }
         } else {
-            WalletBinder.dispatchResult(this.walletBinder, "com.torrora.android.sdk.PAY_ORDER", null);
+            WalletBinder.dispatchResult(this.walletBinder, "com.torrora.android.sdk.VERIFY_GOOGLE_PLAY", null);
         }
     }
 }

@@ -96,6 +96,11 @@ public class WalletLauncher {
         if (requestCode == 1001) {
             try {
                 SdkConfig.walletResultReturned = true;
+                // A wallet closed without an answer gives no data: it counts as a cancel.
+                if (data == null) {
+                    callback.onPayCancel(null, "", "");
+                    return;
+                }
                 QGOrderInfo orderInfo = (QGOrderInfo) data.getParcelableExtra("orderInfo");
                 switch (resultCode) {
                     case 2001:
@@ -115,6 +120,7 @@ public class WalletLauncher {
                             callback.onPayFailed(data.getStringExtra("orderId"), orderInfo.getQkOrderNo(), data.getStringExtra("msg"));
                             return;
                         }
+                    case Activity.RESULT_CANCELED:
                     case 2003:
                         if (orderInfo == null) {
                             callback.onPayCancel(data.getStringExtra("orderId"), "", "");

@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import com.torrora.android.sdk.PayRig;
 import com.torrora.android.sdk.bean.QGOrderInfo;
+import com.torrora.android.sdk.service.UserSession;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +54,22 @@ public class QuickGameAidlServiceTest {
         JSONObject verify = new JSONObject(results.get(1).substring(4));
         assertEquals(false, verify.getBoolean("result"));
         assertTrue(verify.toString(), verify.getJSONObject("error").getString("message").contains("purchase signature not valid"));
+    }
+
+    /** Without a logged-in player both verifies are refused, each under its own kind. */
+    @Test
+    public void verifiesWithoutALoginFailUnderTheirOwnKind() throws Exception {
+        UserSession.getInstance().setSession(null);
+        QuickGameAidlService service = Robolectric.setupService(QuickGameAidlService.class);
+        QuickGameService binder = (QuickGameService) service.onBind(new Intent());
+        binder.registerCallback(new WalletSide());
+
+        binder.verifyCurrentOrder("{}", "c2lnbmF0dXJl", "QK-1");
+        binder.verifyHistoryOrder("{}", "c2lnbmF0dXJl", "QK-2");
+
+        PayRig.await(() -> results.size() == 2);
+        assertTrue(results.get(0), results.get(0).startsWith("pay:{\"result\":false"));
+        assertTrue(results.get(1), results.get(1).startsWith("check:{\"result\":false"));
     }
 
     private final class WalletSide extends QuickGameServiceCallback.Stub {

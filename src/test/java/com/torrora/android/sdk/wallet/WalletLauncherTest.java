@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,15 @@ public class WalletLauncherTest {
         QuickGameManager.getInstance().onActivityResult(1001, 2001, acrossProcesses(answer));
 
         assertEquals(Collections.singletonList("success QK-wallet-1 x=1"), results.events);
+    }
+
+    /** The wallet closed by back: the standard cancel, with its data or none at all, cancels the pay. */
+    @Test
+    public void walletClosedWithoutAnAnswerCancels() {
+        QuickGameManager.getInstance().onActivityResult(1001, Activity.RESULT_CANCELED, null);
+        QuickGameManager.getInstance().onActivityResult(1001, Activity.RESULT_CANCELED, new Intent());
+
+        assertEquals(Arrays.asList("cancel  ", "cancel  "), results.events);
     }
 
     private void install(byte[] certificate) {
