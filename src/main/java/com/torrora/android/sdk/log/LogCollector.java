@@ -15,7 +15,7 @@ public class LogCollector {
     public static String grepCommand;
     public FileOutputStream logStream = null;
 
-    public static boolean running = true;
+    public static volatile boolean running = true;
     public Process process = null;
     public BufferedReader reader = null;
 
@@ -59,7 +59,7 @@ public class LogCollector {
             this.logStream = new FileOutputStream(new File(logDirectory, "QuickGame.log"));
             pid = "" + android.os.Process.myPid();
             String pidtName = "pid=" + pid;
-            grepCommand = "logcat  | grep \"(" + pid + ")\"";
+            grepCommand = "logcat";
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

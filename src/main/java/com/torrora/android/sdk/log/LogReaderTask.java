@@ -46,14 +46,14 @@ public class LogReaderTask implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
 
-                if (this.collector.logStream != null) {
-                    try {
-                        this.collector.logStream.close();
-                        this.collector.logStream = null;
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            if (this.collector.logStream != null) {
+                try {
+                    this.collector.logStream.close();
+                    this.collector.logStream = null;
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -48,7 +48,7 @@ public class ApiClient {
       retryCount++;
       if (retryCount > 2) {
         tmpIdx += 1;
-        retryCount = 0;
+        retryCount = 1;
         if (tmpIdx >= urls.length) tmpIdx = 0;
         if (tmpIdx == urlIndex) break;
       }
@@ -74,7 +74,6 @@ public class ApiClient {
         jsonObject = new JSONObject();
         jsonObject.put("result", false);
         jsonObject.put("error", "Connection failed, please check your network.");
-        return jsonObject;
       } catch (Exception e) {
         e.printStackTrace();
       }
