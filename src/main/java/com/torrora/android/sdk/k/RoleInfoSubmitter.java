@@ -10,11 +10,12 @@ import com.torrora.android.sdk.server.RequestBuilder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class RoleInfoSubmitter {
+public class RoleInfoSubmitter implements Serializable {
 
     /**
      * Runs the request on the calling thread and swallows every exception, so failures, including
@@ -61,7 +62,7 @@ public class RoleInfoSubmitter {
         } catch (IOException localIOException) {
 
         }
-        // Returns null when serialization fails, for example when the object is not Serializable.
+        // Returns null when serialization fails.
         return null;
     }
 }
