@@ -185,8 +185,9 @@ public class FlingTracker {
             }
             if (velocities != null && velocities.size() == 0) {
                 isFlinging = false;
+            } else {
+                isFlinging = true;
             }
-            isFlinging = true;
         }
     }
 

@@ -63,8 +63,9 @@ public class FloatLogoManager implements Handler.Callback {
 
     /**
      * Runs 3 s after the last interaction and steps the logo one state toward its dimmed, widened
-     * rest state (2 to 1 to 0 on the left, 3 to 4 to 5 on the right). If the menu is in state 23
-     * or 24, the menu is collapsed instead. The position is saved after each run.
+     * rest state (2 to 1 to 0 on the left, 3 to 4 to 5 on the right), then again 3 s later until
+     * it is there. If the menu is in state 23 or 24, the menu is collapsed instead. The position is
+     * saved after each run.
      */
     class StateChangeTask implements Runnable {
         public StateChangeTask() {
@@ -125,6 +126,9 @@ public class FloatLogoManager implements Handler.Callback {
                     break;
             }
             FloatLogoManager.this.savePosition(FloatLogoManager.this.logoParams.x, FloatLogoManager.this.logoParams.y);
+            if (FloatLogoManager.this.logoState == 1 || FloatLogoManager.this.logoState == 4) {
+                FloatLogoManager.this.handler.postDelayed(this, 3000L);
+            }
         }
     }
 
@@ -887,7 +891,7 @@ public class FloatLogoManager implements Handler.Callback {
                 String message = "showFloatView logoState = " + this.logoState;
                 if (this.logoState == 0 || this.logoState == 1 || this.logoState == 2) {
                     setLogoState(2);
-                } else if (this.logoState == 3 || this.logoState == 4) {
+                } else if (this.logoState == 3 || this.logoState == 4 || this.logoState == 5) {
                     setLogoState(3);
                 }
             }

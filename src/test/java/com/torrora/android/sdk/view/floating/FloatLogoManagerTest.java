@@ -47,7 +47,7 @@ public class FloatLogoManagerTest {
         assertEquals(1, m.logoState);
         assertEquals(m.expandedWidth, m.logoParams.width);
         idle(3000);
-        assertEquals(1, m.logoState);
+        assertEquals(0, m.logoState);
 
         m.logoView.performClick();
         idle(500);
