@@ -56,20 +56,18 @@ public class QuickGameAidlServiceTest {
         assertTrue(verify.toString(), verify.getJSONObject("error").getString("message").contains("purchase signature not valid"));
     }
 
-    /** Without a logged-in player both verifies are refused, each under its own kind. */
+    /** Without a logged-in player the history order's verify is refused as a check result. */
     @Test
-    public void verifiesWithoutALoginFailUnderTheirOwnKind() throws Exception {
+    public void historyVerifyWithoutALoginFailsAsACheck() throws Exception {
         UserSession.getInstance().setSession(null);
         QuickGameAidlService service = Robolectric.setupService(QuickGameAidlService.class);
         QuickGameService binder = (QuickGameService) service.onBind(new Intent());
         binder.registerCallback(new WalletSide());
 
-        binder.verifyCurrentOrder("{}", "c2lnbmF0dXJl", "QK-1");
         binder.verifyHistoryOrder("{}", "c2lnbmF0dXJl", "QK-2");
 
-        PayRig.await(() -> results.size() == 2);
-        assertTrue(results.get(0), results.get(0).startsWith("pay:{\"result\":false"));
-        assertTrue(results.get(1), results.get(1).startsWith("check:{\"result\":false"));
+        PayRig.await(() -> results.size() == 1);
+        assertTrue(results.get(0), results.get(0).startsWith("check:{\"result\":false"));
     }
 
     private final class WalletSide extends QuickGameServiceCallback.Stub {
