@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebView client of the agreement page: links stay inside the view, and an SSL error asks the
- * user whether to continue.
+ * WebView client of the agreement page: links stay inside the view, and an SSL error is shown
+ * and the page does not load past it.
  */
 public class AgreementWebViewClient extends WebViewClient {
     public final AgreementFragment fragment;
@@ -22,8 +22,7 @@ public class AgreementWebViewClient extends WebViewClient {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("SSL Certificate Error");
-            builder.setMessage("SSL Certificate error. Do you want to continue anyway?");
-            builder.setPositiveButton("continue", new SslProceedListener2(this, handler));
+            builder.setMessage("SSL Certificate error.");
             builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
             builder.create().show();
         } catch (Exception ex) {

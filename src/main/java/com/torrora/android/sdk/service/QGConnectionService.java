@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.webkit.WebView;
 
 /**
- * Service that owns a WebView whose pages SslWebViewClient loads in place (asking before it
- * continues past a certificate error).
+ * Service that owns a WebView whose pages SslWebViewClient loads in place (never past a
+ * certificate error).
  */
 public class QGConnectionService extends Service {
     public WebView webView;

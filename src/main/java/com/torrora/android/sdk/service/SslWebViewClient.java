@@ -43,10 +43,8 @@ public class SslWebViewClient extends WebViewClient {
                     break;
             }
 
-            message += " Do you want to continue anyway?";
             builder.setTitle("SSL Certificate Error");
             builder.setMessage(message);
-            builder.setPositiveButton("continue", new SslProceedListener(this, handler));
             builder.setNegativeButton("cancel", new SslCancelListener(this, handler));
             builder.create().show();
         } catch (Exception ex) {

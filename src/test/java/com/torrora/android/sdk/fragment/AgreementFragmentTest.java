@@ -8,19 +8,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
+import com.torrora.android.sdk.service.SslWebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -42,6 +52,37 @@ public class AgreementFragmentTest {
         host.findViewById(R.id.agreementButton).performClick();
         idle();
         assertFalse(agreement.isAdded());
+    }
+
+    @Test
+    public void certificateErrorsAreShownAndNeverPassed() {
+        new LoginRig();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AgreementFragment agreement = AgreementFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, agreement).commitNow();
+        waitFor(() -> agreement.webView != null);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://127.0.0.1/");
+
+        for (WebViewClient client : new WebViewClient[]{shadowOf(agreement.webView).getWebViewClient(), new SslWebViewClient(null)}) {
+            client.onReceivedSslError(agreement.webView, handler, error);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
+        assertEquals(List.of("cancel", "cancel"), answers);
     }
 
     @Test
