@@ -39,7 +39,7 @@ public class AccountBinder extends Binder {
 
     /**
      * The session is checked on the caller's thread before queuing, and read again inside the
-     * task, so a logout in between throws there.
+     * task, so a logout in between throws there and sends the FAIL action.
      */
     public void getCdkey() {
         LoginResult session = UserSession.getInstance().getSession();
@@ -56,10 +56,9 @@ public class AccountBinder extends Binder {
                     JSONObject result = ApiRequests.viewMigrationCode(RequestBuilder.build(getService(AccountBinder.this), mapParam));
                     String cdkeyText = "cdkeyResult=" + result.toString();
 
-                    // The "data" read happens before the branch, so a failure reply without "data"
-                    // throws and is only printed. No FAIL action is sent in that case.
+                    // A failure reply has no "data"; it and any other failure send the FAIL action.
                     boolean success = Boolean.valueOf(result.getBoolean("result")).booleanValue();
-                    JSONObject data = result.getJSONObject("data");
+                    JSONObject data = result.optJSONObject("data");
                     if (success) {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.GET_CDKEY_SUCCESS", success, result.getJSONObject("data").toString());
                     } else {
@@ -68,6 +67,7 @@ public class AccountBinder extends Binder {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dispatchResult(AccountBinder.this, "com.torrora.android.sdk.GET_CDKEY_FAIL", null);
                 }
             }
         };

@@ -50,6 +50,7 @@ public class AccountBinderTest {
         IntentFilter filter = new IntentFilter("com.torrora.android.sdk.MODIYF_PASSWORD");
         filter.addAction("com.torrora.android.sdk.THIRD_LOGIN_BIND");
         filter.addAction("com.torrora.android.sdk.THIRD_LOGIN_UNBIND");
+        filter.addAction("com.torrora.android.sdk.GET_CDKEY_FAIL");
         activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -97,5 +98,17 @@ public class AccountBinderTest {
         waitFor(() -> results.size() == 1);
         assertEquals(0, new JSONObject(results.get(0).getStringExtra("data")).getInt("bindFacebook"));
         assertTrue(AccountEndpoints.accountsByName.get("binder1").boundAccounts.isEmpty());
+    }
+
+    @Test
+    public void migrationCodeRefusedByTheServerFails() {
+        login.registerAccount("cdkey01", "pass1234", null);
+        waitFor(() -> game.states.size() == 1);
+        AccountEndpoints.accountsByUid.remove(UserSession.getInstance().getSession().getUserData().getUid());
+
+        account.getCdkey();
+        waitFor(() -> results.size() == 1);
+        assertEquals("com.torrora.android.sdk.GET_CDKEY_FAIL", results.get(0).getAction());
+        assertTrue(results.get(0).getStringExtra("error_data").contains("unknown user"));
     }
 }
