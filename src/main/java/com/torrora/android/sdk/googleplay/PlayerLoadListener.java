@@ -20,6 +20,10 @@ public class PlayerLoadListener implements OnCompleteListener<Player> {
     @Override // OnCompleteListener
     public void onComplete(@NonNull Task<Player> task) {
         String tag = this.owner.tag;
+        if (!task.isSuccessful()) {
+            this.owner.listener.onLoginFailed("Play Games player load failed");
+            return;
+        }
         new StringBuilder("Player:").append(task.getResult().toString()).toString();
         this.owner.listener.onLoginSuccess(this.account.getId(), task.getResult().getDisplayName(), this.account.getIdToken(), "", "17");
     }

@@ -43,7 +43,7 @@ public class PlayGamesManagerTest {
     }
 
     @Test
-    public void aClosedSignInScreenCancelsAndAnAccountSignsThePlayerIn() {
+    public void aClosedSignInScreenCancelsAnAccountSignsThePlayerInAndAFailedPlayerLoadFails() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Results results = new Results();
         PlayGamesManager manager = PlayGamesManager.getInstance();
@@ -64,5 +64,10 @@ public class PlayGamesManagerTest {
         }
         assertEquals(List.of("ann 17"), results.successes);
         assertTrue(results.failures.isEmpty());
+
+        manager.onSignedIn(GoogleSignInAccount.createDefault());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Play Games player load failed"), results.failures);
+        assertEquals(1, results.successes.size());
     }
 }
