@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.torrora.android.sdk.QuickGameManager;
+import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.account.ui.GuestTipsFragment;
 import com.torrora.android.sdk.account.ui.LoginFragment;
 import com.torrora.android.sdk.common.R;
@@ -53,6 +54,20 @@ public class HWLoginActivityTest {
         assertTrue(screen.isFinishing());
         waitFor(() -> !rig.callback.states.isEmpty());
         assertEquals(Integer.valueOf(0), rig.callback.states.get(0));
+    }
+
+    @Test
+    public void lineButtonSignsInWhenAllOptionsAreShown() {
+        SdkConfig.showAllOptions = true;
+        GameConfig.hasLineLogin = true;
+        try {
+            HWLoginActivity screen = rig.openLogin();
+            click(screen, R.id.eighthImageButton);
+            waitForToast(screen.getString(R.string.loginCancelled));
+        } finally {
+            SdkConfig.showAllOptions = false;
+            GameConfig.hasLineLogin = false;
+        }
     }
 
     @Test

@@ -376,8 +376,8 @@ public class LoginFragment extends TitleBarFragment {
 
         switchAccountLabel.setOnClickListener(new PayQueryListener(this));
         contentFrame.setOnClickListener(new PayBackListener(this));
-        // When showAllOptions is set, the Google, Facebook and Line image buttons get no click
-        // listener. Google and Facebook are then reached through the option layouts below.
+        // When showAllOptions is set, the Google and Facebook image buttons get no click
+        // listener. They are then reached through the option layouts below.
         if (!SdkConfig.showAllOptions) {
             if (GameConfig.hasGoogleLogin) {
                 secondImageButton.setOnClickListener(new MainRegisterListener(this));
@@ -386,10 +386,10 @@ public class LoginFragment extends TitleBarFragment {
             if (GameConfig.hasFacebookLogin) {
                 thirdImageButton.setOnClickListener(new MainBindListener(this));
             }
+        }
 
-            if (GameConfig.hasLineLogin) {
-                eighthImageButton.setOnClickListener(new PayResetListener(this));
-            }
+        if (GameConfig.hasLineLogin) {
+            eighthImageButton.setOnClickListener(new PayResetListener(this));
         }
 
         // Guest, Twitter, Apple and phone buttons get listeners whether or not the provider is
