@@ -51,8 +51,8 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
     }
 
     /**
-     * Both pending callbacks are rejected on every start and then cleared, so each one is told at
-     * most once and a second start calls nothing.
+     * The pending callbacks (those not accepted in onAttach) are rejected on every start and then
+     * cleared, so each one is told at most once and a second start calls nothing.
      */
     @Override
     public void onStart() {
@@ -101,15 +101,17 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
         super.onAttach(activity);
         // Requires an HWLoginActivity host and a "tag" argument; a missing Bundle throws here. Tag
         // 11 accepts the register callback, 12 the login callback, and any other value accepts
-        // neither.
+        // neither. An accepted callback is cleared, so onStart does not reject it too.
         HWLoginActivity hwLoginActivity = (HWLoginActivity)activity;
         registerCallback = hwLoginActivity.getRegisterCallback();
         loginCallback = hwLoginActivity.getLoginCallback();
         loginType = getArguments().getInt("tag");
         if (loginType == 11) {
             registerCallback.onAccept();
+            registerCallback = null;
         } else if (loginType == 12) {
             loginCallback.onAccept();
+            loginCallback = null;
         }
     }
 

@@ -86,14 +86,17 @@ public class AgreementFragmentTest {
     }
 
     @Test
-    public void webPageRejectsItsCallbackOnStartAndBackWalksHistory() {
+    public void webPageTellsEachCallbackOnceAndBackWalksHistory() {
         HWLoginActivity host = new LoginRig().openLogin();
+        host.showFragment(new androidx.fragment.app.Fragment(), true);
         WebFragment web = new WebFragment();
         Bundle args = new Bundle();
         args.putInt("tag", 12);
         web.setArguments(args);
         host.showFragment(web, true);
         idle();
+        // only the register callback is rejected, and its close takes the web page alone
+        assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
         web.loadData("<html><body>Terms</body></html>");
 
         assertNull(web.loginCallback);
