@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * Binds the login form views and keeps the submit button's state in step with the field lengths.
- * The account text watcher is the only one that updates the button.
+ * The account text watcher updates the button, and runs again on edits of the two other fields.
  */
 public class LoginPanel {
     public Activity activity = null;
@@ -120,7 +120,7 @@ public class LoginPanel {
         // 设置过滤
         accountInput.setFilters(new InputFilter[]{new CharacterFilter(), new InputFilter.LengthFilter(32)});
 
-        accountInput.addTextChangedListener(new TextWatcher() {
+        TextWatcher accountWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -141,9 +141,8 @@ public class LoginPanel {
                 }
                 if(submitButton != null){
                     // Enabled only when the account has at least 6 characters and, if both other
-                    // fields exist, they have at least 6 too. Edits to those fields do not re-run
-                    // this check.
-                    if (s.length() >= 6){
+                    // fields exist, they have at least 6 too.
+                    if (accountInput.getText().length() >= 6){
                         submitButton.setBackgroundResource(R.drawable.button_enabled);
                         submitButton.setClickable(true);
                         if (passwordInput != null && confirmInput != null){
@@ -159,7 +158,12 @@ public class LoginPanel {
                     }
                 }
             }
-        });
+        };
+        accountInput.addTextChangedListener(accountWatcher);
+        if (passwordInput != null && confirmInput != null) {
+            passwordInput.addTextChangedListener(accountWatcher);
+            confirmInput.addTextChangedListener(accountWatcher);
+        }
 
         clearAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
