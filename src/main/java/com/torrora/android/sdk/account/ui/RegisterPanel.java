@@ -167,11 +167,10 @@ public class RegisterPanel {
                     clearAccountButton.setVisibility(View.GONE);
                 }
                 if(submitButton != null){
-                    // Account-side rule: account and password both need at least 4 characters. A
-                    // present confirm field with fewer than 6 overrides that back to disabled. The
-                    // password watcher uses 6 for both fields, so the button state depends on
-                    // which field changed last.
-                    if (passwordInput.getText().length() >= 4 && s.length() >= 4){
+                    // Account-side rule: account and password both need at least 6 characters, as
+                    // in the password watcher. A present confirm field with fewer than 6 overrides
+                    // that back to disabled.
+                    if (passwordInput.getText().length() >= 6 && s.length() >= 6){
                         submitButton.setBackgroundResource(R.drawable.button_enabled);
                         submitButton.setClickable(true);
                         if (confirmPasswordInput != null){
