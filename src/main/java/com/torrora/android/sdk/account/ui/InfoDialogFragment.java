@@ -91,8 +91,8 @@ public class InfoDialogFragment extends DialogFragment {
             String condensedInfo = info;
             // Info must be non-null on tablets. For example, a 20-character string becomes its
             // first 15 characters plus "...", 18 characters in all. A string of exactly 15
-            // characters also gets "...".
-            if (condensedInfo.length() >= 15) {
+            // characters is shown whole.
+            if (condensedInfo.length() > 15) {
                 condensedInfo = condensedInfo.substring(0, 15) + "...";
             }
             infoView.setText(condensedInfo);
