@@ -183,9 +183,23 @@ public class LoginFragment2 extends TitleBarFragment {
         sendCodeText.setClickable(false);
         sendCodeText.setBackgroundResource(R.drawable.button_disabled);
         // A countdown of 60 becomes 60000 ms with a tick every 1000 ms. Calling this again
-        // replaces the timer field.
+        // cancels and replaces the earlier timer.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new LoginCountdownTimer(this, countdown * 1000L, 1000L);
         timer.start();
+    }
+
+    /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

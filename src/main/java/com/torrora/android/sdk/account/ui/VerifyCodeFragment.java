@@ -138,6 +138,17 @@ public class VerifyCodeFragment extends TitleBarFragment {
 	}
 
     /**
+     * The countdown ends with the views it updates.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
      * @return false.
      */
     @Override
