@@ -43,11 +43,10 @@ public class PayBinder extends Binder {
             @Override
             public void run() {
                 String actionType;
-                // With no session or user data, this reports PAY_ORDER rather than a Google Play
-                // action, so listeners for the verify actions get nothing.
+                // With no session or user data, this fails under the same verify action as a reply.
                 if (UserSession.getInstance().getSession() == null ||
                         UserSession.getInstance().getSession().getUserData() == null) {
-                    actionType = "com.torrora.android.sdk.PAY_ORDER";
+                    actionType = BillingManager.autoReconnect ? "com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_START" : "com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_NOT_PAYING";
                     dispatchResult(PayBinder.this, actionType, null);
                     return;
                 }

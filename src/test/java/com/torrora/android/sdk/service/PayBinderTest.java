@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 
 import com.onestore.iap.api.PurchaseData;
 import com.torrora.android.sdk.PayRig;
+import com.torrora.android.sdk.billing.BillingManager;
 import com.torrora.android.sdk.bean.QGOrderInfo;
 
 import org.json.JSONObject;
@@ -40,6 +41,7 @@ public class PayBinderTest {
         IntentFilter filter = new IntentFilter("com.torrora.android.sdk.REPAY_ORDER");
         filter.addAction("com.torrora.android.sdk.VERIFY_ONESTORE");
         filter.addAction("com.torrora.android.sdk.VERIFY_ONESTORE_ON_START");
+        filter.addAction("com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_START");
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -76,5 +78,16 @@ public class PayBinderTest {
         assertNotNull(replies.get("com.torrora.android.sdk.VERIFY_ONESTORE").getStringExtra("data"));
         assertEquals("OneStore purchase not found",
                 replies.get("com.torrora.android.sdk.VERIFY_ONESTORE_ON_START").getStringExtra("error_data"));
+    }
+
+    /** A restored purchase checked with no player logged in fails under its own verify action. */
+    @Test
+    public void restoredPurchaseVerifyWithoutALoginFailsAsAVerify() {
+        UserSession.getInstance().setSession(null);
+        BillingManager.autoReconnect = true;
+
+        binder.verifyGooglePlayStart("{}", "sig", "QK-3");
+
+        PayRig.await(() -> replies.containsKey("com.torrora.android.sdk.VERIFY_GOOGLE_PLAY_ON_START"));
     }
 }
