@@ -255,7 +255,7 @@ public class DeviceInfo {
         return model;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 

@@ -33,7 +33,7 @@ public class DeviceInfoTask implements Runnable {
             initParams.put("osName", deviceInfo.getOsName());
             initParams.put("wifimac", deviceInfo.getWifiMac());
             initParams.put("defaultbrowser", "");
-            initParams.put("osLanguage", deviceInfo.getLanguage2());
+            initParams.put("osLanguage", deviceInfo.getLanguage());
             initParams.put("dpi", String.valueOf(deviceInfo.getDensity()));
             initParams.put("imsi", "");
             initParams.put("screenHeight", deviceInfo.getScreenHeight());

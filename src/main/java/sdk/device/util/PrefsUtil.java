@@ -64,12 +64,12 @@ public class PrefsUtil {
 		ApplyHelper.applyEditor(editor);
 	}
 
-	public static boolean contains2(Context context, String fName, String key) {
+	public static boolean contains(Context context, String fName, String key) {
 		SharedPreferences sharedPre = context.getSharedPreferences(fName, Context.MODE_PRIVATE);
 		return sharedPre.contains(key);
 	}
 
-	public static Map<String, ?> getAll2(Context context, String fName) {
+	public static Map<String, ?> getAll(Context context, String fName) {
 		SharedPreferences sharedPre = context.getSharedPreferences(fName, Context.MODE_PRIVATE);
 		return sharedPre.getAll();
 	}
