@@ -44,15 +44,15 @@ public class AdvertisingIdHelper {
         }
 
         // Fall back to the cached id; only a freshly resolved id is written back
-        boolean isNewAdId = false;
+        boolean fromCache = false;
         if (adId == null || adId.length() == 0) {
             adId = (String) PrefsUtil.get(context, SdkConstants.adIdKey, "advertiserId", "");
-            isNewAdId = true;
+            fromCache = true;
         } else {
-            isNewAdId = false;
+            fromCache = false;
         }
 
-        if (!isNewAdId && adId != null && adId.length() != 0) {
+        if (!fromCache && adId != null && adId.length() != 0) {
             PrefsUtil.put(context, SdkConstants.adIdKey, "advertiserId", adId);
         }
         return adId;
@@ -97,19 +97,19 @@ public class AdvertisingIdHelper {
 
     private final static class IdServiceConnection implements ServiceConnection {
 
-        public boolean connected;
+        public boolean used;
         public final LinkedBlockingQueue<IBinder> binderQueue;
 
         public IdServiceConnection() {
-            connected = false;
+            used = false;
             binderQueue = new LinkedBlockingQueue<IBinder>(1);
         }
 
         public IBinder takeBinder() throws InterruptedException {
-            if (connected) {
+            if (used) {
                 throw new IllegalStateException();
             } else {
-                connected = true;
+                used = true;
                 return binderQueue.take();
             }
         }

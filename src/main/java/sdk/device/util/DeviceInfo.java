@@ -215,8 +215,7 @@ public class DeviceInfo {
         }
 
         String gAdid = DeviceInfo.fetchAdvertisingId(context);
-        String gAdid2 = null;
-        gAdid2 = readAndroidId(context);
+        String androidId = readAndroidId(context);
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getString = clazz.getMethod("get", String.class, String.class);
@@ -224,10 +223,10 @@ public class DeviceInfo {
         } catch (Exception e) {
         }
         String src = shortDeviceId + (TextUtils.isEmpty(gAdid) ? "null" : gAdid)
-                + (TextUtils.isEmpty(gAdid2) ? "null" : gAdid2)
+                + (TextUtils.isEmpty(androidId) ? "null" : androidId)
                 + (TextUtils.isEmpty(serialNo) ? "null" : serialNo);
 
-        deviceIdentity = "m_szDevIDShort:" + shortDeviceId + "&&androidId:" + gAdid2 + "&&adid"
+        deviceIdentity = "m_szDevIDShort:" + shortDeviceId + "&&androidId:" + androidId + "&&adid"
                 + gAdid + "&&serialnum" + serialNo;
         m.update(src.getBytes(), 0, src.length());
         byte[] digest = m.digest();
@@ -381,13 +380,13 @@ public class DeviceInfo {
 
         }
 
-        String adId2;
+        String androidId;
         try {
-            adId2 = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            AppsFlyerLibCore.instance.setAndroidIdData(adId2);
+            androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            AppsFlyerLibCore.instance.setAndroidIdData(androidId);
         } catch (Exception e3) {
             AppsFlyerLibCore.instance.setCollectAndroidID(false);
-            adId2 = "";
+            androidId = "";
         }
         return "";
     }

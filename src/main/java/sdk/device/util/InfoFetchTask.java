@@ -20,9 +20,9 @@ public class InfoFetchTask implements Runnable {
     public void run() {
         boolean resolved = false;
         try {
-            String uid = AdvertisingIdHelper.resolveAdvertisingId(context, callback);
+            String adId = AdvertisingIdHelper.resolveAdvertisingId(context, callback);
             resolved = true;
-            callback.onAdIdReceived(uid);
+            callback.onAdIdReceived(adId);
         } catch (Exception e) {
             if (!resolved) {
                 callback.onAdIdReceived("");

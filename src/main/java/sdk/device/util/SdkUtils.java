@@ -103,7 +103,7 @@ public class SdkUtils {
     }
 
     @SuppressLint("TrulyRandom")
-    public static String aesEncrypt(String vipData,
+    public static String aesEncrypt(String data,
             String keySeedStr) {
         byte[] encryptedData = null;
         SecretKeySpec skeySpec;
@@ -112,7 +112,7 @@ public class SdkUtils {
 
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            encryptedData = cipher.doFinal(vipData.getBytes());
+            encryptedData = cipher.doFinal(data.getBytes());
 
         } catch (Exception ex) {
             System.out.println(ex.toString());
