@@ -21,7 +21,6 @@ public class AdIdInitializer implements ResultCallback {
 
     @Override
     public void onAdIdReceived(String adId) {
-        String info = "init adid:" + adId;
         SdkConstants.adId = adId;
         SdkConstants.productCode = this.productCode;
         SdkConstants.gameVersionCode = SdkUtils.getVersionCodeText(this.activity);

@@ -22,7 +22,6 @@ public class ApiClient {
         JSONObject response = null;
         while ((++tries) <= maxAttempts) {
             String addr = String.format("%s%s", SdkConstants.baseUrl, aPath);
-            String pth = "post " + aPath + ", try " + tries + " time";
             response = HttpClientUtil.post(addr, params);
             if (response == null) {
                 continue;

@@ -23,7 +23,6 @@ public class RequestSigner {
                     jsonObject.put(s, value);
                 }
             }
-            String logTag = "cr data:" + jsonObject.toString();
             SegmentedString keys = new SegmentedString();
             String encryptedData = SdkUtils.aesEncrypt(jsonObject.toString(), keys.assemble());
             String encryptedSign = SdkUtils.buildSignature(params);

@@ -80,7 +80,6 @@ public class SdkNetwork {
             } else if (reqType.contains(SdkConstants.paySuccessType)) {
                 ret = ApiRequests.paySuccessRequest(realParams);
             }
-            String info = "doRequest reqType:" + reqType + ", ret:" + ret;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
