@@ -145,12 +145,10 @@ public class AdvertisingIdHelper {
             Parcel requestReply = Parcel.obtain();
 
             try {
-                String iface = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-                requestParcel.writeInterfaceToken(iface);
+                requestParcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 binder.transact(1, requestParcel, requestReply, 0);
                 requestReply.readException();
-                String id = requestReply.readString();
-                return id;
+                return requestReply.readString();
             } finally {
                 requestReply.recycle();
                 requestParcel.recycle();
@@ -163,8 +161,7 @@ public class AdvertisingIdHelper {
             Parcel requestReply = Parcel.obtain();
 
             try {
-                String iface = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-                requestParcel.writeInterfaceToken(iface);
+                requestParcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 requestParcel.writeInt(checker ? 1 : 0);
                 binder.transact(2, requestParcel, requestReply, 0);
                 requestReply.readException();

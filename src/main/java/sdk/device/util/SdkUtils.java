@@ -47,8 +47,7 @@ public class SdkUtils {
         }
         SegmentedString str = new SegmentedString();
         sb.append(str.assemble());
-        String signedValue = md5(sb.toString());
-        return signedValue;
+        return md5(sb.toString());
     }
 
     public static String getVersionCodeText(Context context) {
