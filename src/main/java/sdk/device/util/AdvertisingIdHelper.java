@@ -75,7 +75,7 @@ public class AdvertisingIdHelper {
         intent.setPackage("com.google.android.gms");
 
 
-        if (context.bindService(intent, connection, 1)) {
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             {
                 try {
                     AdvertisingIdHelper.IdServiceBinder serviceBinder =

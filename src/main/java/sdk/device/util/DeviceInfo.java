@@ -77,14 +77,13 @@ public class DeviceInfo {
     public float density;
 
     public DeviceInfo() {
-        SharedPreferences sp = appContext.getSharedPreferences("qk_ad_sdk", Context.MODE_PRIVATE);
-        String path = "qk_ad_sdk_device_id";
-        deviceId = sp.getString(path, "");
+        SharedPreferences sp = appContext.getSharedPreferences(SdkConstants.prefsName, Context.MODE_PRIVATE);
+        deviceId = sp.getString(SdkConstants.deviceIdKey, "");
         if (TextUtils.isEmpty(this.deviceId)) {
             deviceId = generateDeviceId(appContext);
             setDeviceId(deviceId);
             SharedPreferences.Editor ed = sp.edit();
-            ed.putString(path, deviceId);
+            ed.putString(SdkConstants.deviceIdKey, deviceId);
             ed.commit();
         }
 
