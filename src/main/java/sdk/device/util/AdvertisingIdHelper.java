@@ -131,8 +131,8 @@ public class AdvertisingIdHelper {
 
         public IBinder binder;
 
-        public IdServiceBinder(IBinder ibVal) {
-            binder = ibVal;
+        public IdServiceBinder(IBinder binder) {
+            this.binder = binder;
         }
 
         @Override
@@ -179,9 +179,9 @@ public class AdvertisingIdHelper {
         public final String advertisingId;
         public final boolean limitAdTracking;
 
-        public AdIdInfo(String id, boolean val) {
+        public AdIdInfo(String id, boolean limitAdTracking) {
             advertisingId = id;
-            limitAdTracking = val;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String getAdvertisingId() {
