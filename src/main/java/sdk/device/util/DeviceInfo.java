@@ -97,7 +97,7 @@ public class DeviceInfo {
         cpuInfo = readCpuInfo();
         totalMemory = readTotalMemory(appContext);
         availableMemory = queryAvailableMemory(appContext);
-        simReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY ? true : false;
+        simReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
         Display display = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
