@@ -309,9 +309,8 @@ public class DeviceInfo {
         try {
             fr = new FileReader("/proc/cpuinfo");
             bf = new BufferedReader(fr, 8192);
-            String str2 = "";
-            str2 = bf.readLine();
-            arg = str2.split("\\s+");
+            String firstLine = bf.readLine();
+            arg = firstLine.split("\\s+");
             for (int i = 2; i < arg.length; i++) {
                 cpuInfo = cpuInfo + arg[i];
                 if (i < arg.length - 1)
@@ -375,7 +374,7 @@ public class DeviceInfo {
     public static String fetchAdvertisingId(Context context) {
        try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         }
 
@@ -383,7 +382,7 @@ public class DeviceInfo {
         try {
             androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
             AppsFlyerLibCore.instance.setAndroidIdData(androidId);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             AppsFlyerLibCore.instance.setCollectAndroidID(false);
             androidId = "";
         }

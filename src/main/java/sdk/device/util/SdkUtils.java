@@ -45,8 +45,8 @@ public class SdkUtils {
             sb.append(treeMap.get(key));
             sb.append("&");
         }
-        SegmentedString str = new SegmentedString();
-        sb.append(str.assemble());
+        SegmentedString secret = new SegmentedString();
+        sb.append(secret.assemble());
         return md5(sb.toString());
     }
 
