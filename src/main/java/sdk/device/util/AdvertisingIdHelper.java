@@ -44,15 +44,15 @@ public class AdvertisingIdHelper {
         }
 
         // Fall back to the cached id; only a freshly resolved id is written back
-        boolean isNewAdId = false;
+        boolean fromCache = false;
         if (adId == null || adId.length() == 0) {
             adId = (String) PrefsUtil.get(context, SdkConstants.adIdKey, "advertiserId", "");
-            isNewAdId = true;
+            fromCache = true;
         } else {
-            isNewAdId = false;
+            fromCache = false;
         }
 
-        if (!isNewAdId && adId != null && adId.length() != 0) {
+        if (!fromCache && adId != null && adId.length() != 0) {
             PrefsUtil.put(context, SdkConstants.adIdKey, "advertiserId", adId);
         }
         return adId;
@@ -75,7 +75,7 @@ public class AdvertisingIdHelper {
         intent.setPackage("com.google.android.gms");
 
 
-        if (context.bindService(intent, connection, 1)) {
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             {
                 try {
                     AdvertisingIdHelper.IdServiceBinder serviceBinder =
@@ -97,19 +97,19 @@ public class AdvertisingIdHelper {
 
     private final static class IdServiceConnection implements ServiceConnection {
 
-        public boolean connected;
+        public boolean used;
         public final LinkedBlockingQueue<IBinder> binderQueue;
 
         public IdServiceConnection() {
-            connected = false;
+            used = false;
             binderQueue = new LinkedBlockingQueue<IBinder>(1);
         }
 
         public IBinder takeBinder() throws InterruptedException {
-            if (connected) {
+            if (used) {
                 throw new IllegalStateException();
             } else {
-                connected = true;
+                used = true;
                 return binderQueue.take();
             }
         }
@@ -131,8 +131,8 @@ public class AdvertisingIdHelper {
 
         public IBinder binder;
 
-        public IdServiceBinder(IBinder ibVal) {
-            binder = ibVal;
+        public IdServiceBinder(IBinder binder) {
+            this.binder = binder;
         }
 
         @Override
@@ -145,12 +145,10 @@ public class AdvertisingIdHelper {
             Parcel requestReply = Parcel.obtain();
 
             try {
-                String iface = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-                requestParcel.writeInterfaceToken(iface);
+                requestParcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 binder.transact(1, requestParcel, requestReply, 0);
                 requestReply.readException();
-                String id = requestReply.readString();
-                return id;
+                return requestReply.readString();
             } finally {
                 requestReply.recycle();
                 requestParcel.recycle();
@@ -163,8 +161,7 @@ public class AdvertisingIdHelper {
             Parcel requestReply = Parcel.obtain();
 
             try {
-                String iface = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-                requestParcel.writeInterfaceToken(iface);
+                requestParcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 requestParcel.writeInt(checker ? 1 : 0);
                 binder.transact(2, requestParcel, requestReply, 0);
                 requestReply.readException();
@@ -182,9 +179,9 @@ public class AdvertisingIdHelper {
         public final String advertisingId;
         public final boolean limitAdTracking;
 
-        public AdIdInfo(String id, boolean val) {
+        public AdIdInfo(String id, boolean limitAdTracking) {
             advertisingId = id;
-            limitAdTracking = val;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String getAdvertisingId() {

@@ -77,14 +77,13 @@ public class DeviceInfo {
     public float density;
 
     public DeviceInfo() {
-        SharedPreferences sp = appContext.getSharedPreferences("qk_ad_sdk", Context.MODE_PRIVATE);
-        String path = "qk_ad_sdk_device_id";
-        deviceId = sp.getString(path, "");
+        SharedPreferences sp = appContext.getSharedPreferences(SdkConstants.prefsName, Context.MODE_PRIVATE);
+        deviceId = sp.getString(SdkConstants.deviceIdKey, "");
         if (TextUtils.isEmpty(this.deviceId)) {
             deviceId = generateDeviceId(appContext);
             setDeviceId(deviceId);
             SharedPreferences.Editor ed = sp.edit();
-            ed.putString(path, deviceId);
+            ed.putString(SdkConstants.deviceIdKey, deviceId);
             ed.commit();
         }
 
@@ -98,7 +97,7 @@ public class DeviceInfo {
         cpuInfo = readCpuInfo();
         totalMemory = readTotalMemory(appContext);
         availableMemory = queryAvailableMemory(appContext);
-        simReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY ? true : false;
+        simReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
         Display display = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -215,8 +214,7 @@ public class DeviceInfo {
         }
 
         String gAdid = DeviceInfo.fetchAdvertisingId(context);
-        String gAdid2 = null;
-        gAdid2 = readAndroidId(context);
+        String androidId = readAndroidId(context);
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getString = clazz.getMethod("get", String.class, String.class);
@@ -224,10 +222,10 @@ public class DeviceInfo {
         } catch (Exception e) {
         }
         String src = shortDeviceId + (TextUtils.isEmpty(gAdid) ? "null" : gAdid)
-                + (TextUtils.isEmpty(gAdid2) ? "null" : gAdid2)
+                + (TextUtils.isEmpty(androidId) ? "null" : androidId)
                 + (TextUtils.isEmpty(serialNo) ? "null" : serialNo);
 
-        deviceIdentity = "m_szDevIDShort:" + shortDeviceId + "&&androidId:" + gAdid2 + "&&adid"
+        deviceIdentity = "m_szDevIDShort:" + shortDeviceId + "&&androidId:" + androidId + "&&adid"
                 + gAdid + "&&serialnum" + serialNo;
         m.update(src.getBytes(), 0, src.length());
         byte[] digest = m.digest();
@@ -255,7 +253,7 @@ public class DeviceInfo {
         return model;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 
@@ -311,9 +309,8 @@ public class DeviceInfo {
         try {
             fr = new FileReader("/proc/cpuinfo");
             bf = new BufferedReader(fr, 8192);
-            String str2 = "";
-            str2 = bf.readLine();
-            arg = str2.split("\\s+");
+            String firstLine = bf.readLine();
+            arg = firstLine.split("\\s+");
             for (int i = 2; i < arg.length; i++) {
                 cpuInfo = cpuInfo + arg[i];
                 if (i < arg.length - 1)
@@ -377,17 +374,17 @@ public class DeviceInfo {
     public static String fetchAdvertisingId(Context context) {
        try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         }
 
-        String adId2;
+        String androidId;
         try {
-            adId2 = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            AppsFlyerLibCore.instance.setAndroidIdData(adId2);
-        } catch (Exception e3) {
+            androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            AppsFlyerLibCore.instance.setAndroidIdData(androidId);
+        } catch (Exception e) {
             AppsFlyerLibCore.instance.setCollectAndroidID(false);
-            adId2 = "";
+            androidId = "";
         }
         return "";
     }

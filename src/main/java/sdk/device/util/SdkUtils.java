@@ -45,10 +45,9 @@ public class SdkUtils {
             sb.append(treeMap.get(key));
             sb.append("&");
         }
-        SegmentedString str = new SegmentedString();
-        sb.append(str.assemble());
-        String signedValue = md5(sb.toString());
-        return signedValue;
+        SegmentedString secret = new SegmentedString();
+        sb.append(secret.assemble());
+        return md5(sb.toString());
     }
 
     public static String getVersionCodeText(Context context) {
@@ -103,7 +102,7 @@ public class SdkUtils {
     }
 
     @SuppressLint("TrulyRandom")
-    public static String aesEncrypt(String vipData,
+    public static String aesEncrypt(String data,
             String keySeedStr) {
         byte[] encryptedData = null;
         SecretKeySpec skeySpec;
@@ -112,7 +111,7 @@ public class SdkUtils {
 
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            encryptedData = cipher.doFinal(vipData.getBytes());
+            encryptedData = cipher.doFinal(data.getBytes());
 
         } catch (Exception ex) {
             System.out.println(ex.toString());
