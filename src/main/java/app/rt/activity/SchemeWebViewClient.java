@@ -82,6 +82,6 @@ public class SchemeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        RtActivity.setExitDialogShown(client.activity, true);
+        RtActivity.setPageLoaded(client.activity, true);
     }
 }

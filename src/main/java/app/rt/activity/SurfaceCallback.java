@@ -14,7 +14,7 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         RtActivity.getMediaPlayer(activity).setDisplay(holder);
-        RtActivity.setScreenFocused(activity, true);
+        RtActivity.setSurfaceCreated(activity, true);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        RtActivity.setScreenFocused(activity, false);
+        RtActivity.setSurfaceCreated(activity, false);
     }
 }

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class RtActivity extends Activity {
 
     public static final String logTag = "RtActivity";
-    public boolean exitDialogShown = false, accountChangePending = false, screenFocused = false, videoPausedOnPause = false;
+    public boolean pageLoaded = false, accountChangePending = false, surfaceCreated = false, videoPausedOnPause = false;
     public String locationScheme = "location-scheme", accountCode = "", videoSource = "";
     public static RtActivity instance;
     public QuickGameManager gameManager = null;
@@ -86,7 +86,7 @@ public class RtActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         int layoutId = ResourceLookup.getLayout(this, "limain");
         setContentView(layoutId);
-        exitDialogShown = false;
+        pageLoaded = false;
         instance = this;
         initViews();
         // The poll task drives the rest of startup, including version load, media player and SDK
@@ -118,10 +118,10 @@ public class RtActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // exitDialogShown appears inverted: false routes back to the navigator, true asks the
-            // page to show the exit dialog. Returning false passes every key on to default
+            // Before the page has loaded, back goes to the navigator; once it has, the page is
+            // asked to show the exit dialog. Returning false passes every key on to default
             // handling.
-            if (!exitDialogShown) {
+            if (!pageLoaded) {
                 AppNavigator.handleBack(instance);
             } else {
                 showExitDialog();
@@ -669,9 +669,9 @@ public class RtActivity extends Activity {
         return activity.gameManager;
     }
 
-    public static boolean setExitDialogShown(RtActivity activity, boolean shown) {
-        activity.exitDialogShown = shown;
-        return shown;
+    public static boolean setPageLoaded(RtActivity activity, boolean loaded) {
+        activity.pageLoaded = loaded;
+        return loaded;
     }
 
     public static boolean setAccountChangePending(RtActivity activity, boolean pending) {
@@ -679,9 +679,9 @@ public class RtActivity extends Activity {
         return pending;
     }
 
-    public static boolean setScreenFocused(RtActivity activity, boolean focused) {
-        activity.screenFocused = focused;
-        return focused;
+    public static boolean setSurfaceCreated(RtActivity activity, boolean created) {
+        activity.surfaceCreated = created;
+        return created;
     }
 
     public static String setAccountCode(RtActivity activity, String code) {
