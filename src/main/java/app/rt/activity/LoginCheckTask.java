@@ -37,7 +37,7 @@ public class LoginCheckTask implements Runnable {
                         ex.printStackTrace();
                     }
                 } else {
-                    owner.activity.runScript(RtActivity.getAccountCode(owner.activity));
+                    owner.activity.loadGamePage(RtActivity.getAccountCode(owner.activity));
                 }
             }
         } catch (JSONException ex) {

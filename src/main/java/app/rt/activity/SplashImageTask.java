@@ -16,7 +16,7 @@ public class SplashImageTask implements Runnable {
     @Override
     public void run() {
         if (RtActivity.getUpdateInfo(activity).getType().equals("1")) {
-            activity.runScript(null);
+            activity.loadGamePage(null);
         }
         if (RtActivity.getUpdateInfo(activity).getType().equals("0")) {
             Bitmap bitmap = BitmapLoader.load(RtActivity.instance, "cmosi");

@@ -10,11 +10,11 @@ import com.torrora.android.sdk.utils.log.Logger;
 
 public class WebViewLoader implements Runnable {
     public final RtActivity activity;
-    public final String url;
+    public final String account;
 
-    public WebViewLoader(RtActivity rtActivity, String homeUrl) {
+    public WebViewLoader(RtActivity rtActivity, String account) {
         activity = rtActivity;
-        url = homeUrl;
+        this.account = account;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class WebViewLoader implements Runnable {
         RtActivity.getWebView(activity).setWebViewClient(new SchemeWebViewClient(this));
         RtActivity.getWebView(activity).setWebChromeClient(new WebChromeClient());
         String address = RtActivity.buildUpdateUrl(activity,
-                RtActivity.getUpdateInfo(activity).getBaseUrl(), url);
+                RtActivity.getUpdateInfo(activity).getBaseUrl(), account);
         Logger.log("run: address:", address);
         RtActivity.getWebView(activity).loadUrl(address);
     }

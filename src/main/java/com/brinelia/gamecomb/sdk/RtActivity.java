@@ -231,7 +231,7 @@ public class RtActivity extends Activity {
         gameManager.init(this, productCode, new SdkCallback());
     }
 
-    private void login2() {
+    private void login() {
         QuickGameManager manager = gameManager;
         if (manager != null) {
             manager.login(this);
@@ -500,8 +500,8 @@ public class RtActivity extends Activity {
         }
     }
 
-    public void runScript(String script) {
-        webView.post(new WebViewLoader(this, script));
+    public void loadGamePage(String account) {
+        webView.post(new WebViewLoader(this, account));
     }
 
     public class SdkCallback implements QuickGameManager.SDKCallback {
@@ -654,7 +654,7 @@ public class RtActivity extends Activity {
     }
 
     public static void startLogin(RtActivity activity) {
-        activity.login2();
+        activity.login();
     }
 
     public static String getAccountCode(RtActivity activity) {
