@@ -19,7 +19,6 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        String message = "surfaceChanged触发: width=" + width + "height" + height;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -84,8 +83,7 @@ public class RtActivity extends Activity {
         hideSystemUi();
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        int layoutId = ResourceLookup.getLayout(this, "limain");
-        setContentView(layoutId);
+        setContentView(ResourceLookup.getLayout(this, "limain"));
         pageLoaded = false;
         instance = this;
         initViews();
@@ -227,8 +225,7 @@ public class RtActivity extends Activity {
     private void initSdk() {
         gameManager = QuickGameManager.getInstance();
         gameManager.onCreate(this);
-        String productCode = ConfigReader.getValue(instance, "product_code");
-        gameManager.init(this, productCode, new SdkCallback());
+        gameManager.init(this, ConfigReader.getValue(instance, "product_code"), new SdkCallback());
     }
 
     private void login() {
@@ -284,7 +281,7 @@ public class RtActivity extends Activity {
         if (TextUtils.isEmpty(macAddress)) {
             macAddress = "02:00:00:00:00:00";
         }
-        builder.append("&os_build=").append(osBuild).append("&mac_address=").append(Uri.encode(macAddress).toString());
+        builder.append("&os_build=").append(osBuild).append("&mac_address=").append(Uri.encode(macAddress));
         // The account is appended unencoded, while the MAC address is URL-encoded.
         if (account != null) {
             builder.append("&account=").append(account);
@@ -344,8 +341,6 @@ public class RtActivity extends Activity {
 
     @SuppressLint("NewApi")
     public void hideSystemUi() {
-        // Unused; the flags are applied the same way on every API level.
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Immersive sticky full screen with hidden navigation
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
     }
@@ -476,7 +471,7 @@ public class RtActivity extends Activity {
             orderInfo.setExtrasParams(extrasParams);
             orderInfo.setAmount(payload.getDouble("order_money"));
             // Read but not used; it still makes a payload without "order_mould_id" fail.
-            int mouldId = payload.getInt("order_mould_id");
+            payload.getInt("order_mould_id");
             String goodsId = GoodsMapper.toGoodsId(payload.getString("order_money"));
             orderInfo.setGoodsId(goodsId);
             orderInfo.setSuggestCurrency("USD");
@@ -484,8 +479,7 @@ public class RtActivity extends Activity {
             if ("".equals(goodsId)) {
                 return;
             }
-            String callbackUrl = ConfigReader.getValue(instance, "pay_url");
-            orderInfo.setCallbackURL(callbackUrl);
+            orderInfo.setCallbackURL(ConfigReader.getValue(instance, "pay_url"));
             QGRoleInfo roleInfo = new QGRoleInfo();
             roleInfo.setRoleId(payload.getString("role_id"));
             roleInfo.setRoleLevel(payload.getString("role_level"));
@@ -559,7 +553,6 @@ public class RtActivity extends Activity {
 
         @Override
         public void onPayFailed(String productId, String orderId, String errorMessage) {
-            "onPayFailed error------Massge".concat(String.valueOf(errorMessage));
         }
 
         @Override
