@@ -14,16 +14,16 @@ public class GameWebview extends WebView {
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
         // Lock vertical scrolling
-        scrollTo(i, 0);
+        scrollTo(left, 0);
     }
     public GameWebview(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public GameWebview(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GameWebview(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
