@@ -21,8 +21,8 @@ public class LoginCheckTask implements Runnable {
     @Override
     public void run() {
         String url = ConfigReader.getValue(RtActivity.instance, "login_check_url");
-        String json = Logger.newBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
-        String response = HttpFetcher.fetch(url, json);
+        String formBody = Logger.newBuilder("uid=").append(RtActivity.getAccountCode(owner.activity)).append("&token=").append(token).toString();
+        String response = HttpFetcher.fetch(url, formBody);
         try {
             JSONObject result = new JSONObject(response);
             if (result.getBoolean("status")) {

@@ -11,18 +11,18 @@ import com.brinelia.gamecomb.sdk.RtActivity;
 import java.net.URI;
 
 public class SchemeWebViewClient extends WebViewClient {
-    public final WebViewLoader client;
+    public final WebViewLoader loader;
 
     public SchemeWebViewClient(WebViewLoader webViewLoader) {
-        client = webViewLoader;
+        loader = webViewLoader;
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         Uri url = request.getUrl();
-        if (RtActivity.getUpdateInfo(client.activity).getLanguage().equals("en")
-                || RtActivity.getUpdateInfo(client.activity).getLanguage().equals("zh_CN")) {
-            WebResourceResponse response = RtActivity.interceptRequest(client.activity, url);
+        if (RtActivity.getUpdateInfo(loader.activity).getLanguage().equals("en")
+                || RtActivity.getUpdateInfo(loader.activity).getLanguage().equals("zh_CN")) {
+            WebResourceResponse response = RtActivity.interceptRequest(loader.activity, url);
 
             if (response != null) {
                 return response;
@@ -40,9 +40,9 @@ public class SchemeWebViewClient extends WebViewClient {
             URI uri = URI.create(cleanUrl);
             if (uri != null) {
                 String scheme = uri.getScheme();
-                if (scheme.equals(RtActivity.getLocationScheme(client.activity))) {
+                if (scheme.equals(RtActivity.getLocationScheme(loader.activity))) {
                     RtActivity.instance.handleJsMessage(cleanUrl
-                            .substring(RtActivity.getLocationScheme(client.activity).length() + 3));
+                            .substring(RtActivity.getLocationScheme(loader.activity).length() + 3));
                 }
             }
         } catch (Exception ex) {
@@ -64,9 +64,9 @@ public class SchemeWebViewClient extends WebViewClient {
             URI uri = URI.create(url);
             if (uri != null) {
                 String scheme = uri.getScheme();
-                if (scheme.equals(RtActivity.getLocationScheme(client.activity))) {
+                if (scheme.equals(RtActivity.getLocationScheme(loader.activity))) {
                     RtActivity.instance.handleJsMessage(url
-                            .substring(RtActivity.getLocationScheme(client.activity).length() + 3));
+                            .substring(RtActivity.getLocationScheme(loader.activity).length() + 3));
                 }
             }
         } catch (Exception ex) {
@@ -82,6 +82,6 @@ public class SchemeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        RtActivity.setPageLoaded(client.activity, true);
+        RtActivity.setPageLoaded(loader.activity, true);
     }
 }
