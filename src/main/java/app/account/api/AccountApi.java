@@ -11,10 +11,9 @@ import app.account.core.request.RequestBody;
 public interface AccountApi {
 
     /**
-     * The int type distinguishes how the option value is interpreted; the result reports whether
-     * it was accepted.
+     * Whether the app packageName, in version minVersionCode or newer, takes requests at entry.
      */
-    boolean setOption(String key, String value, int type);
+    boolean isEntrySupported(String packageName, String entry, int minVersionCode);
 
     boolean hasFeature(String name);
 
@@ -41,5 +40,5 @@ public interface AccountApi {
      */
     boolean authorizeFromIntent(Intent intent, ResponseCallback callback);
 
-    boolean sendRequest(String name, String value, String type, RequestBody requestBody);
+    boolean sendRequest(String localEntry, String component, String componentClass, RequestBody requestBody);
 }

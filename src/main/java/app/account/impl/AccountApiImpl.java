@@ -41,17 +41,17 @@ public class AccountApiImpl implements AccountApi {
     }
 
     /**
-     * Whether the platform app key takes requests at its entry value ("com.ss.android.ugc.aweme."
-     * + value) and its version code is at least type.
+     * The entry is named relative to the platform app's classes ("com.ss.android.ugc.aweme." +
+     * entry).
      */
     @Override
-    public boolean setOption(String key, String value, int type) {
-        PackageInfo info = packageInfo(key);
-        if (info == null || info.versionCode < type || TextUtils.isEmpty(value)) {
+    public boolean isEntrySupported(String packageName, String entry, int minVersionCode) {
+        PackageInfo info = packageInfo(packageName);
+        if (info == null || info.versionCode < minVersionCode || TextUtils.isEmpty(entry)) {
             return false;
         }
         Intent intent = new Intent().setComponent(
-                new ComponentName(key, "com.ss.android.ugc.aweme." + value));
+                new ComponentName(packageName, "com.ss.android.ugc.aweme." + entry));
         return context.getPackageManager().resolveActivity(intent, 0) != null;
     }
 
@@ -191,8 +191,8 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public boolean sendRequest(String name, String value, String type, RequestBody requestBody) {
-        return sender.sendRequest(name, value, type, requestBody);
+    public boolean sendRequest(String localEntry, String component, String componentClass, RequestBody requestBody) {
+        return sender.sendRequest(localEntry, component, componentClass, requestBody);
     }
 
     /**
