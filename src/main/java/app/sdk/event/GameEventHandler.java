@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brinelia.gamecomb.sdk.GameCombSDKJNIHelper;
 import com.brinelia.gamecomb.sdk.MainActivity;
 
 public class GameEventHandler extends Handler {
@@ -25,7 +26,7 @@ public class GameEventHandler extends Handler {
         // The message code selects which keys are read; each case lists the fields its sender is
         // expected to put in the Bundle.
         switch (msg.what) {
-            case 1:
+            case GameCombSDKJNIHelper.PAY:
                 b.getString("payType");
                 b.getInt("payMoney");
                 b.getString("productName");
@@ -33,40 +34,40 @@ public class GameEventHandler extends Handler {
                 b.getString("extra");
                 b.getString("gameUserInfoJson");
                 throw null;
-            case 2:
+            case GameCombSDKJNIHelper.LOGIN:
                 b.getString("loginType");
                 throw null;
-            case 3:
+            case GameCombSDKJNIHelper.SUBMIT_EXTEND_DATA:
                 b.getString("type");
                 b.getString("gameRoleData");
                 throw null;
-            case 4:
+            case GameCombSDKJNIHelper.LOGOUT:
                 b.getString("gameUserInfoJson");
                 throw null;
-            case 5:
+            case GameCombSDKJNIHelper.EXIT:
                 b.getString("gameUserInfoJson");
                 throw null;
-            case 6:
+            case GameCombSDKJNIHelper.GAME_SEND_EVENT:
                 b.getString("eventId");
                 b.getString("eventType");
                 b.getString("eventData");
                 b.getInt("roleLevel");
                 b.getInt("vipLevel");
                 throw null;
-            case 7:
+            case GameCombSDKJNIHelper.GAME_CHECK_IN:
                 b.getString("checkLabel");
                 b.getInt("checkDays");
                 b.getInt("roleLevel");
                 b.getInt("vipLevel");
                 throw null;
-            case 8:
+            case GameCombSDKJNIHelper.GAME_CAMPAIGN:
                 b.getString("action");
                 b.getString("campaign");
                 b.getString("campaignMode");
                 b.getInt("roleLevel");
                 b.getInt("vipLevel");
                 throw null;
-            case 9:
+            case GameCombSDKJNIHelper.GAME_MISSION:
                 b.getString("action");
                 b.getString("missionId");
                 b.getString("reason");
@@ -75,7 +76,7 @@ public class GameEventHandler extends Handler {
                 b.getInt("roleLevel");
                 b.getInt("vipLevel");
                 throw null;
-            case 10:
+            case GameCombSDKJNIHelper.SEND_ITEM:
                 b.getString("action");
                 b.getString("item");
                 b.getLong("itemNumber");
@@ -85,20 +86,20 @@ public class GameEventHandler extends Handler {
                 b.getInt("roleLevel");
                 b.getInt("vipLevel");
                 throw null;
-            case 11:
+            case GameCombSDKJNIHelper.SEND_VIRTUAL_CURRENCY:
                 b.getLong("currencyAmount");
                 b.getString("reason");
                 b.getInt("roleLevel");
                 b.getInt("vipLevel");
                 throw null;
-            case 12:
+            case GameCombSDKJNIHelper.UPLOAD_FILE:
                 throw null;
-            case 13:
+            case GameCombSDKJNIHelper.CHECK_PICTURE:
                 b.getString("roleIds");
                 throw null;
-            case 14:
+            case GameCombSDKJNIHelper.GET_GAME_SERVER_LIST:
                 throw null;
-            case 15:
+            case GameCombSDKJNIHelper.SHARE:
                 b.getString("targetUrl");
                 b.getString("imagePath");
                 b.getString("title");
@@ -106,28 +107,28 @@ public class GameEventHandler extends Handler {
                 b.getString("extInfo");
                 throw null;
             // Only this code and unrecognised codes leave the switch normally.
-            case 16:
+            case GameCombSDKJNIHelper.EVENT_CODE_16:
                 b.getInt("status");
                 b.getString("message");
                 b.getString("data");
                 break;
-            case 17:
+            case GameCombSDKJNIHelper.UID_LOGIN:
                 b.getString("gameChannelType");
                 b.getString("userId");
                 b.getString("userName");
                 b.getString("loginJsonExtra");
                 throw null;
-            case 18:
+            case GameCombSDKJNIHelper.SHOW_QUESTIONNAIRE:
                 throw null;
-            case 20:
+            case GameCombSDKJNIHelper.SDK_ACTIVITY_CODE:
                 b.getString("activityCode");
                 throw null;
-            case 21:
+            case GameCombSDKJNIHelper.GAME_ROLE_LOGIN:
                 b.getString("gameRoleData");
                 throw null;
-            case 22:
+            case GameCombSDKJNIHelper.USER_CENTER:
                 throw null;
-            case 23:
+            case GameCombSDKJNIHelper.MASHUP_SHARE:
                 b.getString("shareType");
                 b.getString("targetContent");
                 b.getString("title");
