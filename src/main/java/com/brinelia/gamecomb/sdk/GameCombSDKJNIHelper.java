@@ -151,15 +151,15 @@ public class GameCombSDKJNIHelper {
 
     public static native void nativeLogin(String gameUserJsonString);
 
-    public static native void nativeAccountSwitch(String gamePayResponseJsonString);
+    public static native void nativeAccountSwitch(String gameUserJsonString);
 
-    public static native void nativeFloatLogout(String gamePayResponseJsonString);
+    public static native void nativeFloatLogout(String statusJsonString);
 
     public static native void nativeShare(String shareAttrs);
 
-    public static native void nativeExit(String orderInfo);
+    public static native void nativeExit(String gameUserInfoJson);
 
-    public static native void nativeLogout(String orderInfo);
+    public static native void nativeLogout(String gameUserInfoJson);
 
     public static native void nativeUploadFile(String response);
 
