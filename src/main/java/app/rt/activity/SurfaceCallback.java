@@ -14,16 +14,15 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         RtActivity.getMediaPlayer(activity).setDisplay(holder);
-        RtActivity.setScreenFocused(activity, true);
+        RtActivity.setSurfaceCreated(activity, true);
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        String message = "surfaceChanged触发: width=" + width + "height" + height;
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        RtActivity.setScreenFocused(activity, false);
+        RtActivity.setSurfaceCreated(activity, false);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
 public class RtActivity extends Activity {
 
     public static final String logTag = "RtActivity";
-    public boolean exitDialogShown = false, accountChangePending = false, screenFocused = false, videoPausedOnPause = false;
+    public boolean pageLoaded = false, accountChangePending = false, surfaceCreated = false, videoPausedOnPause = false;
     public String locationScheme = "location-scheme", accountCode = "", videoSource = "";
     public static RtActivity instance;
     public QuickGameManager gameManager = null;
@@ -84,9 +83,8 @@ public class RtActivity extends Activity {
         hideSystemUi();
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        int layoutId = ResourceLookup.getLayout(this, "limain");
-        setContentView(layoutId);
-        exitDialogShown = false;
+        setContentView(ResourceLookup.getLayout(this, "limain"));
+        pageLoaded = false;
         instance = this;
         initViews();
         // The poll task drives the rest of startup, including version load, media player and SDK
@@ -118,10 +116,10 @@ public class RtActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // exitDialogShown appears inverted: false routes back to the navigator, true asks the
-            // page to show the exit dialog. Returning false passes every key on to default
+            // Before the page has loaded, back goes to the navigator; once it has, the page is
+            // asked to show the exit dialog. Returning false passes every key on to default
             // handling.
-            if (!exitDialogShown) {
+            if (!pageLoaded) {
                 AppNavigator.handleBack(instance);
             } else {
                 showExitDialog();
@@ -227,11 +225,10 @@ public class RtActivity extends Activity {
     private void initSdk() {
         gameManager = QuickGameManager.getInstance();
         gameManager.onCreate(this);
-        String productCode = ConfigReader.getValue(instance, "product_code");
-        gameManager.init(this, productCode, new SdkCallback());
+        gameManager.init(this, ConfigReader.getValue(instance, "product_code"), new SdkCallback());
     }
 
-    private void login2() {
+    private void login() {
         QuickGameManager manager = gameManager;
         if (manager != null) {
             manager.login(this);
@@ -284,7 +281,7 @@ public class RtActivity extends Activity {
         if (TextUtils.isEmpty(macAddress)) {
             macAddress = "02:00:00:00:00:00";
         }
-        builder.append("&os_build=").append(osBuild).append("&mac_address=").append(Uri.encode(macAddress).toString());
+        builder.append("&os_build=").append(osBuild).append("&mac_address=").append(Uri.encode(macAddress));
         // The account is appended unencoded, while the MAC address is URL-encoded.
         if (account != null) {
             builder.append("&account=").append(account);
@@ -344,8 +341,6 @@ public class RtActivity extends Activity {
 
     @SuppressLint("NewApi")
     public void hideSystemUi() {
-        // Unused; the flags are applied the same way on every API level.
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Immersive sticky full screen with hidden navigation
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
     }
@@ -476,7 +471,7 @@ public class RtActivity extends Activity {
             orderInfo.setExtrasParams(extrasParams);
             orderInfo.setAmount(payload.getDouble("order_money"));
             // Read but not used; it still makes a payload without "order_mould_id" fail.
-            int mouldId = payload.getInt("order_mould_id");
+            payload.getInt("order_mould_id");
             String goodsId = GoodsMapper.toGoodsId(payload.getString("order_money"));
             orderInfo.setGoodsId(goodsId);
             orderInfo.setSuggestCurrency("USD");
@@ -484,8 +479,7 @@ public class RtActivity extends Activity {
             if ("".equals(goodsId)) {
                 return;
             }
-            String callbackUrl = ConfigReader.getValue(instance, "pay_url");
-            orderInfo.setCallbackURL(callbackUrl);
+            orderInfo.setCallbackURL(ConfigReader.getValue(instance, "pay_url"));
             QGRoleInfo roleInfo = new QGRoleInfo();
             roleInfo.setRoleId(payload.getString("role_id"));
             roleInfo.setRoleLevel(payload.getString("role_level"));
@@ -500,8 +494,8 @@ public class RtActivity extends Activity {
         }
     }
 
-    public void runScript(String script) {
-        webView.post(new WebViewLoader(this, script));
+    public void loadGamePage(String account) {
+        webView.post(new WebViewLoader(this, account));
     }
 
     public class SdkCallback implements QuickGameManager.SDKCallback {
@@ -559,7 +553,6 @@ public class RtActivity extends Activity {
 
         @Override
         public void onPayFailed(String productId, String orderId, String errorMessage) {
-            "onPayFailed error------Massge".concat(String.valueOf(errorMessage));
         }
 
         @Override
@@ -654,7 +647,7 @@ public class RtActivity extends Activity {
     }
 
     public static void startLogin(RtActivity activity) {
-        activity.login2();
+        activity.login();
     }
 
     public static String getAccountCode(RtActivity activity) {
@@ -669,9 +662,9 @@ public class RtActivity extends Activity {
         return activity.gameManager;
     }
 
-    public static boolean setExitDialogShown(RtActivity activity, boolean shown) {
-        activity.exitDialogShown = shown;
-        return shown;
+    public static boolean setPageLoaded(RtActivity activity, boolean loaded) {
+        activity.pageLoaded = loaded;
+        return loaded;
     }
 
     public static boolean setAccountChangePending(RtActivity activity, boolean pending) {
@@ -679,9 +672,9 @@ public class RtActivity extends Activity {
         return pending;
     }
 
-    public static boolean setScreenFocused(RtActivity activity, boolean focused) {
-        activity.screenFocused = focused;
-        return focused;
+    public static boolean setSurfaceCreated(RtActivity activity, boolean created) {
+        activity.surfaceCreated = created;
+        return created;
     }
 
     public static String setAccountCode(RtActivity activity, String code) {
