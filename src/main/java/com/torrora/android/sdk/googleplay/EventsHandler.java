@@ -15,12 +15,12 @@ public class EventsHandler implements OnSuccessListener {
 
     @Override // OnSuccessListener
     public void onSuccess(Object result) {
-        onEventsLoaded((AnnotatedData<EventBuffer>) ((AnnotatedData) result));
+        onEventsLoaded((AnnotatedData<EventBuffer>) result);
     }
 
     public void onEventsLoaded(AnnotatedData<EventBuffer> annotatedData) {
         String tag = this.owner.tag;
-        this.owner.eventBuffer = (EventBuffer) annotatedData.get();
+        this.owner.eventBuffer = annotatedData.get();
         EventBuffer eventBuffer = this.owner.eventBuffer;
         int i = 0;
         if (eventBuffer != null) {

@@ -24,8 +24,8 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
         int i;
         if (task.isSuccessful()) {
             String tag = this.owner.tag;
-            this.owner.eventBuffer = (EventBuffer) task.getResult().get();
-            Iterator<Event> iterator = ((EventBuffer) task.getResult().get()).iterator();
+            this.owner.eventBuffer = task.getResult().get();
+            Iterator<Event> iterator = task.getResult().get().iterator();
             while (iterator.hasNext()) {
                 Event event = iterator.next();
                 String eventTag = this.owner.tag;

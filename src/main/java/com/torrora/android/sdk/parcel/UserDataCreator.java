@@ -21,7 +21,7 @@ public final class UserDataCreator implements Parcelable.Creator<QGUserData> {
         userData.setToken(source.readString());
         userData.setGuest(source.readInt() == 1);
         userData.setOpenType(source.readString());
-        userData.setNewUser(source.readInt()==1 ? true : false);
+        userData.setNewUser(source.readInt() == 1);
         // The last read must match the final write exactly, or trailing data is misread.
         userData.setIsTrash(source.readInt());
         return userData;

@@ -15,14 +15,14 @@ public final class UserInfoCreator implements Parcelable.Creator<QGUserInfo> {
     public QGUserInfo createFromParcel(Parcel source) {
         // Boolean fields use readValue, so they can come back null, unlike the int gender.
         QGUserInfo userInfo = new QGUserInfo();
-        userInfo.setNikeName((String)source.readString());
-        userInfo.setMobileNumber((String)source.readString());
+        userInfo.setNikeName(source.readString());
+        userInfo.setMobileNumber(source.readString());
         // The cast to Boolean fails if the writer stored a value of another type at this position.
         userInfo.setBindMobile((Boolean)source.readValue(Boolean.class.getClassLoader()));
-        userInfo.setGender((int) source.readInt());
-        userInfo.setAmount((String) source.readString());
+        userInfo.setGender(source.readInt());
+        userInfo.setAmount(source.readString());
         userInfo.setWallet((Boolean)source.readValue(Boolean.class.getClassLoader()));
-        userInfo.setCurrency((String) source.readString());
+        userInfo.setCurrency(source.readString());
         return userInfo;
     }
 }

@@ -21,9 +21,9 @@ public class PermissionHelper {
             List<String> deniedPermissions = findDeniedPermissions(toActivity(permissionCallback.getHost()), permissions);
             if (deniedPermissions.size() > 0) {
                 if (permissionCallback.getHost() instanceof Activity) {
-                    ((Activity) permissionCallback.getHost()).requestPermissions((String[]) deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
+                    ((Activity) permissionCallback.getHost()).requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
                 } else if (permissionCallback.getHost() instanceof Fragment) {
-                    ((Fragment) permissionCallback.getHost()).requestPermissions((String[]) deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
+                    ((Fragment) permissionCallback.getHost()).requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
                 } else {
                     throw new IllegalArgumentException(permissionCallback.getHost().getClass().getName() + " is not supported!");
                 }

@@ -44,7 +44,7 @@ public class AccountBinder extends Binder {
     public void getCdkey() {
         LoginResult session = UserSession.getInstance().getSession();
         if (session == null || session.getUserData() == null) {
-            broadcastError("com.torrora.android.sdk.GET_CDKEY_FAIL", (JSONObject) null);
+            broadcastError("com.torrora.android.sdk.GET_CDKEY_FAIL", null);
             return;
         }
         Runnable task = new Runnable() {
@@ -57,7 +57,7 @@ public class AccountBinder extends Binder {
                     String cdkeyText = "cdkeyResult=" + result.toString();
 
                     // A failure reply has no "data"; it and any other failure send the FAIL action.
-                    boolean success = Boolean.valueOf(result.getBoolean("result")).booleanValue();
+                    boolean success = result.getBoolean("result");
                     JSONObject data = result.optJSONObject("data");
                     if (success) {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.GET_CDKEY_SUCCESS", success, result.getJSONObject("data").toString());
@@ -81,7 +81,7 @@ public class AccountBinder extends Binder {
     public void getUserInfo() {
         LoginResult session = UserSession.getInstance().getSession();
         if (session == null || session.getUserData() == null) {
-            broadcastError("com.torrora.android.sdk.GET_USERINFO_ERROR", (JSONObject) null);
+            broadcastError("com.torrora.android.sdk.GET_USERINFO_ERROR", null);
             return;
         }
 

@@ -80,7 +80,7 @@ public class LoginBinder extends Binder {
         LoginResult user = UserSession.getInstance().getSession();
         // Binding needs a full guest login: session, auth token, user data and a non-empty uid.
         if (user == null || TextUtils.isEmpty(user.getAuthToken()) || user.getUserData() == null || TextUtils.isEmpty(user.getUserData().getUid())) {
-            broadcastError("com.torrora.android.sdk.GUEST_REGIST_EMAIL", (JSONObject) null);
+            broadcastError("com.torrora.android.sdk.GUEST_REGIST_EMAIL", null);
             return;
         }
 
@@ -147,7 +147,7 @@ public class LoginBinder extends Binder {
                     mapParam.put("code", code);
                     mapParam.put("password", ConfigReader.encodePassword(password));
                     JSONObject result = ApiRequests.bindMail(RequestBuilder.build(getService(LoginBinder.this), mapParam));
-                    boolean success = Boolean.valueOf(result.getBoolean("result")).booleanValue();
+                    boolean success = result.getBoolean("result");
                     if (success) {
                         getService(LoginBinder.this).sendResult("com.torrora.android.sdk.GUEST_REGIST_EMAIL", success, result.getJSONObject("data").toString());
                     } else {
@@ -530,7 +530,7 @@ public class LoginBinder extends Binder {
                     String appTokenText = "appToken" + appToken;
                     JSONObject result = ApiRequests.loginByOtherSdk(RequestBuilder.build(getService(LoginBinder.this), params));
                     result.toString();
-                    boolean success = Boolean.valueOf(result.getBoolean("result")).booleanValue();
+                    boolean success = result.getBoolean("result");
                     String successText = "isSuccess:" + success;
                     String data = result.toString();
                     if (success) {
