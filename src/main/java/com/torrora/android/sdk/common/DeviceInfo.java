@@ -66,7 +66,7 @@ public class DeviceInfo {
     public static DeviceInfo collect(Context context) {
         DeviceInfo deviceInfo = new DeviceInfo();
         ConfigReader.getInstance();
-        deviceInfo.sdkVersion = 204;
+        deviceInfo.sdkVersion = ConfigReader.SDK_VERSION_CODE;
         deviceInfo.gameVersion = ConfigReader.getGameVersion(context);
         deviceInfo.serialNum = sdk.device.util.DeviceInfo.getInstance(context).getSerialNo();
         deviceInfo.devIdShort = sdk.device.util.DeviceInfo.getInstance(context).getShortDeviceId();

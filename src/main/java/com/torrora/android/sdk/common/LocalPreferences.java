@@ -2,6 +2,7 @@ package com.torrora.android.sdk.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
@@ -33,10 +34,10 @@ public class LocalPreferences {
     public LocalPreferences(Context context, String name) {
         this.context = context;
         this.name = name;
-        this.prefs = this.context.getSharedPreferences(name, 0);
+        this.prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
         long savedUpdateTime = this.prefs.getLong("update_time", 0);
         boolean writeAllowed;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             writeAllowed = true;
         } else {
             writeAllowed = false;
@@ -72,7 +73,7 @@ public class LocalPreferences {
     }
 
     private boolean requiresScopedStorage() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public void beginEdit() {

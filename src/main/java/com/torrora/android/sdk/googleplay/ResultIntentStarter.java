@@ -20,6 +20,6 @@ public class ResultIntentStarter implements OnSuccessListener {
     }
 
     public void startSignIn(Intent intent) {
-        this.activity.startActivityForResult(intent, 9004);
+        this.activity.startActivityForResult(intent, PlayGamesManager.REQUEST_CODE);
     }
 }

@@ -20,6 +20,6 @@ public class ResultIntentStarterAlt implements OnSuccessListener {
     }
 
     public void startSignIn(Intent intent) {
-        this.activity.startActivityForResult(intent, 9004);
+        this.activity.startActivityForResult(intent, PlayGamesManager.REQUEST_CODE);
     }
 }

@@ -46,8 +46,8 @@ public class RoleInfoSubmitter implements Serializable {
 
 
     /**
-     * Serializes this object with Java serialization and returns the bytes as Base64; flag 2 is
-     * Base64.NO_WRAP, so the result has no line breaks.
+     * Serializes this object with Java serialization and returns the bytes as Base64 without line
+     * breaks.
      */
     public String toString() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -58,7 +58,7 @@ public class RoleInfoSubmitter implements Serializable {
             oos.writeObject(this);
             return new String(
                 Base64.encode(
-                    baos.toByteArray(), 2));
+                    baos.toByteArray(), Base64.NO_WRAP));
         } catch (IOException localIOException) {
 
         }

@@ -2,6 +2,7 @@ package com.torrora.android.sdk.permission;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +16,7 @@ public class PermissionHelper {
         requestMissingPermissions(permissionCallback, requestCode, permissions);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestMissingPermissions(PermissionCallback permissionCallback, int requestCode, String... permissions) {
         if (isRuntimePermissionSupported()) {
             List<String> deniedPermissions = findDeniedPermissions(toActivity(permissionCallback.getHost()), permissions);
@@ -36,13 +37,12 @@ public class PermissionHelper {
     }
 
     public static void onRequestPermissionsResult(PermissionCallback permissionCallback, int requestCode, String[] permissions, int[] grantResults) {
-        // Same value as StoragePermissionUtil.requestCode
-        if (requestCode != 9999) {
+        if (requestCode != StoragePermissionUtil.requestCode) {
             return;
         }
         ArrayList denied = new ArrayList();
         for (int index = 0; index < grantResults.length; index++) {
-            if (grantResults[index] != 0) {
+            if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[index]);
             }
         }
@@ -57,11 +57,11 @@ public class PermissionHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static List<String> findDeniedPermissions(Activity activity, String... permissions) {
         ArrayList denied = new ArrayList();
         for (String permission : permissions) {
-            if (activity.checkSelfPermission(permission) != 0) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }

@@ -3,6 +3,7 @@ package com.torrora.android.sdk.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -28,7 +29,7 @@ public abstract class StoragePermissionUtil {
     public static void checkStoragePermission(Activity activity, PermissionCallback permissionCallback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissionCallback.onGranted(requestCode);
-        } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             showRationaleDialog(activity, permissionCallback, activity.getString(R.string.storagePermissionMessage));
         } else {
             permissionCallback.onGranted(requestCode);
@@ -36,7 +37,7 @@ public abstract class StoragePermissionUtil {
     }
 
     public static void requestStoragePermission(Activity activity, PermissionCallback permissionCallback) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             showRationaleDialog(activity, permissionCallback, activity.getString(R.string.storagePermissionMessage));
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
@@ -51,7 +52,7 @@ public abstract class StoragePermissionUtil {
         if (code != requestCode) {
             return;
         }
-        if (grantResults.length == 1 && grantResults[0] == 0) {
+        if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             String logTag = tag;
             new AlertDialog.Builder(toActivity(permissionCallback.getHost()), R.style.dialogTheme).setMessage(toActivity(permissionCallback.getHost()).getString(R.string.permissionGrantedMessage)).setPositiveButton(R.string.confirm, null).show();
             permissionCallback.onGranted(requestCode);

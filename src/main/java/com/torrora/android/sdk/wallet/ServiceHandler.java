@@ -1,5 +1,6 @@
 package com.torrora.android.sdk.wallet;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,7 +20,7 @@ public class ServiceHandler extends Handler {
     public void handleMessage(Message msg) {
         String tag = "message-->" + msg.obj;
         switch (msg.what) {
-            case 1: {
+            case QuickGameAidlService.PAY_ORDER: {
                 switch (msg.arg1) {
                     case 2: {
                         QuickGameAidlService.onGetOrderFailed(service, "get orderId failed.");
@@ -31,7 +32,7 @@ public class ServiceHandler extends Handler {
                         try {
                             JSONObject dataJson = (new JSONObject((String) msg.obj)).getJSONObject("data");
                             String orderNum = dataJson.getString("orderNo");
-                            QuickGameAidlService.orderPreferences = service.getApplicationContext().getSharedPreferences("quickOrder", 0);
+                            QuickGameAidlService.orderPreferences = service.getApplicationContext().getSharedPreferences("quickOrder", Context.MODE_PRIVATE);
                             QuickGameAidlService.orderEditor = QuickGameAidlService.orderPreferences.edit();
                             QuickGameAidlService.orderEditor.putString("quickNum", orderNum);
                             QuickGameAidlService.orderEditor.putString("sku", service.currentOrder.getGoodsId());
@@ -43,7 +44,7 @@ public class ServiceHandler extends Handler {
                 }
                 break;
             }
-            case 2: {
+            case QuickGameAidlService.VERIFY_GOOGLE_PLAY: {
                 switch (msg.arg1) {
                     case 2: {
                         QuickGameAidlService.onVerifyCurrentOrderFailed(service, "verify current google play order failed. " + msg.obj.toString());
@@ -56,7 +57,7 @@ public class ServiceHandler extends Handler {
                 }
                 break;
             }
-            case 3: {
+            case QuickGameAidlService.VERIFY_GOOGLE_PLAY_ON_START: {
                 switch (msg.arg1) {
                     case 2: {
                         QuickGameAidlService.onVerifyHistoryOrderFailed(service, "verify history google play order failed. " + msg.obj.toString());
@@ -69,7 +70,7 @@ public class ServiceHandler extends Handler {
                 }
                 break;
             }
-            case 4: {
+            case QuickGameAidlService.REPAY_ORDER: {
                 switch (msg.arg1) {
                     case 2: {
                         QuickGameAidlService.onRepayOrderFailed(service, (String) msg.obj);
