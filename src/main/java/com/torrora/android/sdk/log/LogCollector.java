@@ -65,7 +65,7 @@ public class LogCollector {
         }
     }
 
-    public void start2() {
+    public void start() {
         new Thread(new LogReaderTask(this)).start();
     }
 

@@ -33,7 +33,7 @@ public class ApiClient {
     if (path.contains("postGooglePlayVerify") && (urls[0].contains("springgame")||
       urls[0].contains("topgame")||
       urls[0].contains("summertimegame"))) {
-      LogCollector.getInstance(SdkConfig.getInstance().getContext()).start2();
+      LogCollector.getInstance(SdkConfig.getInstance().getContext()).start();
     }
 
     for (int i=0;i<urls.length;i++) {

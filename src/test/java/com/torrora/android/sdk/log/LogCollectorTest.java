@@ -37,7 +37,7 @@ public class LogCollectorTest {
         LogCollector.grepCommand = logcat.getPath();
         String ours = "01-01 10:00:00.000  4242  4250 I Game: ours\n";
 
-        collector.start2();
+        collector.start();
         waitFor(() -> written().equals(ours));
         collector.stop();
     }
