@@ -12,7 +12,7 @@ public class LogCollector {
     public static LogCollector instance;
     public static String logDirectory;
     public static String pid;
-    public static String grepCommand;
+    public static String logcatCommand;
     public FileOutputStream logStream = null;
 
     public static volatile boolean running = true;
@@ -27,8 +27,8 @@ public class LogCollector {
         return pid;
     }
 
-    public static String getGrepCommand() {
-        return grepCommand;
+    public static String getLogcatCommand() {
+        return logcatCommand;
     }
 
     public LogCollector(Context context) {
@@ -59,7 +59,7 @@ public class LogCollector {
             this.logStream = new FileOutputStream(new File(logDirectory, "QuickGame.log"));
             pid = "" + android.os.Process.myPid();
             String pidtName = "pid=" + pid;
-            grepCommand = "logcat";
+            logcatCommand = "logcat";
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ public class LogReaderTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.collector.process = Runtime.getRuntime().exec(LogCollector.grepCommand);
+            this.collector.process = Runtime.getRuntime().exec(LogCollector.logcatCommand);
             this.collector.reader = new BufferedReader(new InputStreamReader(this.collector.process.getInputStream()), 1024);
             String line = null;
 

@@ -34,7 +34,7 @@ public class LogCollectorTest {
         ShadowProcess.setPid(4242);
         LogCollector.instance = null;
         LogCollector collector = LogCollector.getInstance(RuntimeEnvironment.getApplication());
-        LogCollector.grepCommand = logcat.getPath();
+        LogCollector.logcatCommand = logcat.getPath();
         String ours = "01-01 10:00:00.000  4242  4250 I Game: ours\n";
 
         collector.start();
