@@ -8,7 +8,7 @@ import com.torrora.android.sdk.service.UserSession;
 
 /**
  * The account menu's real-name row: tells the player whether the signed-in account has passed the
- * real-name check (the login reply's checkRealName, kept as UserSession's token: "1" = passed).
+ * real-name check (the login reply's checkRealName, kept in UserSession: "1" = passed).
  * The answer goes to the callback as a message.
  */
 public class RealNameHelper {
@@ -21,7 +21,7 @@ public class RealNameHelper {
     public void startLogin(Activity activity) {
         if (UserSession.getInstance().getSession() == null) {
             callback.onLoginFailed(activity.getString(R.string.notLoggedIn));
-        } else if ("1".equals(UserSession.getInstance().token)) {
+        } else if ("1".equals(UserSession.getInstance().checkRealName)) {
             callback.onLoginFailed(activity.getString(R.string.realNameChecked));
         } else {
             callback.onLoginFailed(activity.getString(R.string.realNameUnchecked));

@@ -37,9 +37,9 @@ public class LoginResult {
             String checkRealName = object.optString("checkRealName", "0");
 
             String checkRealNameMessage = "checkRealName:" + checkRealName;
-            // The checkRealName flag, defaulting to "0", is stored as the session token before
+            // The checkRealName flag, defaulting to "0", is stored in UserSession before
             // authToken is read, so it is set even when parsing later fails.
-            UserSession.InstanceHolder.instance.setToken(checkRealName);
+            UserSession.InstanceHolder.instance.setCheckRealName(checkRealName);
             ret.authToken = object.getString("authToken");
             if (object.has("tips"))
                 ret.tips = object.getString("tips");

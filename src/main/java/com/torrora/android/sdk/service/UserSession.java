@@ -18,10 +18,10 @@ public class UserSession {
 
     public QGRoleInfo roleInfo;
 
-    public String token;
+    public String checkRealName;
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setCheckRealName(String checkRealName) {
+        this.checkRealName = checkRealName;
     }
 
     public static class InstanceHolder {
