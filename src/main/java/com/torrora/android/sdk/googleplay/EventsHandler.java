@@ -22,13 +22,13 @@ public class EventsHandler implements OnSuccessListener {
         String tag = this.owner.tag;
         this.owner.eventBuffer = annotatedData.get();
         EventBuffer eventBuffer = this.owner.eventBuffer;
-        int i = 0;
+        int count = 0;
         if (eventBuffer != null) {
-            i = eventBuffer.getCount();
+            count = eventBuffer.getCount();
         }
         String countTag = this.owner.tag;
-        new StringBuilder().append("number of events: ").append(i).toString();
-        for (int index = 0; index < i; index++) {
+        new StringBuilder().append("number of events: ").append(count).toString();
+        for (int index = 0; index < count; index++) {
             Event event = this.owner.eventBuffer.get(index);
             String eventTag = this.owner.tag;
             new StringBuilder("event: ").append(event.getName()).append(" -> ").append(event.getValue()).toString();

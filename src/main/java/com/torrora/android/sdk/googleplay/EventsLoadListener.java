@@ -21,7 +21,7 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
 
     @Override // OnCompleteListener
     public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
-        int i;
+        int statusCode;
         if (task.isSuccessful()) {
             String tag = this.owner.tag;
             this.owner.eventBuffer = task.getResult().get();
@@ -36,11 +36,11 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
         Exception exception = task.getException();
         // Status code of the failure, 10 when it is not an API error
         if (exception instanceof ApiException) {
-            i = ((ApiException) exception).getStatusCode();
+            statusCode = ((ApiException) exception).getStatusCode();
         } else {
-            i = 10;
+            statusCode = 10;
         }
         String tag = this.owner.tag;
-        new StringBuilder().append("load by id failed:").append(i).toString();
+        new StringBuilder().append("load by id failed:").append(statusCode).toString();
     }
 }
