@@ -9,6 +9,7 @@ import com.google.android.gms.games.event.EventBuffer;
 import java.util.Iterator;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -34,11 +35,11 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
             return;
         }
         Exception exception = task.getException();
-        // Status code of the failure, 10 when it is not an API error
+        // Status code of the failure, DEVELOPER_ERROR when it is not an API error
         if (exception instanceof ApiException) {
             statusCode = ((ApiException) exception).getStatusCode();
         } else {
-            statusCode = 10;
+            statusCode = CommonStatusCodes.DEVELOPER_ERROR;
         }
         String tag = this.owner.tag;
         new StringBuilder().append("load by id failed:").append(statusCode).toString();
