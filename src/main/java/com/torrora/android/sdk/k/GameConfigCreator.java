@@ -10,7 +10,7 @@ import com.torrora.android.sdk.model.GameConfig;
 
 import java.util.ArrayList;
 
-public final class GameOrderRecordCreator implements Parcelable.Creator<GameConfig> {
+public final class GameConfigCreator implements Parcelable.Creator<GameConfig> {
 
 	/**
 	 * Order must match the writer: key, ConfigRecord, FlagRecord, then the item array.
@@ -18,25 +18,25 @@ public final class GameOrderRecordCreator implements Parcelable.Creator<GameConf
 	@Override
 	public GameConfig createFromParcel(Parcel source) {
 		
-		GameConfig gameOrderRecord = new GameConfig();
-		GameConfig.setKey(gameOrderRecord, source.readString());
+		GameConfig config = new GameConfig();
+		GameConfig.setKey(config, source.readString());
 	
 		// The nested records may come back null if a null was written.
 		ConfigRecord configRecord = source.readParcelable(ConfigRecord.class.getClassLoader());
-		GameConfig.setConfigRecord(gameOrderRecord, configRecord);
+		GameConfig.setConfigRecord(config, configRecord);
 		
 		FlagRecord flagRecord = source.readParcelable(FlagRecord.class.getClassLoader());
-		GameConfig.setFlagRecord(gameOrderRecord, flagRecord);
+		GameConfig.setFlagRecord(config, flagRecord);
 		
 		// The list is created fresh, so items from the parcel are the only contents.
-		GameConfig.setItems(gameOrderRecord, new ArrayList<>());
+		GameConfig.setItems(config, new ArrayList<>());
 		Parcelable[] items = source.readParcelableArray(BeanItem.class.getClassLoader());
 		// Throws if the writer wrote a null array, because the loop does not check for null.
 		for (Parcelable item : items) {
-			GameConfig.getItems(gameOrderRecord).add((BeanItem) item);
+			GameConfig.getItems(config).add((BeanItem) item);
 		}
 
-		return gameOrderRecord;
+		return config;
 	}
 
 	/**
