@@ -15,8 +15,7 @@ public class AssetTextReader {
         AssetManager assets = context.getAssets();
         try {
             String encoding = detectEncoding(assets.open(fileName));
-            InputStream open = assets.open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, encoding));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open(fileName), encoding));
             String readLine = bufferedReader.readLine();
             int i = 0;
             // Reads at most 200 lines

@@ -199,8 +199,7 @@ public class LocalPreferences {
                     bytes.write(buffer, 0, read);
                 } else {
                     fileInputStream.close();
-                    JSONObject result = new JSONObject(bytes.toString());
-                    return result;
+                    return new JSONObject(bytes.toString());
                 }
             }
         } catch (Exception e) {
