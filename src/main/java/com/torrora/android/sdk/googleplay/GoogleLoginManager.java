@@ -36,7 +36,7 @@ public class GoogleLoginManager {
                 .requestProfile();
         // The ID token the server checks needs the game's server client id (manifest setting).
         String serverClientId = ConfigReader.getValue(activity, "google_server_client_id");
-        if (!"unknown".equals(serverClientId) && serverClientId.length() > 0) {
+        if (!ConfigReader.UNKNOWN.equals(serverClientId) && serverClientId.length() > 0) {
             options.requestIdToken(serverClientId);
         }
         client = GoogleSignIn.getClient(activity, options.build());

@@ -101,7 +101,7 @@ public class HelpshiftManager {
         String appId = ConfigReader.getValue(activity, "APP_ID");
         // The "unknown" value means no API key is configured, so install stops and the support SDK
         // is never initialised.
-        if(apiKey.equals("unknown")){
+        if(apiKey.equals(ConfigReader.UNKNOWN)){
             return;
         }
 
