@@ -26,8 +26,8 @@ import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.bean.QGUserBindInfo;
 import com.torrora.android.sdk.login.AccountBindManager;
 import com.torrora.android.sdk.login.ActivityLoginPrompt;
-import com.torrora.android.sdk.googleplay.FacebookLoginManager;
-import com.torrora.android.sdk.googleplay.GoogleLoginManager;
+import com.torrora.android.sdk.googleplay.BindPrompt;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.login.LogoutManager;
 import com.torrora.android.sdk.login.ShareManager;
 import com.torrora.android.sdk.model.GameConfig;
@@ -97,7 +97,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
     public void onClick(View view) {
         dismissAllowingStateLoss();
         if (GameConfig.guestUpgradeEnabled) {
-            GoogleLoginManager guestUpgradePrompt = new GoogleLoginManager();
+            GuestUpgradePrompt guestUpgradePrompt = new GuestUpgradePrompt();
             guestUpgradePrompt.setCallback(new IgnoreCancelCallback(this));
             guestUpgradePrompt.show();
         }
@@ -107,7 +107,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
             loginPrompt.show();
         }
         if (GameConfig.bindPromptEnabled) {
-            FacebookLoginManager prompt = new FacebookLoginManager();
+            BindPrompt prompt = new BindPrompt();
             prompt.setCallback(new FacebookLoginCallback(this));
             prompt.show();
         }

@@ -7,8 +7,8 @@ import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.common.ConfigReader;
 import com.torrora.android.sdk.common.R;
-import com.torrora.android.sdk.googleplay.FacebookLoginManager;
-import com.torrora.android.sdk.googleplay.GoogleLoginManager;
+import com.torrora.android.sdk.googleplay.BindPrompt;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.googleplay.LoginCallback;
 import com.torrora.android.sdk.server.ApiRequests;
 import com.torrora.android.sdk.server.RequestBuilder;
@@ -209,25 +209,25 @@ public class AccountBinder extends Binder {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", success, result.getJSONObject("data").toString());
                     } else {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", success, result.getJSONObject("error").toString());
-                        // After a failed bind, openType "8" shows the Google sign-in and "6" the
-                        // Facebook sign-in. Their callbacks do nothing.
-                        if (GoogleLoginManager.OPEN_TYPE.equals(openType)) {
-                            GoogleLoginManager googleLogin = new GoogleLoginManager();
-                            googleLogin.setCallback(new LoginCallback() {
+                        // After a failed bind, openType "8" shows the guest upgrade prompt and "6"
+                        // the bind prompt. Their callbacks do nothing.
+                        if ("8".equals(openType)) {
+                            GuestUpgradePrompt guestUpgrade = new GuestUpgradePrompt();
+                            guestUpgrade.setCallback(new LoginCallback() {
                                 @Override
                                 public void onComplete() {
                                 }
                             });
-                            googleLogin.show();
+                            guestUpgrade.show();
                         }
-                        if (FacebookLoginManager.OPEN_TYPE.equals(openType)) {
-                            FacebookLoginManager facebookLogin = new FacebookLoginManager();
-                            facebookLogin.setCallback(new LoginCallback() {
+                        if ("6".equals(openType)) {
+                            BindPrompt bindHintView = new BindPrompt();
+                            bindHintView.setCallback(new LoginCallback() {
                                 @Override
                                 public void onComplete() {
                                 }
                             });
-                            facebookLogin.show();
+                            bindHintView.show();
                         }
                     }
                 } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.app.Activity;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
-import com.torrora.android.sdk.googleplay.GoogleLoginManager;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class ProviderLoginTest {
     public void googleStartsTheSignInIntentAndItsCancelReturnsWithTheMessage() {
         click(screen, R.id.secondImageButton);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(GoogleLoginManager.REQUEST_CODE, started.requestCode);
+        assertEquals(GuestUpgradePrompt.REQUEST_CODE, started.requestCode);
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
                 started.intent.getComponent().getClassName());
 

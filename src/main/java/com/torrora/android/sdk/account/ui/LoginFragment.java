@@ -17,9 +17,9 @@ import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.fragment.TitleBarFragment;
 import com.torrora.android.sdk.login.AppleLoginManager;
-import com.torrora.android.sdk.googleplay.FacebookLoginManager;
+import com.torrora.android.sdk.googleplay.BindPrompt;
 import com.torrora.android.sdk.login.GuestLoginManager;
-import com.torrora.android.sdk.googleplay.GoogleLoginManager;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.login.LineLoginManager;
 import com.torrora.android.sdk.login.PhoneLoginManager;
 import com.torrora.android.sdk.model.GameConfig;
@@ -42,8 +42,8 @@ public class LoginFragment extends TitleBarFragment {
      * Each provider field stays null unless its GameConfig flag was set when the screen was
      * created.
      */
-    public GoogleLoginManager googleLogin = null;
-    public FacebookLoginManager facebookLogin = null;
+    public GuestUpgradePrompt googleLogin = null;
+    public BindPrompt facebookLogin = null;
     public LineLoginManager lineLogin = null;
     public GuestLoginManager guestLogin = null;
     public TwitterManager twitterLogin = null;
@@ -115,11 +115,11 @@ public class LoginFragment extends TitleBarFragment {
         return fragment.passwordInput;
     }
 
-    public static GoogleLoginManager getGoogleLogin(LoginFragment fragment) {
+    public static GuestUpgradePrompt getGoogleLogin(LoginFragment fragment) {
         return fragment.googleLogin;
     }
 
-    public static FacebookLoginManager getFacebookLogin(LoginFragment fragment) {
+    public static BindPrompt getFacebookLogin(LoginFragment fragment) {
         return fragment.facebookLogin;
     }
 
@@ -488,13 +488,13 @@ public class LoginFragment extends TitleBarFragment {
         presenter.init();
         presenter.start();
         if (GameConfig.hasFacebookLogin) {
-            facebookLogin = new FacebookLoginManager();
+            facebookLogin = new BindPrompt();
             facebookLogin.setCallback(new MainLoginCallback(this));
             facebookLogin.init();
         }
 
         if (GameConfig.hasGoogleLogin) {
-            googleLogin = new GoogleLoginManager();
+            googleLogin = new GuestUpgradePrompt();
             googleLogin.init(this.getActivity(), new MainPayCallback(this));
         }
 

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.fragment.TitleBarFragment;
-import com.torrora.android.sdk.googleplay.FacebookLoginManager;
+import com.torrora.android.sdk.googleplay.BindPrompt;
 import com.torrora.android.sdk.helper.GameHelper;
-import com.torrora.android.sdk.googleplay.GoogleLoginManager;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.helper.RealNameHelper;
 import com.torrora.android.sdk.k.LoginResult;
 import com.torrora.android.sdk.model.GameConfig;
@@ -45,8 +45,8 @@ public class MainMenuFragment extends TitleBarFragment {
      * taskHelper is created only when the phone option is enabled, and phoneHelper only when the
      * email option is enabled.
      */
-    public FacebookLoginManager taskHelper = null;
-    public GoogleLoginManager phoneHelper = null;
+    public BindPrompt taskHelper = null;
+    public GuestUpgradePrompt phoneHelper = null;
     public RealNameHelper realNameHelper = null;
     public GameHelper gameHelper = null;
 
@@ -115,11 +115,11 @@ public class MainMenuFragment extends TitleBarFragment {
         return fragment.callback;
     }
 
-    public static GoogleLoginManager getPhoneHelper(MainMenuFragment fragment) {
+    public static GuestUpgradePrompt getPhoneHelper(MainMenuFragment fragment) {
         return fragment.phoneHelper;
     }
 
-    public static FacebookLoginManager getTaskHelper(MainMenuFragment fragment) {
+    public static BindPrompt getTaskHelper(MainMenuFragment fragment) {
         return fragment.taskHelper;
     }
 
@@ -192,12 +192,12 @@ public class MainMenuFragment extends TitleBarFragment {
         bindListeners();
         // Create the associated helpers for each enabled option.
         if (GameConfig.phoneEnabled) {
-            taskHelper = new FacebookLoginManager();
+            taskHelper = new BindPrompt();
             taskHelper.setListener(new PrimaryCallbackAdapter(this));
             taskHelper.start();
         }
         if (GameConfig.emailEnabled) {
-            phoneHelper = new GoogleLoginManager();
+            phoneHelper = new GuestUpgradePrompt();
             phoneHelper.init(getActivity(), new SecondaryCallbackAdapter(this));
         }
         if (GameConfig.realNameEnabled) {

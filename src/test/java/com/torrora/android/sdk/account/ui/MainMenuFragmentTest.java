@@ -15,7 +15,7 @@ import android.view.View;
 import com.torrora.android.sdk.activity.HWLoginActivity;
 import com.torrora.android.sdk.activity.LoginRig;
 import com.torrora.android.sdk.common.R;
-import com.torrora.android.sdk.googleplay.GoogleLoginManager;
+import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 import com.torrora.android.sdk.service.UserSession;
 
@@ -73,7 +73,7 @@ public class MainMenuFragmentTest {
         assertEquals("fb-fb7", StubServer.last("/v1/auth/userBindOtherSdk").get("userOpenId"));
 
         click(menu, R.id.emailText);
-        assertEquals(GoogleLoginManager.REQUEST_CODE, shadowOf(menu).getNextStartedActivityForResult().requestCode);
+        assertEquals(GuestUpgradePrompt.REQUEST_CODE, shadowOf(menu).getNextStartedActivityForResult().requestCode);
 
         click(menu, R.id.realNameText);
         waitForToast(menu.getString(R.string.realNameUnchecked));

@@ -13,7 +13,7 @@ import java.util.Arrays;
  * the result, start(Activity)/login(...)/show() sign in. The callback gets
  * onLoginSuccess(user id, "", access token, "", "6"), a failure or a cancel.
  */
-public class FacebookLoginManager {
+public class BindPrompt {
     public static final String OPEN_TYPE = "6";
 
     public LoginCallback callback;

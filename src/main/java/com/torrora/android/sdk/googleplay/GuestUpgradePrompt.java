@@ -18,10 +18,10 @@ import com.torrora.android.sdk.common.ConfigReader;
  * onLoginSuccess(id, name, id token, e-mail, "8"), a failure or a cancel. The last prompt set up
  * is kept in instance; it counts as showing while its activity is on screen.
  */
-public class GoogleLoginManager {
+public class GuestUpgradePrompt {
     public static final int REQUEST_CODE = 9001;
     public static final String OPEN_TYPE = "8";
-    public static GoogleLoginManager instance;
+    public static GuestUpgradePrompt instance;
 
     public Activity activity;
     public LoginCallback callback;
