@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.torrora.android.sdk.bean.BeanItem;
-import com.torrora.android.sdk.k.GameConfigCreator;
+import com.torrora.android.sdk.k.GameOrderRecordCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +13,10 @@ import java.util.Map;
 /**
  * The game's configuration from the SDK init reply. The static flags switch the login providers
  * and account-menu entries on or off (filled when init succeeds); the instance is the parcelled
- * part held as UserSession.config, written in the order GameConfigCreator reads.
+ * part held as UserSession.config, written in the order GameOrderRecordCreator reads.
  */
 public class GameConfig implements Parcelable {
-    public static final Parcelable.Creator<GameConfig> CREATOR = new GameConfigCreator();
+    public static final Parcelable.Creator<GameConfig> CREATOR = new GameOrderRecordCreator();
 
     // account menu (AccountDialogFragment)
     public static boolean guestUpgradeEnabled;

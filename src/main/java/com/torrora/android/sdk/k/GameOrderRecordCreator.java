@@ -10,7 +10,7 @@ import com.torrora.android.sdk.model.GameConfig;
 
 import java.util.ArrayList;
 
-public final class GameConfigCreator implements Parcelable.Creator<GameConfig> {
+public final class GameOrderRecordCreator implements Parcelable.Creator<GameConfig> {
 
 	/**
 	 * Order must match the writer: key, ConfigRecord, FlagRecord, then the item array.
@@ -18,25 +18,25 @@ public final class GameConfigCreator implements Parcelable.Creator<GameConfig> {
 	@Override
 	public GameConfig createFromParcel(Parcel source) {
 		
-		GameConfig config = new GameConfig();
-		GameConfig.setKey(config, source.readString());
+		GameConfig gameOrderRecord = new GameConfig();
+		GameConfig.setKey(gameOrderRecord, source.readString());
 	
 		// The nested records may come back null if a null was written.
 		ConfigRecord configRecord = source.readParcelable(ConfigRecord.class.getClassLoader());
-		GameConfig.setConfigRecord(config, configRecord);
+		GameConfig.setConfigRecord(gameOrderRecord, configRecord);
 		
 		FlagRecord flagRecord = source.readParcelable(FlagRecord.class.getClassLoader());
-		GameConfig.setFlagRecord(config, flagRecord);
+		GameConfig.setFlagRecord(gameOrderRecord, flagRecord);
 		
 		// The list is created fresh, so items from the parcel are the only contents.
-		GameConfig.setItems(config, new ArrayList<>());
+		GameConfig.setItems(gameOrderRecord, new ArrayList<>());
 		Parcelable[] items = source.readParcelableArray(BeanItem.class.getClassLoader());
 		// Throws if the writer wrote a null array, because the loop does not check for null.
 		for (Parcelable item : items) {
-			GameConfig.getItems(config).add((BeanItem) item);
+			GameConfig.getItems(gameOrderRecord).add((BeanItem) item);
 		}
 
-		return config;
+		return gameOrderRecord;
 	}
 
 	/**
