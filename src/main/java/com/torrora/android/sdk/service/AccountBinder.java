@@ -211,7 +211,7 @@ public class AccountBinder extends Binder {
                         getService(AccountBinder.this).sendResult("com.torrora.android.sdk.THIRD_LOGIN_BIND", success, result.getJSONObject("error").toString());
                         // After a failed bind, openType "8" shows the guest upgrade prompt and "6"
                         // the bind prompt. Their callbacks do nothing.
-                        if ("8".equals(openType)) {
+                        if (GuestUpgradePrompt.OPEN_TYPE.equals(openType)) {
                             GuestUpgradePrompt guestUpgrade = new GuestUpgradePrompt();
                             guestUpgrade.setCallback(new LoginCallback() {
                                 @Override
@@ -220,14 +220,14 @@ public class AccountBinder extends Binder {
                             });
                             guestUpgrade.show();
                         }
-                        if ("6".equals(openType)) {
-                            BindPrompt bindHintView = new BindPrompt();
-                            bindHintView.setCallback(new LoginCallback() {
+                        if (BindPrompt.OPEN_TYPE.equals(openType)) {
+                            BindPrompt bindPrompt = new BindPrompt();
+                            bindPrompt.setCallback(new LoginCallback() {
                                 @Override
                                 public void onComplete() {
                                 }
                             });
-                            bindHintView.show();
+                            bindPrompt.show();
                         }
                     }
                 } catch (Exception e) {
