@@ -9,6 +9,7 @@ import com.google.android.gms.games.event.EventBuffer;
 import java.util.Iterator;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -21,11 +22,11 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
 
     @Override // OnCompleteListener
     public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
-        int i;
+        int statusCode;
         if (task.isSuccessful()) {
             String tag = this.owner.tag;
-            this.owner.eventBuffer = (EventBuffer) task.getResult().get();
-            Iterator<Event> iterator = ((EventBuffer) task.getResult().get()).iterator();
+            this.owner.eventBuffer = task.getResult().get();
+            Iterator<Event> iterator = task.getResult().get().iterator();
             while (iterator.hasNext()) {
                 Event event = iterator.next();
                 String eventTag = this.owner.tag;
@@ -34,13 +35,13 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
             return;
         }
         Exception exception = task.getException();
-        // Status code of the failure, 10 when it is not an API error
+        // Status code of the failure, DEVELOPER_ERROR when it is not an API error
         if (exception instanceof ApiException) {
-            i = ((ApiException) exception).getStatusCode();
+            statusCode = ((ApiException) exception).getStatusCode();
         } else {
-            i = 10;
+            statusCode = CommonStatusCodes.DEVELOPER_ERROR;
         }
         String tag = this.owner.tag;
-        new StringBuilder().append("load by id failed:").append(i).toString();
+        new StringBuilder().append("load by id failed:").append(statusCode).toString();
     }
 }
