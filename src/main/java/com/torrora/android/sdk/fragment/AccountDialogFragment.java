@@ -67,7 +67,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
      */
     public int countdownSeconds = 3;
     public int resultCode = 0;
-    public Handler handler = new CountdownHandler2(this);
+    public Handler handler = new AccountCountdownHandler(this);
 
     public interface AccountDialogListener {
         void onCancel();
@@ -252,7 +252,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         transaction.add(this, str);
         int commitId = transaction.commit();
         this.timer = new Timer(true);
-        this.timer.scheduleAtFixedRate(new CountdownTask2(this), 1000L, 1000L);
+        this.timer.scheduleAtFixedRate(new AccountCountdownTask(this), 1000L, 1000L);
         return commitId;
     }
 

@@ -60,7 +60,7 @@ public class AccountRecoverSuccessFragment extends TitleBarFragment {
         secondButton = (Button)rootView.findViewById(R.id.recoverSuccessSecondButton);
 
         // The image closes the screen, the first button goes to login and the second goes back.
-        imageView.setOnClickListener(new DismissClickListener2(this));
+        imageView.setOnClickListener(new RecoverSuccessCloseListener(this));
         firstButton.setOnClickListener(new LoginRedirectListener(this));
         secondButton.setOnClickListener(new BackClickListener(this));
     }

@@ -23,7 +23,7 @@ public class AgreementWebViewClient extends WebViewClient {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle("SSL Certificate Error");
             builder.setMessage("SSL Certificate error.");
-            builder.setNegativeButton("cancel", new SslCancelListener2(this, handler));
+            builder.setNegativeButton("cancel", new AgreementSslCancelListener(this, handler));
             builder.create().show();
         } catch (Exception ex) {
             handler.cancel();

@@ -8,10 +8,10 @@ import com.torrora.android.sdk.common.R;
 
 import java.util.Timer;
 
-public class CountdownHandler2 extends Handler {
+public class AccountCountdownHandler extends Handler {
     public final AccountDialogFragment owner;
 
-    public CountdownHandler2(AccountDialogFragment owner) {
+    public AccountCountdownHandler(AccountDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Dialog button that stops the WebView from loading after an SSL error.
+ * Dialog button that lets the WebView continue loading past an SSL error.
  */
-public class SslCancelListener2 implements DialogInterface.OnClickListener {
+public class AgreementSslProceedListener implements DialogInterface.OnClickListener {
     public final AgreementWebViewClient client;
     public final SslErrorHandler handler;
 
-    public SslCancelListener2(AgreementWebViewClient client, SslErrorHandler handler) {
+    public AgreementSslProceedListener(AgreementWebViewClient client, SslErrorHandler handler) {
         this.client = client;
         this.handler = handler;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        handler.cancel();
+        handler.proceed();
     }
 }

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer tick; sends message 1 so the countdown runs on the handler thread.
  */
-public class CountdownTask2 extends TimerTask {
+public class AccountCountdownTask extends TimerTask {
     public final AccountDialogFragment owner;
 
-    public CountdownTask2(AccountDialogFragment owner) {
+    public AccountCountdownTask(AccountDialogFragment owner) {
         this.owner = owner;
     }
 

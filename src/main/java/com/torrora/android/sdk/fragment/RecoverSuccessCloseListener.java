@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dismiss button on the recover success screen: closes the activity.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class RecoverSuccessCloseListener implements View.OnClickListener {
 
     public final AccountRecoverSuccessFragment fragment;
 
-    public DismissClickListener2(AccountRecoverSuccessFragment fragment) {
+    public RecoverSuccessCloseListener(AccountRecoverSuccessFragment fragment) {
         this.fragment = fragment;
     }
 

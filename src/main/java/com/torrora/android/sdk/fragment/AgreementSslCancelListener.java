@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Dialog button that lets the WebView continue loading past an SSL error.
+ * Dialog button that stops the WebView from loading after an SSL error.
  */
-public class SslProceedListener2 implements DialogInterface.OnClickListener {
+public class AgreementSslCancelListener implements DialogInterface.OnClickListener {
     public final AgreementWebViewClient client;
     public final SslErrorHandler handler;
 
-    public SslProceedListener2(AgreementWebViewClient client, SslErrorHandler handler) {
+    public AgreementSslCancelListener(AgreementWebViewClient client, SslErrorHandler handler) {
         this.client = client;
         this.handler = handler;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        handler.proceed();
+        handler.cancel();
     }
 }
