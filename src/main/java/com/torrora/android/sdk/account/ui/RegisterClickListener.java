@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class PaySubmitListener implements View.OnClickListener {
+public class RegisterClickListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public PaySubmitListener(LoginFragment view) {
+    public RegisterClickListener(LoginFragment view) {
         this.view = view;
     }
 

@@ -2,17 +2,17 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class PayBackListener implements View.OnClickListener {
+public class LoginScreenCloseListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public PayBackListener(LoginFragment view) {
+    public LoginScreenCloseListener(LoginFragment view) {
         this.view = view;
     }
 
     @Override
     public void onClick(View v) {
-        // Back behaves the same as the hardware Back key in PayKeyListener.
+        // Back behaves the same as the hardware Back key in LoginScreenKeyListener.
         view.hasTitleBar();
     }
 }

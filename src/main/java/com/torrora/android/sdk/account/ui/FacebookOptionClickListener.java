@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class PayRefreshListener implements View.OnClickListener {
+public class FacebookOptionClickListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public PayRefreshListener(LoginFragment view) {
+    public FacebookOptionClickListener(LoginFragment view) {
         this.view = view;
     }
 
