@@ -100,12 +100,12 @@ public class MainMenuFragment extends TitleBarFragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         rootView.setOnKeyListener(new BackKeyListener(this));
-        exitText.setOnClickListener(new ConfirmClickListener(this));
+        exitText.setOnClickListener(new ExitMenuClickListener(this));
         accountLayout.setOnClickListener(new BackClickListener(this));
-        emailText.setOnClickListener(new FirstActionClickListener(this));
-        phoneText.setOnClickListener(new SecondActionClickListener(this));
-        realNameText.setOnClickListener(new ThirdActionClickListener(this));
-        gameLayout.setOnClickListener(new FourthActionClickListener(this));
+        emailText.setOnClickListener(new GoogleMenuClickListener(this));
+        phoneText.setOnClickListener(new FacebookMenuClickListener(this));
+        realNameText.setOnClickListener(new RealNameMenuClickListener(this));
+        gameLayout.setOnClickListener(new PlayGamesMenuClickListener(this));
     }
 
     /**
@@ -193,20 +193,20 @@ public class MainMenuFragment extends TitleBarFragment {
         // Create the associated helpers for each enabled option.
         if (GameConfig.phoneEnabled) {
             taskHelper = new BindPrompt();
-            taskHelper.setListener(new PrimaryCallbackAdapter(this));
+            taskHelper.setListener(new FacebookMenuCallback(this));
             taskHelper.start();
         }
         if (GameConfig.emailEnabled) {
             phoneHelper = new GuestUpgradePrompt();
-            phoneHelper.init(getActivity(), new SecondaryCallbackAdapter(this));
+            phoneHelper.init(getActivity(), new GoogleMenuCallback(this));
         }
         if (GameConfig.realNameEnabled) {
             realNameHelper = new RealNameHelper();
-            realNameHelper.init(getActivity(), new TertiaryCallbackAdapter(this));
+            realNameHelper.init(getActivity(), new RealNameMenuCallback(this));
         }
         if (GameConfig.gameEnabled) {
             gameHelper = new GameHelper();
-            gameHelper.init(getActivity(), new QuaternaryCallbackAdapter(this));
+            gameHelper.init(getActivity(), new PlayGamesMenuCallback(this));
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, starts the game helper's login with the fragment's getActivity().
  */
-public class FourthActionClickListener implements View.OnClickListener {
+public class PlayGamesMenuClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
 
-    public FourthActionClickListener(MainMenuFragment fragment) {
+    public PlayGamesMenuClickListener(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

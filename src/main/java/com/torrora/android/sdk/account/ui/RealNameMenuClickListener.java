@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, starts the real-name helper's login with the fragment's getActivity().
  */
-public class ThirdActionClickListener implements View.OnClickListener {
+public class RealNameMenuClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
 
-    public ThirdActionClickListener(MainMenuFragment fragment) {
+    public RealNameMenuClickListener(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  * Forwards the login result to the fragment's callback. A cancellation is reported as a text
  * action carrying the literal "cancel".
  */
-public class QuaternaryCallbackAdapter extends LoginCallback {
+public class PlayGamesMenuCallback extends LoginCallback {
     public final MainMenuFragment fragment;
 
-    public QuaternaryCallbackAdapter(MainMenuFragment fragment) {
+    public PlayGamesMenuCallback(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

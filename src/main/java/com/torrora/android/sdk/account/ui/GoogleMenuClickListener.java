@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, starts the phone helper's login with the fragment's getActivity().
  */
-public class FirstActionClickListener implements View.OnClickListener {
+public class GoogleMenuClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
 
-    public FirstActionClickListener(MainMenuFragment fragment) {
+    public GoogleMenuClickListener(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

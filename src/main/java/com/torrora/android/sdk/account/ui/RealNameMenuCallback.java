@@ -6,10 +6,10 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  * Forwards the login result to the fragment's callback. A cancellation is reported as a text
  * action carrying the literal "cancel".
  */
-public class TertiaryCallbackAdapter extends LoginCallback {
+public class RealNameMenuCallback extends LoginCallback {
     public final MainMenuFragment fragment;
 
-    public TertiaryCallbackAdapter(MainMenuFragment fragment) {
+    public RealNameMenuCallback(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  * Forwards the login result to the fragment's callback. A cancellation is reported as a text
  * action carrying the literal "cancel".
  */
-public class SecondaryCallbackAdapter extends LoginCallback {
+public class FacebookMenuCallback extends LoginCallback {
     public final MainMenuFragment fragment;
 
-    public SecondaryCallbackAdapter(MainMenuFragment fragment) {
+    public FacebookMenuCallback(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

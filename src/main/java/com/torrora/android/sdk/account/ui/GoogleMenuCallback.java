@@ -6,10 +6,10 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  * Forwards the login result to the fragment's callback. A cancellation is reported as a text
  * action carrying the literal "cancel".
  */
-public class PrimaryCallbackAdapter extends LoginCallback {
+public class GoogleMenuCallback extends LoginCallback {
     public final MainMenuFragment fragment;
 
-    public PrimaryCallbackAdapter(MainMenuFragment fragment) {
+    public GoogleMenuCallback(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, starts the task helper's login with the fragment's getActivity().
  */
-public class SecondActionClickListener implements View.OnClickListener {
+public class FacebookMenuClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
 
-    public SecondActionClickListener(MainMenuFragment fragment) {
+    public FacebookMenuClickListener(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 
