@@ -16,7 +16,7 @@ public class GoogleMenuCallback extends LoginCallback {
     @Override
     public void onLoginSuccess(String first, String second, String third, String fourth, String fifth) {
         // The second value is not forwarded; only the first, third, fourth and fifth values reach
-        // onFullAction.
+        // onConfirm.
         MainMenuFragment.getCallback(this.fragment).onConfirm(first, third, fourth, fifth);
     }
 
