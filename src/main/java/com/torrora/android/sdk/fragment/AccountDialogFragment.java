@@ -199,9 +199,8 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
             this.avatarView.setVisibility(8);
         }
         this.statusView = (TextView) inflate.findViewById(R.id.statusText);
-        TextView textView = (TextView) inflate.findViewById(R.id.confirmButton);
-        this.confirmButton = textView;
-        textView.setOnClickListener(this);
+        this.confirmButton = (TextView) inflate.findViewById(R.id.confirmButton);
+        this.confirmButton.setOnClickListener(this);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
         this.successIcon = (ImageView) inflate.findViewById(R.id.successIcon);
         // The view is installed directly on the dialog window, which is why this method returns

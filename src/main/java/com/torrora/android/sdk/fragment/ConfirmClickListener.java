@@ -14,7 +14,6 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = this.fragment.tag;
         this.fragment.requestDelete();
     }
 }

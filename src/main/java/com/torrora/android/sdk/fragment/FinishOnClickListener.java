@@ -15,7 +15,6 @@ public class FinishOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = fragment.tag;
         fragment.getActivity().finish();
     }
 }

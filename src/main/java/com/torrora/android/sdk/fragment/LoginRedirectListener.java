@@ -18,7 +18,6 @@ public class LoginRedirectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = fragment.fragmentTag;
         Intent intent;
         intent = new Intent(fragment.getActivity(), HWLoginActivity.class);
         // With false, the user has to sign in again by hand after recovery.

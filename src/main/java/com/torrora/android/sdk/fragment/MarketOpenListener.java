@@ -18,7 +18,6 @@ public class MarketOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = fragment.tag;
         try {
             // With no package name there is nothing to open, so the click does nothing.
             if (TextUtils.isEmpty(fragment.marketPackageName)) {

@@ -15,7 +15,6 @@ public class RecoverClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String tag = fragment.tag;
         fragment.startRecover();
     }
 }

@@ -37,7 +37,6 @@ public class TrashAccountFragment extends TitleBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        String str = this.tag;
         View inflate = layoutInflater.inflate(R.layout.trash_account, (ViewGroup) null);
         bindViews(inflate);
         return inflate;
@@ -50,7 +49,6 @@ public class TrashAccountFragment extends TitleBarFragment {
 
     @Override
     public void bindViews(View view) {
-        String str = this.tag;
         this.deleteButton = (Button) view.findViewById(R.id.trashConfirm);
         this.cancelButton = (Button) view.findViewById(R.id.trashCancel);
         this.iconView = (ImageView) view.findViewById(R.id.trashClose);
@@ -68,7 +66,6 @@ public class TrashAccountFragment extends TitleBarFragment {
      * and adds it to the back stack; commit failures are swallowed.
      */
     public void showFragment(TitleBarFragment titleBarFragment) {
-        String str = this.tag;
         titleBarFragment.getClass().getName();
         // Uses the static manager held by TrashAccountActivity, which must already be set.
         FragmentTransaction transaction = TrashAccountActivity.fragmentManager.beginTransaction();
@@ -77,7 +74,6 @@ public class TrashAccountFragment extends TitleBarFragment {
         try {
             transaction.commit();
         } catch (Exception unused) {
-            String str2 = this.tag;
         }
     }
 

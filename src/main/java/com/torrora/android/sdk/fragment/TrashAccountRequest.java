@@ -28,10 +28,6 @@ public class TrashAccountRequest implements Runnable {
             hashMap.put("uid", UserSession.InstanceHolder.instance.getSession().getUserData().getUid());
             hashMap.put("tStatus", 1);
             JSONObject checkUserTrash = ApiRequests.checkUserTrash(RequestBuilder.build(this.fragment.getActivity(), hashMap));
-            String str = this.fragment.tag;
-            StringBuilder sb = new StringBuilder();
-            sb.append("trashResult:");
-            sb.append(checkUserTrash.toString());
             // getBoolean throws if "result" is missing; the catch below then only logs, and the
             // screen stays open.
             if (checkUserTrash.getBoolean("result")) {
@@ -41,7 +37,6 @@ public class TrashAccountRequest implements Runnable {
                 this.fragment.showFragment(trashSuccessFragment);
                 return;
             }
-            String str2 = this.fragment.tag;
             this.fragment.getActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();

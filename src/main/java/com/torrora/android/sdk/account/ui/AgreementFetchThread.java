@@ -31,7 +31,6 @@ public class AgreementFetchThread extends Thread {
             // This runs off the main thread. LoginFragment2.service must have been set through
             // setService.
             JSONObject responseObj = ApiRequests.getAgreement(RequestBuilder.build(LoginFragment2.service, null));
-            String msg = "agreement=" + responseObj.toString();
             // A false result opens nothing. Any exception, including missing JSON keys or a null
             // activity, is swallowed.
             if (responseObj.getBoolean("result")) {

@@ -100,8 +100,7 @@ public class WebPreviewFragment extends TitleBarFragment {
         if (useWebView) {
             // The cache is enabled on the first call and left on afterwards.
             webView.setDrawingCacheEnabled(true);
-            Bitmap bitmap = webView.getDrawingCache();
-            return bitmap;
+            return webView.getDrawingCache();
         } else {
             Drawable drawable = imageView.getDrawable();
             return ((BitmapDrawable)drawable).getBitmap();

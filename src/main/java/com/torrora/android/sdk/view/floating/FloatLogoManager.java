@@ -24,7 +24,6 @@ import android.widget.ImageView;
 
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.QuickGameSdkService;
-import com.torrora.android.sdk.utils.log.QGLog;
 import com.torrora.android.sdk.view.floatv.QGCustomerFloatView;
 
 public class FloatLogoManager implements Handler.Callback {
@@ -73,8 +72,6 @@ public class FloatLogoManager implements Handler.Callback {
 
         @Override
         public void run() {
-            String message = "ChangeStateTask logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-            boolean debug = QGLog.debug;
             if (FloatLogoManager.this.logoState == 0 || FloatLogoManager.this.logoState == 5) {
                 return;
             }
@@ -91,8 +88,7 @@ public class FloatLogoManager implements Handler.Callback {
                             FloatLogoManager.this.logoParams.y += FloatLogoManager.this.expandedYOffset;
                             FloatLogoManager.this.logoParams.width = FloatLogoManager.this.expandedWidth;
                             FloatLogoManager.this.logoParams.height = FloatLogoManager.this.expandedHeight;
-                            FloatLogoManager floatLogoManager = FloatLogoManager.this;
-                            floatLogoManager.updateLogoLayout();
+                            FloatLogoManager.this.updateLogoLayout();
                             FloatLogoManager.this.setLogoState(1);
                             break;
                         }
@@ -111,8 +107,7 @@ public class FloatLogoManager implements Handler.Callback {
                             FloatLogoManager.this.logoParams.y += FloatLogoManager.this.expandedYOffset;
                             FloatLogoManager.this.logoParams.width = FloatLogoManager.this.expandedWidth;
                             FloatLogoManager.this.logoParams.height = FloatLogoManager.this.expandedHeight;
-                            FloatLogoManager floatLogoManager2 = FloatLogoManager.this;
-                            floatLogoManager2.updateLogoLayout();
+                            FloatLogoManager.this.updateLogoLayout();
                             FloatLogoManager.this.setLogoState(4);
                             break;
                         }
@@ -395,8 +390,6 @@ public class FloatLogoManager implements Handler.Callback {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREF_FILE_NAME, 0);
         int x = sharedPreferences.getInt(KEY_FLOAT_VIEW_X, 0);
         int y = sharedPreferences.getInt(KEY_FLOAT_VIEW_Y, 80);
-        String message = "getFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.debug;
         return new Point(x, y);
     }
 
@@ -405,8 +398,6 @@ public class FloatLogoManager implements Handler.Callback {
      * the UI thread.
      */
     private void savePosition(int x, int y) {
-        String message = "saveFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.debug;
         SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, 0).edit();
         edit.putInt(KEY_FLOAT_VIEW_X, x);
         edit.putInt(KEY_FLOAT_VIEW_Y, y);
@@ -561,8 +552,6 @@ public class FloatLogoManager implements Handler.Callback {
                     return;
                 default:
                     FloatLogoManager.this.lastClickTime = System.currentTimeMillis();
-                    String message = "onClick logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-                    boolean debug = QGLog.debug;
                     switch (FloatLogoManager.this.logoState) {
                         case 0:
                         case 1:
@@ -700,7 +689,6 @@ public class FloatLogoManager implements Handler.Callback {
             this.menuParams.height = -2;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
-            String message = "1111" + ex.getMessage();
         }
         // If the constructor above threw, floatView is null here and this call fails.
         this.floatView.setMenuListener(this.menuListener);
@@ -758,7 +746,6 @@ public class FloatLogoManager implements Handler.Callback {
             this.logoParams.height = this.logoSize;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
-            String message = "22222" + ex.getMessage();
         }
         // Changes are pushed to the window manager only when the view is attached. Before
         // addViews, the params are simply used when the view is added.
@@ -837,8 +824,6 @@ public class FloatLogoManager implements Handler.Callback {
                 this.windowManager.removeView(this.logoView);
             }
         } catch (Exception ex) {
-            String errInfo = ex.getMessage();
-            boolean debug = QGLog.debug;
         }
     }
 
@@ -866,8 +851,6 @@ public class FloatLogoManager implements Handler.Callback {
                 this.windowManager.addView(this.logoView, this.logoParams);
             }
         } catch (Exception ex) {
-            String errInfo = ex.getMessage();
-            boolean debug = QGLog.debug;
         }
     }
 
@@ -888,7 +871,6 @@ public class FloatLogoManager implements Handler.Callback {
                 setupLogoView();
                 initLogoParams();
                 this.logoView.setVisibility(0);
-                String message = "showFloatView logoState = " + this.logoState;
                 if (this.logoState == 0 || this.logoState == 1 || this.logoState == 2) {
                     setLogoState(2);
                 } else if (this.logoState == 3 || this.logoState == 4 || this.logoState == 5) {
