@@ -26,7 +26,7 @@ public class AgreementFragment extends TitleBarFragment {
     public TextView titleView;
     public Button agreeButton;
     public String content;
-    public String title2;
+    public String agreementTitle;
 
     public View rootView;
 
@@ -111,7 +111,7 @@ public class AgreementFragment extends TitleBarFragment {
     }
 
     public static String getTitle(AgreementFragment fragment) {
-        return fragment.title2;
+        return fragment.agreementTitle;
     }
 
     public static String setContent(AgreementFragment fragment, String content) {
@@ -120,7 +120,7 @@ public class AgreementFragment extends TitleBarFragment {
     }
 
     public static String setTitle(AgreementFragment fragment, String title) {
-        fragment.title2 = title;
+        fragment.agreementTitle = title;
         return title;
     }
 }

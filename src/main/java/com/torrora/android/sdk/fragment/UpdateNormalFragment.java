@@ -67,12 +67,12 @@ public class UpdateNormalFragment extends TitleBarFragment implements View.OnCli
         String textString = parent.getResources().getString(R.string.game_version_label) +" "+ config.getGameInfo().getVersionName();
 
         SpannableStringBuilder builder = new SpannableStringBuilder(textString);
-        ForegroundColorSpan greenSpan
+        ForegroundColorSpan gameVersionSpan
                 = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.version_highlight));
         // indexOf finds the first match, so a version name that also appears inside the label
         // would colour from that earlier point. An empty version name matches at 0 and colours the
         // whole text.
-        builder.setSpan(greenSpan, textString.indexOf(""+config.getGameInfo().getVersionName()),textString.length(),
+        builder.setSpan(gameVersionSpan, textString.indexOf(""+config.getGameInfo().getVersionName()),textString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(builder);
 
@@ -82,11 +82,11 @@ public class UpdateNormalFragment extends TitleBarFragment implements View.OnCli
         String sdkVersion = ConfigReader.getSdkVersion(getActivity());
         String sdkText = parent.getResources().getString(R.string.sdk_version_label) +" "+ sdkVersion;
         SpannableStringBuilder builderSDK = new SpannableStringBuilder(sdkText);
-        ForegroundColorSpan greenSpan2
+        ForegroundColorSpan sdkVersionSpan
                 = new ForegroundColorSpan(getActivity().getResources().getColor(R.color.version_highlight));
         // Same first-match rule as the game version; sdkVersion must not be null, or "null" is
         // shown and coloured.
-        builderSDK.setSpan(greenSpan2, sdkText.indexOf(""+sdkVersion),sdkText.length(),
+        builderSDK.setSpan(sdkVersionSpan, sdkText.indexOf(""+sdkVersion),sdkText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(builderSDK);
 

@@ -197,15 +197,15 @@ public class LoginPanel {
         if (!InputValidator.isValidLoginAccount(username)) {
             ret = false;
             if (TextUtils.isEmpty(username)) {
-                showToast(getString3(R.string.loginAccountEmpty));
+                showToast(getString(R.string.loginAccountEmpty));
             } else {
-                showToast(getString3(R.string.loginAccountInvalid));
+                showToast(getString(R.string.loginAccountInvalid));
             }
             accountContainer.setBackgroundResource(R.drawable.input_error_background);
         } else {
             Matcher accountMatcher = accountPattern.matcher(username);
             if (accountMatcher.lookingAt()) {
-                showToast(getString3(R.string.loginAccountUppercase));
+                showToast(getString(R.string.loginAccountUppercase));
                 ret = false;
                 accountContainer.setBackgroundResource(R.drawable.input_error_background);
             } else {
@@ -216,8 +216,8 @@ public class LoginPanel {
         return ret;
     }
 
-    private String getString3(int accountError) {
-        return activity.getResources().getString(accountError);
+    private String getString(int resId) {
+        return activity.getResources().getString(resId);
     }
 
     /**

@@ -290,9 +290,9 @@ public class RegisterPanel {
         if (!InputValidator.isValidAccount(username)) {
             ret = false;
             if (TextUtils.isEmpty(username)) {
-                showToast(getString2(R.string.accountEmpty));
+                showToast(getString(R.string.accountEmpty));
             } else {
-                showToast(getString2(R.string.accountInvalid));
+                showToast(getString(R.string.accountInvalid));
             }
             accountContainer.setBackgroundResource(R.drawable.input_error_background);
         } else {
@@ -302,8 +302,8 @@ public class RegisterPanel {
         return ret;
     }
 
-    private String getString2(int accountError) {
-        return activity.getResources().getString(accountError);
+    private String getString(int resId) {
+        return activity.getResources().getString(resId);
     }
 
     /**
@@ -317,9 +317,9 @@ public class RegisterPanel {
         if (!InputValidator.isValidPassword(password)) {
             ret = false;
             if (TextUtils.isEmpty(password)) {
-                showToast(getString2(R.string.passwordEmpty));
+                showToast(getString(R.string.passwordEmpty));
             } else {
-                showToast(getString2(R.string.passwordInvalid));
+                showToast(getString(R.string.passwordInvalid));
             }
             passwordContainer.setBackgroundResource(R.drawable.input_error_background);
         } else {

@@ -17,7 +17,7 @@ public class LikeItemClickListener implements LikeListAdapter.OnItemClickListene
 
     @Override
     public void onItemClick(int position, View view, LikeListAdapter.ViewHolder holder) {
-        // The null check guards the period after ja clears the callback.
+        // The null check guards the period after onDetach clears the callback.
         if (LikeListFragment.getCallback(fragment) != null) {
             LikeListFragment.getCallback(fragment).onLikeItemClick(view, position);
         }

@@ -74,13 +74,13 @@ public class LikeListFragment extends TitleBarFragment {
 
         String sub = likeInfo.getSubText();
 
-        Integer mail = R.drawable.like_praise;
+        Integer praise = R.drawable.like_praise;
 
         Integer award = resolveIcon(likeInfo);
 
         // LikeItem takes int parameters, so both Integer ids are unboxed here; neither can be null
         // on this path.
-        return new LikeItem(main, sub, mail, award);
+        return new LikeItem(main, sub, praise, award);
     }
 
     /**
@@ -125,8 +125,8 @@ public class LikeListFragment extends TitleBarFragment {
     /**
      * Needs the adapter created in onActivityCreated, or it throws a null pointer.
      */
-    public void addItem(TaskInfo inviteInfo) {
-        adapter.addItem(createItem(inviteInfo));
+    public void addItem(TaskInfo likeInfo) {
+        adapter.addItem(createItem(likeInfo));
     }
 
 
