@@ -453,7 +453,7 @@ public class FloatLogoManager implements Handler.Callback {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            boolean z = false;
+            boolean dragged = false;
             FloatLogoManager.this.handler.removeCallbacks(FloatLogoManager.this.stateTask);
             FloatLogoManager.this.handler.postDelayed(FloatLogoManager.this.stateTask, 3000L);
             FloatLogoManager.this.contentState = FloatLogoManager.this.floatView.getCurrActionState();
@@ -466,7 +466,7 @@ public class FloatLogoManager implements Handler.Callback {
                 // State 6 shrinks any widened logo back to its square size before the drag starts.
                 FloatLogoManager.this.setLogoState(6);
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.moveDistance = 0;
                         this.lastRawX = event.getRawX();
                         this.lastRawY = event.getRawY();
@@ -478,12 +478,12 @@ public class FloatLogoManager implements Handler.Callback {
                         int top = Math.max(FloatLogoManager.this.logoParams.y, 0);
                         this.dragOffsetY = (int) (this.lastRawY - this.touchOffsetY - top);
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.tracker.addSample(event);
                         // More than 5 px of movement counts as a drag. Returning true then
                         // consumes the up event, so the click listener does not fire after a drag.
                         if (this.moveDistance > 5) {
-                            z = true;
+                            dragged = true;
                         }
                         this.moveDistance = 0;
                         this.touchOffsetX = 0;
@@ -497,20 +497,20 @@ public class FloatLogoManager implements Handler.Callback {
                         this.lastRawY = 0.0f;
                         // For a tap with no drag, the logo is put into state 2 or 3 by screen
                         // half. The click listener then acts on that state.
-                        if (!z) {
+                        if (!dragged) {
                             if (FloatLogoManager.this.logoParams.x < FloatLogoManager.this.displayMetrics.widthPixels / 2) {
                                 FloatLogoManager.this.setLogoState(2);
                             } else {
                                 FloatLogoManager.this.setLogoState(3);
                             }
                         }
-                        return z;
-                    case 2:
-                        float f = event.getRawX() - this.lastRawX;
-                        float f2 = event.getRawY() - this.lastRawY;
+                        return dragged;
+                    case MotionEvent.ACTION_MOVE:
+                        float dx = event.getRawX() - this.lastRawX;
+                        float dy = event.getRawY() - this.lastRawY;
                         // This accumulates the path length, not the net displacement, so a small
                         // back-and-forth still counts toward the 5 px drag limit.
-                        this.moveDistance = (int) (this.moveDistance + Math.sqrt((f * f) + (f2 * f2)));
+                        this.moveDistance = (int) (this.moveDistance + Math.sqrt((dx * dx) + (dy * dy)));
                         this.tracker.addSample(event);
                         this.lastRawX = event.getRawX();
                         this.lastRawY = event.getRawY();
