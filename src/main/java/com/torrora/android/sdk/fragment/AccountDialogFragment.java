@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -139,7 +140,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         super.onCreate(bundle);
         // Applies the dialog style before any view is created, so this must stay in onCreate() rather
         // than in view creation.
-        setStyle(1, getTheme());
+        setStyle(STYLE_NO_TITLE, getTheme());
         Bundle arguments = getArguments();
         // Arguments are read only when "user_name" is present; otherwise name, token and open type
         // keep their defaults (null, null, 0).
@@ -172,9 +173,9 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Fixed 280 dp width; for example density 2.0 gives 560 px. Height -2 wraps the content.
         layoutParams.width = (int) (density * 280.0f);
-        layoutParams.height = -2;
-        layoutParams.type = 2008;
-        layoutParams.flags = 8;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // The icon layout variant also shows the login-type icon; the plain variant hides it.
         View inflate = SdkConfig.useIconLayout ? View.inflate(getActivity(), R.layout.account_dialog_with_icon, null) : View.inflate(getActivity(), R.layout.account_dialog, null);
         this.nameView = (TextView) inflate.findViewById(R.id.accountName);
@@ -187,16 +188,16 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
                 str = this.userName.substring(0, 15) + "...";
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-            spannableStringBuilder.setSpan(null, str.indexOf(str), str.length(), 33);
+            spannableStringBuilder.setSpan(null, str.indexOf(str), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.nameView.setText(spannableStringBuilder);
             if (SdkConfig.useIconLayout) {
                 this.avatarView.setImageResource(getLoginIconRes());
             } else {
-                this.avatarView.setVisibility(8);
+                this.avatarView.setVisibility(View.GONE);
             }
         } else {
-            this.nameView.setVisibility(8);
-            this.avatarView.setVisibility(8);
+            this.nameView.setVisibility(View.GONE);
+            this.avatarView.setVisibility(View.GONE);
         }
         this.statusView = (TextView) inflate.findViewById(R.id.statusText);
         this.confirmButton = (TextView) inflate.findViewById(R.id.confirmButton);
@@ -301,8 +302,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         SpannableStringBuilder replace = spannableStringBuilder.replace(indexOf, length, (CharSequence) str2);
         ClickableLinkSpan clickableLinkSpan = new ClickableLinkSpan();
         replace.length();
-        // Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE (17) plus bit 16.
-        replace.setSpan(clickableLinkSpan, indexOf, str2.length() + indexOf, 33);
+        replace.setSpan(clickableLinkSpan, indexOf, str2.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return replace;
     }
 
@@ -364,13 +364,13 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
                     str3 = str2.substring(0, 15) + "...";
                 }
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str3);
-                spannableStringBuilder.setSpan(null, str2.indexOf(this.userName), str3.length(), 33);
+                spannableStringBuilder.setSpan(null, str2.indexOf(this.userName), str3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.nameView.setText(spannableStringBuilder);
             }
         }
         this.statusView.setText(R.string.statusComplete);
-        this.progressBar.setVisibility(8);
-        this.successIcon.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.successIcon.setVisibility(View.VISIBLE);
         ((HWLoginActivity) getActivity()).getMainHandler().postDelayed(new DismissRunnable(this), 500L);
     }
 }

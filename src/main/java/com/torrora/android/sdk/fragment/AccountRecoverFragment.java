@@ -73,8 +73,8 @@ public class AccountRecoverFragment extends TitleBarFragment {
 
         FragmentTransaction trans = AccountRecoverActivity.fragmentManager.beginTransaction();
         // 4097 is the standard open-fragment transition.
-        trans.replace(com.torrora.android.sdk.common.R.id.fragment_container, newFragment).setTransition(4097);
-        trans.addToBackStack((String) null);
+        trans.replace(com.torrora.android.sdk.common.R.id.fragment_container, newFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        trans.addToBackStack(null);
         try {
             // Commit errors, for example after state is saved, are swallowed and the screen is
             // left unchanged.

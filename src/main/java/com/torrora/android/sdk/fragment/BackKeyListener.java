@@ -17,6 +17,6 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
     // Consumes the back key
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return i == 4;
+        return i == KeyEvent.KEYCODE_BACK;
     }
 }

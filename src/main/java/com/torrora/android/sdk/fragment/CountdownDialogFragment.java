@@ -39,7 +39,7 @@ public class CountdownDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, getTheme());
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     /**
@@ -76,8 +76,8 @@ public class CountdownDialogFragment extends DialogFragment {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = (int) (this.density * 200.0f);
         layoutParams.height = (int) (this.density * 60.0f);
-        layoutParams.type = 2008;
-        layoutParams.flags = 8;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         getDialog().setContentView(inflate, layoutParams);
         getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.countdown_dialog_background));
         getDialog().setOnKeyListener(new BackKeyListener(this));

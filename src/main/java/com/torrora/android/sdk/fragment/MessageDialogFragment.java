@@ -34,8 +34,8 @@ public class MessageDialogFragment extends DialogFragment {
         // For example density 3.0 gives a window of 840 x 180 px.
         layoutParams.width = (int) (280.0f * f);
         layoutParams.height = (int) (f * 60.0f);
-        layoutParams.type = 2008;
-        layoutParams.flags = 8;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         getDialog().setContentView(inflate, layoutParams);
         getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.message_dialog_background));
         return null;
@@ -44,7 +44,7 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, getTheme());
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     public static MessageDialogFragment newInstance() {

@@ -37,7 +37,7 @@ public class TrashAccountFragment extends TitleBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.trash_account, (ViewGroup) null);
+        View inflate = layoutInflater.inflate(R.layout.trash_account, null);
         bindViews(inflate);
         return inflate;
     }
@@ -69,8 +69,8 @@ public class TrashAccountFragment extends TitleBarFragment {
         titleBarFragment.getClass().getName();
         // Uses the static manager held by TrashAccountActivity, which must already be set.
         FragmentTransaction transaction = TrashAccountActivity.fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragmentContainer, titleBarFragment).setTransition(4097);
-        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.fragmentContainer, titleBarFragment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
         try {
             transaction.commit();
         } catch (Exception unused) {

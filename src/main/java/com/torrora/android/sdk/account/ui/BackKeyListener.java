@@ -14,7 +14,7 @@ public class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Acts only on the back key's down event (action 0, key code 4), so a single press
         // triggers hasTitleBar once. All other keys are passed on unconsumed.
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             fragment.hasTitleBar();
             return true;
         } else {

@@ -115,7 +115,7 @@ public class MessageDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         // The dialog style is applied in onCreate, before any view is created.
-        setStyle(1, R.style.dialog);
+        setStyle(STYLE_NO_TITLE, R.style.dialog);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
