@@ -241,33 +241,33 @@ public class LoginFragment extends TitleBarFragment {
 
         // A drawable id of 0 means no logo resource, so the text title is shown in its place.
         if (R.drawable.logo_icon == 0) {
-            logoImage.setVisibility(8);
-            titleLabel.setVisibility(0);
+            logoImage.setVisibility(View.GONE);
+            titleLabel.setVisibility(View.VISIBLE);
         } else {
-            logoImage.setVisibility(0);
+            logoImage.setVisibility(View.VISIBLE);
             logoImage.setImageResource(R.drawable.logo_icon);
-            titleLabel.setVisibility(8);
+            titleLabel.setVisibility(View.GONE);
         }
 
         // The alternate layout hides the third and fourth options and registration. Every other
         // layout hides the seventh button instead.
         if (SdkConfig.useAlternateLayout) {
-            fourthOptionLayout.setVisibility(8);
-            thirdOptionLayout.setVisibility(8);
-            registerLabel.setVisibility(8);
+            fourthOptionLayout.setVisibility(View.GONE);
+            thirdOptionLayout.setVisibility(View.GONE);
+            registerLabel.setVisibility(View.GONE);
         }
 
         if (!SdkConfig.useAlternateLayout) {
-            seventhButtonFrame.setVisibility(8);
-            seventhImageButton.setVisibility(8);
+            seventhButtonFrame.setVisibility(View.GONE);
+            seventhImageButton.setVisibility(View.GONE);
         }
 
         if (GameConfig.isCompactLayout) {
-            seventhButtonFrame.setVisibility(8);
-            seventhImageButton.setVisibility(8);
-            thirdOptionLayout.setVisibility(8);
-            registerLabel.setVisibility(8);
-            fourthOptionLayout.setVisibility(8);
+            seventhButtonFrame.setVisibility(View.GONE);
+            seventhImageButton.setVisibility(View.GONE);
+            thirdOptionLayout.setVisibility(View.GONE);
+            registerLabel.setVisibility(View.GONE);
+            fourthOptionLayout.setVisibility(View.GONE);
             // The compact layout may not have a header frame, so it is checked for null before
             // use.
             if(headerFrame != null){

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -16,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -387,7 +390,7 @@ public class FloatLogoManager implements Handler.Callback {
      * Mode 0 is MODE_PRIVATE.
      */
     private Point loadLogoPosition() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         int x = sharedPreferences.getInt(KEY_FLOAT_VIEW_X, 0);
         int y = sharedPreferences.getInt(KEY_FLOAT_VIEW_Y, 80);
         return new Point(x, y);
@@ -398,7 +401,7 @@ public class FloatLogoManager implements Handler.Callback {
      * the UI thread.
      */
     private void savePosition(int x, int y) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(KEY_FLOAT_VIEW_X, x);
         edit.putInt(KEY_FLOAT_VIEW_Y, y);
         edit.apply();
@@ -559,7 +562,7 @@ public class FloatLogoManager implements Handler.Callback {
                                 // The image is cleared to transparent before the short-delay task
                                 // runs, which avoids one frame showing the old icon in the resized
                                 // window.
-                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(0));
+                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             FloatLogoManager.this.setLogoState(2);
                             FloatLogoManager.this.handler.postDelayed(new SetStateTwoRunnable(this), 10L);
@@ -574,7 +577,7 @@ public class FloatLogoManager implements Handler.Callback {
                         case 4:
                         case 5:
                             if (FloatLogoManager.this.logoView != null && FloatLogoManager.this.logoView.getVisibility() != 8) {
-                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(0));
+                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             FloatLogoManager.this.setLogoState(3);
                             FloatLogoManager.this.handler.postDelayed(new SetStateThreeRunnable(this), 10L);
@@ -646,7 +649,7 @@ public class FloatLogoManager implements Handler.Callback {
         this.handler = new Handler(this.context.getMainLooper(), this);
         this.stateTask = new StateChangeTask();
         this.displayMetrics = new DisplayMetrics();
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
         this.touchListener = new DragTouchListener();
         this.clickListener = new LogoClickListener();
@@ -676,17 +679,17 @@ public class FloatLogoManager implements Handler.Callback {
             // TYPE_SYSTEM_ALERT (2003). Gravity 51 is TOP|LEFT, so x and y are measured from the
             // top-left corner. Flag 8 is FLAG_NOT_FOCUSABLE, which leaves key input with the game.
             if (Build.VERSION.SDK_INT >= 26) {
-                this.menuParams.type = 2038;
+                this.menuParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.menuParams.type = 2003;
+                this.menuParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            this.menuParams.format = 1;
-            this.menuParams.flags |= 8;
-            this.menuParams.gravity = 51;
+            this.menuParams.format = PixelFormat.RGBA_8888;
+            this.menuParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            this.menuParams.gravity = Gravity.TOP | Gravity.LEFT;
             this.menuParams.x = 0;
             this.menuParams.y = 80;
-            this.menuParams.width = -2;
-            this.menuParams.height = -2;
+            this.menuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.menuParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
@@ -732,13 +735,13 @@ public class FloatLogoManager implements Handler.Callback {
     private void initLogoParams() {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.logoParams.type = 2038;
+                this.logoParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.logoParams.type = 2003;
+                this.logoParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            this.logoParams.format = 1;
-            this.logoParams.flags |= 8;
-            this.logoParams.gravity = 51;
+            this.logoParams.format = PixelFormat.RGBA_8888;
+            this.logoParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            this.logoParams.gravity = Gravity.TOP | Gravity.LEFT;
             Point p = loadLogoPosition();
             this.logoParams.x = p.x;
             this.logoParams.y = p.y;
