@@ -57,7 +57,7 @@ public class AccountListFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -30,7 +30,7 @@ public class AccountRecoverFragment extends TitleBarFragment {
     public Button closeButton;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

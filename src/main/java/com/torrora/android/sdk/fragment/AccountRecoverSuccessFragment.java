@@ -35,7 +35,7 @@ public class AccountRecoverSuccessFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class MarketUpdateFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -38,5 +38,5 @@ public abstract class TitleBarFragment extends Fragment implements View.OnClickL
         }
     }
 
-    public abstract boolean hasTitleBar();
+    public abstract boolean onBackPressed();
 }

@@ -27,7 +27,7 @@ public class TrashAccountFragment extends TitleBarFragment {
     public TextView uidView;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -26,7 +26,7 @@ public class TrashSuccessFragment extends TitleBarFragment {
     public Button actionButton;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -35,7 +35,7 @@ public class UpdateNormalFragment extends TitleBarFragment implements View.OnCli
     public Button confirmButton;
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -116,7 +116,7 @@ public class WebFragment extends TitleBarFragment implements View.OnKeyListener 
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -13,9 +13,9 @@ public class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Acts only on the back key's down event (action 0, key code 4), so a single press
-        // triggers hasTitleBar once. All other keys are passed on unconsumed.
+        // triggers onBackPressed once. All other keys are passed on unconsumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.hasTitleBar();
+            fragment.onBackPressed();
             return true;
         } else {
             return false;

@@ -126,7 +126,7 @@ public class CodeInputFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -86,7 +86,7 @@ public class EmailInputFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

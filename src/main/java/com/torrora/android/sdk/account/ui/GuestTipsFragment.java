@@ -135,7 +135,7 @@ public class GuestTipsFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

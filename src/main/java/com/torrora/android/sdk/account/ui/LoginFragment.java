@@ -436,7 +436,7 @@ public class LoginFragment extends TitleBarFragment {
      * false. The callback must be non-null here.
      */
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         UserSession.InstanceHolder.instance.setSession((LoginResult)null);
         callback.onThirdAction();
         this.getActivity().finish();

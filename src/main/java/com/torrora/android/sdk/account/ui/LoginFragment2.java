@@ -206,7 +206,7 @@ public class LoginFragment2 extends TitleBarFragment {
      * @return false.
      */
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

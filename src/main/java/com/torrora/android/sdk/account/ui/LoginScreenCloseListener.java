@@ -13,6 +13,6 @@ public class LoginScreenCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Back behaves the same as the hardware Back key in LoginScreenKeyListener.
-        view.hasTitleBar();
+        view.onBackPressed();
     }
 }

@@ -15,7 +15,7 @@ public class LoginScreenKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only the key-down of Back is handled and consumed; the key-up and other keys pass on.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            view.hasTitleBar();
+            view.onBackPressed();
             return true;
         }
         return false;

@@ -138,7 +138,7 @@ public class MainMenuFragment extends TitleBarFragment {
      * @return false.
      */
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         // The login result is cleared before the callback runs, so onCancel sees no login. The
         // callback must be set, and getActivity() must return the hosting activity.
         UserSession.InstanceHolder.instance.setSession((LoginResult) null);

@@ -81,7 +81,7 @@ public class PhoneInputFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 

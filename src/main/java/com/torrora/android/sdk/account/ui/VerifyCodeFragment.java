@@ -152,7 +152,7 @@ public class VerifyCodeFragment extends TitleBarFragment {
      * @return false.
      */
     @Override
-    public boolean hasTitleBar() {
+    public boolean onBackPressed() {
         return false;
     }
 
