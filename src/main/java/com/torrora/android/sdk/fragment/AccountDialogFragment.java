@@ -75,7 +75,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
 
         void onConfirm();
 
-        void onConfirm(String str);
+        void onConfirm(String token);
     }
 
     /**
@@ -214,8 +214,8 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         String prefix = getString(R.string.countdownPrefix);
         // For example a prefix of "Enter" with 3 seconds gives "Enter 3s"; the "3s" part is then
         // coloured by the clickable span.
-        String str2 = prefix + " " + this.countdownSeconds + "s";
-        this.confirmButton.setText(buildSpannable(str2, this.countdownSeconds + "s"));
+        String countdownText = prefix + " " + this.countdownSeconds + "s";
+        this.confirmButton.setText(buildSpannable(countdownText, this.countdownSeconds + "s"));
         return null;
     }
 
@@ -248,16 +248,16 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public int show(FragmentTransaction transaction, String str) {
-        transaction.add(this, str);
+    public int show(FragmentTransaction transaction, String tag) {
+        transaction.add(this, tag);
         int commitId = transaction.commit();
         this.timer = new Timer(true);
         this.timer.scheduleAtFixedRate(new AccountCountdownTask(this), 1000L, 1000L);
         return commitId;
     }
 
-    public static AccountDialogFragment newInstance(String str, String str2, int i) {
-        return newInstance(str, str2, i, false);
+    public static AccountDialogFragment newInstance(String userName, String lastToken, int userOpenType) {
+        return newInstance(userName, lastToken, userOpenType, false);
     }
 
     private class ClickableLinkSpan extends ClickableSpan {
@@ -278,11 +278,11 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
      * Packs the name, token, open type and close switch into the fragment arguments, which onCreate()
      * reads back by key.
      */
-    public static AccountDialogFragment newInstance(String str, String str2, int i, boolean z) {
+    public static AccountDialogFragment newInstance(String userName, String lastToken, int userOpenType, boolean closeSwitch) {
         AccountDialogFragment accountDialogFragment = new AccountDialogFragment();
-        Bundle arguments = Logger.bundleOf("user_name", str, "last_token", str2);
-        arguments.putInt("user_open_type", i);
-        arguments.putBoolean("close_switch", z);
+        Bundle arguments = Logger.bundleOf("user_name", userName, "last_token", lastToken);
+        arguments.putInt("user_open_type", userOpenType);
+        arguments.putBoolean("close_switch", closeSwitch);
         accountDialogFragment.setArguments(arguments);
         return accountDialogFragment;
     }
@@ -291,18 +291,18 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
      * Colours the first occurrence of the highlight inside the text; if the highlight is absent,
      * the text is returned without spans.
      */
-    private SpannableStringBuilder buildSpannable(String str, String str2) {
-        int indexOf = str.indexOf(str2);
+    private SpannableStringBuilder buildSpannable(String text, String highlight) {
+        int indexOf = text.indexOf(highlight);
         if (indexOf < 0) {
-            return new SpannableStringBuilder(str);
+            return new SpannableStringBuilder(text);
         }
-        int length = str2.length() + indexOf;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        int length = highlight.length() + indexOf;
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         spannableStringBuilder.clearSpans();
-        SpannableStringBuilder replace = spannableStringBuilder.replace(indexOf, length, (CharSequence) str2);
+        SpannableStringBuilder replace = spannableStringBuilder.replace(indexOf, length, (CharSequence) highlight);
         ClickableLinkSpan clickableLinkSpan = new ClickableLinkSpan();
         replace.length();
-        replace.setSpan(clickableLinkSpan, indexOf, str2.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        replace.setSpan(clickableLinkSpan, indexOf, highlight.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return replace;
     }
 
