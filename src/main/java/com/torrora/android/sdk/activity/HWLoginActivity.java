@@ -115,7 +115,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         for (String action : QuickGameManager.LOGIN_ACTIONS) {
             filter.addAction(action);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(resultReceiver, filter);

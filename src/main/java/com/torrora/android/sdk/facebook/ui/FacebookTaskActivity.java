@@ -95,7 +95,7 @@ public class FacebookTaskActivity extends FragmentActivity
         filter.addAction(FB_USER_CLAIM_EVENT);
         filter.addAction(FB_INVITE_EVENT);
         filter.addAction(FB_LIKE_EVENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(taskReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(taskReceiver, filter);

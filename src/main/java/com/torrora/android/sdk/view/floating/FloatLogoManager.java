@@ -833,7 +833,7 @@ public class FloatLogoManager implements Handler.Callback {
     public void addViews() {
         // The overlay windows need the user's consent on API 23 and above: without it the settings
         // page is opened once and nothing is added; the next call after consent adds the views.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.context)) {
             if (this.overlayPermissionAsked) {
                 return;
             }
