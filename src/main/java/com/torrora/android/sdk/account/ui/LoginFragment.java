@@ -362,20 +362,20 @@ public class LoginFragment extends TitleBarFragment {
     private void bindListeners() {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        rootView.setOnKeyListener(new LoginScreenKeyListener(this));
-        LabelTouchListener labelTouchListener = new LabelTouchListener(this);
+        rootView.setOnKeyListener(new PayKeyListener(this));
+        PayTouchListener labelTouchListener = new PayTouchListener(this);
         primaryLabel.setOnTouchListener(labelTouchListener);
         secondaryLabel.setOnTouchListener(labelTouchListener);
-        registerLabel.setOnClickListener(new RegisterClickListener(this));
-        agreementLabel.setOnClickListener(new AgreementLabelClickListener(this));
+        registerLabel.setOnClickListener(new PaySubmitListener(this));
+        agreementLabel.setOnClickListener(new PayConfirmListener(this));
         // The eighth option layout is the only view here that is checked for null before a
         // listener is attached.
         if (eighthOptionLayout != null) {
             eighthOptionLayout.setOnClickListener(new PayDismissListener(this));
         }
 
-        switchAccountLabel.setOnClickListener(new SwitchAccountClickListener(this));
-        contentFrame.setOnClickListener(new LoginScreenCloseListener(this));
+        switchAccountLabel.setOnClickListener(new PayQueryListener(this));
+        contentFrame.setOnClickListener(new PayBackListener(this));
         // When showAllOptions is set, the Google and Facebook image buttons get no click
         // listener. They are then reached through the option layouts below.
         if (!SdkConfig.showAllOptions) {
@@ -389,7 +389,7 @@ public class LoginFragment extends TitleBarFragment {
         }
 
         if (GameConfig.hasLineLogin) {
-            eighthImageButton.setOnClickListener(new LineLoginClickListener(this));
+            eighthImageButton.setOnClickListener(new PayResetListener(this));
         }
 
         // Guest, Twitter, Apple and phone buttons get listeners whether or not the provider is
@@ -403,11 +403,11 @@ public class LoginFragment extends TitleBarFragment {
         if (SdkConfig.showAllOptions || GameConfig.loginMode == 2 && GameConfig.hasGoogleLogin && GameConfig.hasFacebookLogin
                 || GameConfig.loginMode == 1 && (GameConfig.hasGoogleLogin || GameConfig.hasFacebookLogin)) {
             if (GameConfig.hasGoogleLogin) {
-                firstOptionLayout.setOnClickListener(new GoogleOptionClickListener(this));
+                firstOptionLayout.setOnClickListener(new PayVerifyListener(this));
             }
 
             if (GameConfig.hasFacebookLogin) {
-                secondOptionLayout.setOnClickListener(new FacebookOptionClickListener(this));
+                secondOptionLayout.setOnClickListener(new PayRefreshListener(this));
             }
         }
 

@@ -100,7 +100,7 @@ public class MainMenuFragment extends TitleBarFragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         rootView.setOnKeyListener(new BackKeyListener(this));
-        exitText.setOnClickListener(new ExitMenuClickListener(this));
+        exitText.setOnClickListener(new ConfirmClickListener(this));
         accountLayout.setOnClickListener(new BackClickListener(this));
         emailText.setOnClickListener(new GoogleMenuClickListener(this));
         phoneText.setOnClickListener(new FacebookMenuClickListener(this));

@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class LineLoginClickListener implements View.OnClickListener {
+public class PayResetListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public LineLoginClickListener(LoginFragment view) {
+    public PayResetListener(LoginFragment view) {
         this.view = view;
     }
 

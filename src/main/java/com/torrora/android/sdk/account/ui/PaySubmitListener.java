@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class RegisterClickListener implements View.OnClickListener {
+public class PaySubmitListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public RegisterClickListener(LoginFragment view) {
+    public PaySubmitListener(LoginFragment view) {
         this.view = view;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.torrora.android.sdk.googleplay.GuestUpgradePrompt;
 import com.torrora.android.sdk.common.R;
 
-public class GoogleOptionClickListener implements View.OnClickListener {
+public class PayVerifyListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public GoogleOptionClickListener(LoginFragment view) {
+    public PayVerifyListener(LoginFragment view) {
         this.view = view;
     }
 

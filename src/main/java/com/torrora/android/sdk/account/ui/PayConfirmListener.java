@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class AgreementLabelClickListener implements View.OnClickListener {
+public class PayConfirmListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public AgreementLabelClickListener(LoginFragment view) {
+    public PayConfirmListener(LoginFragment view) {
         this.view = view;
     }
 

@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class FacebookOptionClickListener implements View.OnClickListener {
+public class PayRefreshListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public FacebookOptionClickListener(LoginFragment view) {
+    public PayRefreshListener(LoginFragment view) {
         this.view = view;
     }
 

@@ -3,11 +3,11 @@ package com.torrora.android.sdk.account.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class LoginScreenKeyListener implements View.OnKeyListener {
+public class PayKeyListener implements View.OnKeyListener {
 
     public final LoginFragment view;
 
-    public LoginScreenKeyListener(LoginFragment view) {
+    public PayKeyListener(LoginFragment view) {
         this.view = view;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, tells the fragment's callback to perform its second action.
  */
-public class ExitMenuClickListener implements View.OnClickListener {
+public class ConfirmClickListener implements View.OnClickListener {
     public final MainMenuFragment fragment;
 
-    public ExitMenuClickListener(MainMenuFragment fragment) {
+    public ConfirmClickListener(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,17 +2,17 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class LoginScreenCloseListener implements View.OnClickListener {
+public class PayBackListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public LoginScreenCloseListener(LoginFragment view) {
+    public PayBackListener(LoginFragment view) {
         this.view = view;
     }
 
     @Override
     public void onClick(View v) {
-        // Back behaves the same as the hardware Back key in LoginScreenKeyListener.
+        // Back behaves the same as the hardware Back key in PayKeyListener.
         view.onBackPressed();
     }
 }

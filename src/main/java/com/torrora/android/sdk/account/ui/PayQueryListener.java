@@ -2,11 +2,11 @@ package com.torrora.android.sdk.account.ui;
 
 import android.view.View;
 
-public class SwitchAccountClickListener implements View.OnClickListener {
+public class PayQueryListener implements View.OnClickListener {
 
     public final LoginFragment view;
 
-    public SwitchAccountClickListener(LoginFragment view) {
+    public PayQueryListener(LoginFragment view) {
         this.view = view;
     }
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.torrora.android.sdk.common.R;
 
-public class LabelTouchListener implements View.OnTouchListener {
+public class PayTouchListener implements View.OnTouchListener {
 
     public final LoginFragment view;
 
-    public LabelTouchListener(LoginFragment view) {
+    public PayTouchListener(LoginFragment view) {
         this.view = view;
     }
 
