@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -67,14 +68,14 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
      */
     public int countdownSeconds = 3;
     public int resultCode = 0;
-    public Handler handler = new CountdownHandler2(this);
+    public Handler handler = new AccountCountdownHandler(this);
 
     public interface AccountDialogListener {
         void onCancel();
 
         void onConfirm();
 
-        void onConfirm(String str);
+        void onConfirm(String token);
     }
 
     /**
@@ -139,7 +140,7 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         super.onCreate(bundle);
         // Applies the dialog style before any view is created, so this must stay in onCreate() rather
         // than in view creation.
-        setStyle(1, getTheme());
+        setStyle(STYLE_NO_TITLE, getTheme());
         Bundle arguments = getArguments();
         // Arguments are read only when "user_name" is present; otherwise name, token and open type
         // keep their defaults (null, null, 0).
@@ -172,9 +173,9 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Fixed 280 dp width; for example density 2.0 gives 560 px. Height -2 wraps the content.
         layoutParams.width = (int) (density * 280.0f);
-        layoutParams.height = -2;
-        layoutParams.type = 2008;
-        layoutParams.flags = 8;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // The icon layout variant also shows the login-type icon; the plain variant hides it.
         View inflate = SdkConfig.useIconLayout ? View.inflate(getActivity(), R.layout.account_dialog_with_icon, null) : View.inflate(getActivity(), R.layout.account_dialog, null);
         this.nameView = (TextView) inflate.findViewById(R.id.accountName);
@@ -187,21 +188,20 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
                 str = this.userName.substring(0, 15) + "...";
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-            spannableStringBuilder.setSpan(null, str.indexOf(str), str.length(), 33);
+            spannableStringBuilder.setSpan(null, str.indexOf(str), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.nameView.setText(spannableStringBuilder);
             if (SdkConfig.useIconLayout) {
                 this.avatarView.setImageResource(getLoginIconRes());
             } else {
-                this.avatarView.setVisibility(8);
+                this.avatarView.setVisibility(View.GONE);
             }
         } else {
-            this.nameView.setVisibility(8);
-            this.avatarView.setVisibility(8);
+            this.nameView.setVisibility(View.GONE);
+            this.avatarView.setVisibility(View.GONE);
         }
         this.statusView = (TextView) inflate.findViewById(R.id.statusText);
-        TextView textView = (TextView) inflate.findViewById(R.id.confirmButton);
-        this.confirmButton = textView;
-        textView.setOnClickListener(this);
+        this.confirmButton = (TextView) inflate.findViewById(R.id.confirmButton);
+        this.confirmButton.setOnClickListener(this);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
         this.successIcon = (ImageView) inflate.findViewById(R.id.successIcon);
         // The view is installed directly on the dialog window, which is why this method returns
@@ -214,8 +214,8 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
         String prefix = getString(R.string.countdownPrefix);
         // For example a prefix of "Enter" with 3 seconds gives "Enter 3s"; the "3s" part is then
         // coloured by the clickable span.
-        String str2 = prefix + " " + this.countdownSeconds + "s";
-        this.confirmButton.setText(buildSpannable(str2, this.countdownSeconds + "s"));
+        String countdownText = prefix + " " + this.countdownSeconds + "s";
+        this.confirmButton.setText(buildSpannable(countdownText, this.countdownSeconds + "s"));
         return null;
     }
 
@@ -248,16 +248,16 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public int show(FragmentTransaction transaction, String str) {
-        transaction.add(this, str);
+    public int show(FragmentTransaction transaction, String tag) {
+        transaction.add(this, tag);
         int commitId = transaction.commit();
         this.timer = new Timer(true);
-        this.timer.scheduleAtFixedRate(new CountdownTask2(this), 1000L, 1000L);
+        this.timer.scheduleAtFixedRate(new AccountCountdownTask(this), 1000L, 1000L);
         return commitId;
     }
 
-    public static AccountDialogFragment newInstance(String str, String str2, int i) {
-        return newInstance(str, str2, i, false);
+    public static AccountDialogFragment newInstance(String userName, String lastToken, int userOpenType) {
+        return newInstance(userName, lastToken, userOpenType, false);
     }
 
     private class ClickableLinkSpan extends ClickableSpan {
@@ -278,11 +278,11 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
      * Packs the name, token, open type and close switch into the fragment arguments, which onCreate()
      * reads back by key.
      */
-    public static AccountDialogFragment newInstance(String str, String str2, int i, boolean z) {
+    public static AccountDialogFragment newInstance(String userName, String lastToken, int userOpenType, boolean closeSwitch) {
         AccountDialogFragment accountDialogFragment = new AccountDialogFragment();
-        Bundle arguments = Logger.bundleOf("user_name", str, "last_token", str2);
-        arguments.putInt("user_open_type", i);
-        arguments.putBoolean("close_switch", z);
+        Bundle arguments = Logger.bundleOf("user_name", userName, "last_token", lastToken);
+        arguments.putInt("user_open_type", userOpenType);
+        arguments.putBoolean("close_switch", closeSwitch);
         accountDialogFragment.setArguments(arguments);
         return accountDialogFragment;
     }
@@ -291,19 +291,18 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
      * Colours the first occurrence of the highlight inside the text; if the highlight is absent,
      * the text is returned without spans.
      */
-    private SpannableStringBuilder buildSpannable(String str, String str2) {
-        int indexOf = str.indexOf(str2);
+    private SpannableStringBuilder buildSpannable(String text, String highlight) {
+        int indexOf = text.indexOf(highlight);
         if (indexOf < 0) {
-            return new SpannableStringBuilder(str);
+            return new SpannableStringBuilder(text);
         }
-        int length = str2.length() + indexOf;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+        int length = highlight.length() + indexOf;
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         spannableStringBuilder.clearSpans();
-        SpannableStringBuilder replace = spannableStringBuilder.replace(indexOf, length, (CharSequence) str2);
+        SpannableStringBuilder replace = spannableStringBuilder.replace(indexOf, length, (CharSequence) highlight);
         ClickableLinkSpan clickableLinkSpan = new ClickableLinkSpan();
         replace.length();
-        // Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE (17) plus bit 16.
-        replace.setSpan(clickableLinkSpan, indexOf, str2.length() + indexOf, 33);
+        replace.setSpan(clickableLinkSpan, indexOf, highlight.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return replace;
     }
 
@@ -365,13 +364,13 @@ public class AccountDialogFragment extends DialogFragment implements View.OnClic
                     str3 = str2.substring(0, 15) + "...";
                 }
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str3);
-                spannableStringBuilder.setSpan(null, str2.indexOf(this.userName), str3.length(), 33);
+                spannableStringBuilder.setSpan(null, str2.indexOf(this.userName), str3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.nameView.setText(spannableStringBuilder);
             }
         }
         this.statusView.setText(R.string.statusComplete);
-        this.progressBar.setVisibility(8);
-        this.successIcon.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.successIcon.setVisibility(View.VISIBLE);
         ((HWLoginActivity) getActivity()).getMainHandler().postDelayed(new DismissRunnable(this), 500L);
     }
 }

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -16,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,7 +27,6 @@ import android.widget.ImageView;
 
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.QuickGameSdkService;
-import com.torrora.android.sdk.utils.log.QGLog;
 import com.torrora.android.sdk.view.floatv.QGCustomerFloatView;
 
 public class FloatLogoManager implements Handler.Callback {
@@ -73,8 +75,6 @@ public class FloatLogoManager implements Handler.Callback {
 
         @Override
         public void run() {
-            String message = "ChangeStateTask logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-            boolean debug = QGLog.debug;
             if (FloatLogoManager.this.logoState == 0 || FloatLogoManager.this.logoState == 5) {
                 return;
             }
@@ -91,8 +91,7 @@ public class FloatLogoManager implements Handler.Callback {
                             FloatLogoManager.this.logoParams.y += FloatLogoManager.this.expandedYOffset;
                             FloatLogoManager.this.logoParams.width = FloatLogoManager.this.expandedWidth;
                             FloatLogoManager.this.logoParams.height = FloatLogoManager.this.expandedHeight;
-                            FloatLogoManager floatLogoManager = FloatLogoManager.this;
-                            floatLogoManager.updateLogoLayout();
+                            FloatLogoManager.this.updateLogoLayout();
                             FloatLogoManager.this.setLogoState(1);
                             break;
                         }
@@ -111,8 +110,7 @@ public class FloatLogoManager implements Handler.Callback {
                             FloatLogoManager.this.logoParams.y += FloatLogoManager.this.expandedYOffset;
                             FloatLogoManager.this.logoParams.width = FloatLogoManager.this.expandedWidth;
                             FloatLogoManager.this.logoParams.height = FloatLogoManager.this.expandedHeight;
-                            FloatLogoManager floatLogoManager2 = FloatLogoManager.this;
-                            floatLogoManager2.updateLogoLayout();
+                            FloatLogoManager.this.updateLogoLayout();
                             FloatLogoManager.this.setLogoState(4);
                             break;
                         }
@@ -392,11 +390,9 @@ public class FloatLogoManager implements Handler.Callback {
      * Mode 0 is MODE_PRIVATE.
      */
     private Point loadLogoPosition() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         int x = sharedPreferences.getInt(KEY_FLOAT_VIEW_X, 0);
         int y = sharedPreferences.getInt(KEY_FLOAT_VIEW_Y, 80);
-        String message = "getFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.debug;
         return new Point(x, y);
     }
 
@@ -405,9 +401,7 @@ public class FloatLogoManager implements Handler.Callback {
      * the UI thread.
      */
     private void savePosition(int x, int y) {
-        String message = "saveFloatViewPos x=" + x + " y=" + y;
-        boolean debug = QGLog.debug;
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(KEY_FLOAT_VIEW_X, x);
         edit.putInt(KEY_FLOAT_VIEW_Y, y);
         edit.apply();
@@ -462,7 +456,7 @@ public class FloatLogoManager implements Handler.Callback {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            boolean z = false;
+            boolean dragged = false;
             FloatLogoManager.this.handler.removeCallbacks(FloatLogoManager.this.stateTask);
             FloatLogoManager.this.handler.postDelayed(FloatLogoManager.this.stateTask, 3000L);
             FloatLogoManager.this.contentState = FloatLogoManager.this.floatView.getCurrActionState();
@@ -475,7 +469,7 @@ public class FloatLogoManager implements Handler.Callback {
                 // State 6 shrinks any widened logo back to its square size before the drag starts.
                 FloatLogoManager.this.setLogoState(6);
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.moveDistance = 0;
                         this.lastRawX = event.getRawX();
                         this.lastRawY = event.getRawY();
@@ -487,12 +481,12 @@ public class FloatLogoManager implements Handler.Callback {
                         int top = Math.max(FloatLogoManager.this.logoParams.y, 0);
                         this.dragOffsetY = (int) (this.lastRawY - this.touchOffsetY - top);
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.tracker.addSample(event);
                         // More than 5 px of movement counts as a drag. Returning true then
                         // consumes the up event, so the click listener does not fire after a drag.
                         if (this.moveDistance > 5) {
-                            z = true;
+                            dragged = true;
                         }
                         this.moveDistance = 0;
                         this.touchOffsetX = 0;
@@ -506,20 +500,20 @@ public class FloatLogoManager implements Handler.Callback {
                         this.lastRawY = 0.0f;
                         // For a tap with no drag, the logo is put into state 2 or 3 by screen
                         // half. The click listener then acts on that state.
-                        if (!z) {
+                        if (!dragged) {
                             if (FloatLogoManager.this.logoParams.x < FloatLogoManager.this.displayMetrics.widthPixels / 2) {
                                 FloatLogoManager.this.setLogoState(2);
                             } else {
                                 FloatLogoManager.this.setLogoState(3);
                             }
                         }
-                        return z;
-                    case 2:
-                        float f = event.getRawX() - this.lastRawX;
-                        float f2 = event.getRawY() - this.lastRawY;
+                        return dragged;
+                    case MotionEvent.ACTION_MOVE:
+                        float dx = event.getRawX() - this.lastRawX;
+                        float dy = event.getRawY() - this.lastRawY;
                         // This accumulates the path length, not the net displacement, so a small
                         // back-and-forth still counts toward the 5 px drag limit.
-                        this.moveDistance = (int) (this.moveDistance + Math.sqrt((f * f) + (f2 * f2)));
+                        this.moveDistance = (int) (this.moveDistance + Math.sqrt((dx * dx) + (dy * dy)));
                         this.tracker.addSample(event);
                         this.lastRawX = event.getRawX();
                         this.lastRawY = event.getRawY();
@@ -561,8 +555,6 @@ public class FloatLogoManager implements Handler.Callback {
                     return;
                 default:
                     FloatLogoManager.this.lastClickTime = System.currentTimeMillis();
-                    String message = "onClick logoState = " + FloatLogoManager.this.logoState + ", contentState = " + FloatLogoManager.this.contentState;
-                    boolean debug = QGLog.debug;
                     switch (FloatLogoManager.this.logoState) {
                         case 0:
                         case 1:
@@ -570,7 +562,7 @@ public class FloatLogoManager implements Handler.Callback {
                                 // The image is cleared to transparent before the short-delay task
                                 // runs, which avoids one frame showing the old icon in the resized
                                 // window.
-                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(0));
+                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             FloatLogoManager.this.setLogoState(2);
                             FloatLogoManager.this.handler.postDelayed(new SetStateTwoRunnable(this), 10L);
@@ -585,7 +577,7 @@ public class FloatLogoManager implements Handler.Callback {
                         case 4:
                         case 5:
                             if (FloatLogoManager.this.logoView != null && FloatLogoManager.this.logoView.getVisibility() != 8) {
-                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(0));
+                                FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             FloatLogoManager.this.setLogoState(3);
                             FloatLogoManager.this.handler.postDelayed(new SetStateThreeRunnable(this), 10L);
@@ -657,7 +649,7 @@ public class FloatLogoManager implements Handler.Callback {
         this.handler = new Handler(this.context.getMainLooper(), this);
         this.stateTask = new StateChangeTask();
         this.displayMetrics = new DisplayMetrics();
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
         this.touchListener = new DragTouchListener();
         this.clickListener = new LogoClickListener();
@@ -687,20 +679,19 @@ public class FloatLogoManager implements Handler.Callback {
             // TYPE_SYSTEM_ALERT (2003). Gravity 51 is TOP|LEFT, so x and y are measured from the
             // top-left corner. Flag 8 is FLAG_NOT_FOCUSABLE, which leaves key input with the game.
             if (Build.VERSION.SDK_INT >= 26) {
-                this.menuParams.type = 2038;
+                this.menuParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.menuParams.type = 2003;
+                this.menuParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            this.menuParams.format = 1;
-            this.menuParams.flags |= 8;
-            this.menuParams.gravity = 51;
+            this.menuParams.format = PixelFormat.RGBA_8888;
+            this.menuParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            this.menuParams.gravity = Gravity.TOP | Gravity.LEFT;
             this.menuParams.x = 0;
             this.menuParams.y = 80;
-            this.menuParams.width = -2;
-            this.menuParams.height = -2;
+            this.menuParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.menuParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
-            String message = "1111" + ex.getMessage();
         }
         // If the constructor above threw, floatView is null here and this call fails.
         this.floatView.setMenuListener(this.menuListener);
@@ -744,13 +735,13 @@ public class FloatLogoManager implements Handler.Callback {
     private void initLogoParams() {
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.logoParams.type = 2038;
+                this.logoParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.logoParams.type = 2003;
+                this.logoParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
-            this.logoParams.format = 1;
-            this.logoParams.flags |= 8;
-            this.logoParams.gravity = 51;
+            this.logoParams.format = PixelFormat.RGBA_8888;
+            this.logoParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            this.logoParams.gravity = Gravity.TOP | Gravity.LEFT;
             Point p = loadLogoPosition();
             this.logoParams.x = p.x;
             this.logoParams.y = p.y;
@@ -758,7 +749,6 @@ public class FloatLogoManager implements Handler.Callback {
             this.logoParams.height = this.logoSize;
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
-            String message = "22222" + ex.getMessage();
         }
         // Changes are pushed to the window manager only when the view is attached. Before
         // addViews, the params are simply used when the view is added.
@@ -837,15 +827,13 @@ public class FloatLogoManager implements Handler.Callback {
                 this.windowManager.removeView(this.logoView);
             }
         } catch (Exception ex) {
-            String errInfo = ex.getMessage();
-            boolean debug = QGLog.debug;
         }
     }
 
     public void addViews() {
         // The overlay windows need the user's consent on API 23 and above: without it the settings
         // page is opened once and nothing is added; the next call after consent adds the views.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.context)) {
             if (this.overlayPermissionAsked) {
                 return;
             }
@@ -866,8 +854,6 @@ public class FloatLogoManager implements Handler.Callback {
                 this.windowManager.addView(this.logoView, this.logoParams);
             }
         } catch (Exception ex) {
-            String errInfo = ex.getMessage();
-            boolean debug = QGLog.debug;
         }
     }
 
@@ -888,7 +874,6 @@ public class FloatLogoManager implements Handler.Callback {
                 setupLogoView();
                 initLogoParams();
                 this.logoView.setVisibility(0);
-                String message = "showFloatView logoState = " + this.logoState;
                 if (this.logoState == 0 || this.logoState == 1 || this.logoState == 2) {
                     setLogoState(2);
                 } else if (this.logoState == 3 || this.logoState == 4 || this.logoState == 5) {

@@ -6,17 +6,17 @@ import com.torrora.android.sdk.googleplay.LoginCallback;
  * Forwards the login result to the fragment's callback. A cancellation is reported as a text
  * action carrying the literal "cancel".
  */
-public class SecondaryCallbackAdapter extends LoginCallback {
+public class RealNameMenuCallback extends LoginCallback {
     public final MainMenuFragment fragment;
 
-    public SecondaryCallbackAdapter(MainMenuFragment fragment) {
+    public RealNameMenuCallback(MainMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onLoginSuccess(String first, String second, String third, String fourth, String fifth) {
         // The second value is not forwarded; only the first, third, fourth and fifth values reach
-        // onFullAction.
+        // onConfirm.
         MainMenuFragment.getCallback(this.fragment).onConfirm(first, third, fourth, fifth);
     }
 
