@@ -24,7 +24,7 @@ import com.torrora.android.sdk.QuickGameManager;
 import com.torrora.android.sdk.account.ui.EmailInputFragment;
 import com.torrora.android.sdk.account.ui.GuestTipsFragment;
 import com.torrora.android.sdk.account.ui.LoginFragment;
-import com.torrora.android.sdk.account.ui.LoginFragment2;
+import com.torrora.android.sdk.account.ui.EmailCodeLoginFragment;
 import com.torrora.android.sdk.account.ui.MainMenuFragment;
 import com.torrora.android.sdk.account.ui.ToastHelper;
 import com.torrora.android.sdk.account.ui.VerifyCodeFragment;
@@ -283,7 +283,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
     /** Agreement label / eighth option: the email code login screen. */
     @Override
     public void onFirstAction() {
-        LoginFragment2 fragment = LoginFragment2.newInstance();
+        EmailCodeLoginFragment fragment = EmailCodeLoginFragment.newInstance();
         fragment.setCallback(new EmailCodeCallback());
         showFragment(fragment, true);
     }
@@ -399,8 +399,8 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
         loginBinder.sendEmailCode(email, sendType);
     }
 
-    /** Email code screen (LoginFragment2): registers or logs in the address with its code. */
-    private class EmailCodeCallback implements LoginFragment2.LoginCallback {
+    /** Email code screen (EmailCodeLoginFragment): registers or logs in the address with its code. */
+    private class EmailCodeCallback implements EmailCodeLoginFragment.LoginCallback {
         @Override
         public void onCancel() {
             closeFragment();

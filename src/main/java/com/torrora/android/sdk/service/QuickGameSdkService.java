@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.torrora.android.sdk.SdkConfig;
-import com.torrora.android.sdk.account.ui.LoginFragment2;
+import com.torrora.android.sdk.account.ui.EmailCodeLoginFragment;
 import com.torrora.android.sdk.activity.OfficialRechargeActivity;
 import com.torrora.android.sdk.common.LocalPreferences;
 import com.torrora.android.sdk.helpshift.HelpshiftManager;
@@ -46,7 +46,7 @@ public class QuickGameSdkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LoginFragment2.setService(this);
+        EmailCodeLoginFragment.setService(this);
     }
 
     @Override

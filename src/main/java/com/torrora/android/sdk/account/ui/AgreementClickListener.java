@@ -7,14 +7,14 @@ import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.activity.RedeemCode;
 
 public class AgreementClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Constructor for the agreement listener with the given fragment.
      *
      * @param fragment The given fragment.
      */
-    public AgreementClickListener(LoginFragment2 fragment) {
+    public AgreementClickListener(EmailCodeLoginFragment fragment) {
         this.fragment = fragment;
     }
 

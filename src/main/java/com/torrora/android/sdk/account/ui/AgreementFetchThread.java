@@ -10,14 +10,14 @@ import com.torrora.android.sdk.server.RequestBuilder;
 import org.json.JSONObject;
 
 public class AgreementFetchThread extends Thread {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Constructor for the agreement fetch thread.
      *
      * @param fragment The given fragment.
      */
-    public AgreementFetchThread(LoginFragment2 fragment) {
+    public AgreementFetchThread(EmailCodeLoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,9 +28,9 @@ public class AgreementFetchThread extends Thread {
     @Override
     public void run() {
         try {
-            // This runs off the main thread. LoginFragment2.service must have been set through
+            // This runs off the main thread. EmailCodeLoginFragment.service must have been set through
             // setService.
-            JSONObject responseObj = ApiRequests.getAgreement(RequestBuilder.build(LoginFragment2.service, null));
+            JSONObject responseObj = ApiRequests.getAgreement(RequestBuilder.build(EmailCodeLoginFragment.service, null));
             // A false result opens nothing. Any exception, including missing JSON keys or a null
             // activity, is swallowed.
             if (responseObj.getBoolean("result")) {

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public class LoginBackKeyListener implements View.OnKeyListener {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Initialize the back key listener with the given fragment to invoke the fragment's cancel
@@ -12,7 +12,7 @@ public class LoginBackKeyListener implements View.OnKeyListener {
      *
      * @param fragment The given fragment.
      */
-    public LoginBackKeyListener(LoginFragment2 fragment) {
+    public LoginBackKeyListener(EmailCodeLoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,7 +29,7 @@ public class LoginBackKeyListener implements View.OnKeyListener {
         // Only ACTION_DOWN of the back key calls onCancel and consumes the event. Other keys
         // return false.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            LoginFragment2.getCallback(fragment).onCancel();
+            EmailCodeLoginFragment.getCallback(fragment).onCancel();
             return true;
         }
         return false;

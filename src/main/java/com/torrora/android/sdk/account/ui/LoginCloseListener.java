@@ -3,14 +3,14 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 public class LoginCloseListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Default constructor for the cancel click listener with the given fragment.
      * 
      * @param fragment The given fragment.
      */
-	public LoginCloseListener(LoginFragment2 fragment) {
+	public LoginCloseListener(EmailCodeLoginFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -23,6 +23,6 @@ public class LoginCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The callback must be set before this view can be clicked.
-		LoginFragment2.getCallback(fragment).onCancel();
+		EmailCodeLoginFragment.getCallback(fragment).onCancel();
 	}
 }

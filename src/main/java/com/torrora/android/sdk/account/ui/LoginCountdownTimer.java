@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.torrora.android.sdk.common.R;
 
 public class LoginCountdownTimer extends CountDownTimer {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Constructor for the send code countdown timer with the given fragment and given countdown
@@ -15,7 +15,7 @@ public class LoginCountdownTimer extends CountDownTimer {
      * @param millisInFuture Time in milliseconds to count down from.
      * @param countDownInterval Time in milliseconds to decrement count by in each tick.
      */
-    public LoginCountdownTimer(LoginFragment2 fragment, long millisInFuture, long countDownInterval) {
+    public LoginCountdownTimer(EmailCodeLoginFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
@@ -26,9 +26,9 @@ public class LoginCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        LoginFragment2.getSendCodeText(fragment).setText(fragment.getString(R.string.resend));
-        LoginFragment2.getSendCodeText(fragment).setClickable(true);
-        LoginFragment2.getSendCodeText(fragment).setBackgroundResource(R.drawable.button_enabled);
+        EmailCodeLoginFragment.getSendCodeText(fragment).setText(fragment.getString(R.string.resend));
+        EmailCodeLoginFragment.getSendCodeText(fragment).setClickable(true);
+        EmailCodeLoginFragment.getSendCodeText(fragment).setBackgroundResource(R.drawable.button_enabled);
     }
 
     /**
@@ -39,6 +39,6 @@ public class LoginCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 30999 ms shows "30s".
-        LoginFragment2.getSendCodeText(fragment).setText(millisUntilFinished / 1000L + "s");
+        EmailCodeLoginFragment.getSendCodeText(fragment).setText(millisUntilFinished / 1000L + "s");
     }
 }

@@ -6,14 +6,14 @@ import com.torrora.android.sdk.SdkConfig;
 import com.torrora.android.sdk.common.R;
 
 public class LoginSubmitListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Constructor for the submit listener with the given fragment.
      *
      * @param fragment The given fragment.
      */
-    public LoginSubmitListener(LoginFragment2 fragment) {
+    public LoginSubmitListener(EmailCodeLoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,13 +26,13 @@ public class LoginSubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (LoginFragment2.getAgreeCheckBox(fragment).isChecked()) {
-            String username = LoginFragment2.getLoader(fragment).getUsername();
-            String password = LoginFragment2.getLoader(fragment).getPassword();
+        if (EmailCodeLoginFragment.getAgreeCheckBox(fragment).isChecked()) {
+            String username = EmailCodeLoginFragment.getLoader(fragment).getUsername();
+            String password = EmailCodeLoginFragment.getLoader(fragment).getPassword();
             // The email stays null on non-tablets.
             String email = null;
             if (SdkConfig.isTablet) {
-                email = LoginFragment2.getLoader(fragment).getEmail();
+                email = EmailCodeLoginFragment.getLoader(fragment).getEmail();
             }
             // "".equals treats null as filled in.
             boolean hasUsername = !"".equals(username);
@@ -40,13 +40,13 @@ public class LoginSubmitListener implements View.OnClickListener {
             if (hasPassword & hasUsername) {
                 // The arguments go in the order password, username, email, matching the parameter
                 // order of LoginCallback.onConfirm.
-                LoginFragment2.getCallback(fragment).onConfirm(password,
+                EmailCodeLoginFragment.getCallback(fragment).onConfirm(password,
                         username,
                         email);
             }
         } else {
             // When the box is unchecked, the inputs are not read.
-            LoginFragment2.getLoader(fragment).showMessage(fragment.getString(R.string.agreeToTerms));
+            EmailCodeLoginFragment.getLoader(fragment).showMessage(fragment.getString(R.string.agreeToTerms));
         }
     }
 }

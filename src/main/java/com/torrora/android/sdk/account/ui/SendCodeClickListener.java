@@ -3,14 +3,14 @@ package com.torrora.android.sdk.account.ui;
 import android.view.View;
 
 public class SendCodeClickListener implements View.OnClickListener {
-    public final LoginFragment2 fragment;
+    public final EmailCodeLoginFragment fragment;
 
     /**
      * Constructor for the send code click listener with the given fragment.
      *
      * @param fragment The given fragment.
      */
-    public SendCodeClickListener(LoginFragment2 fragment) {
+    public SendCodeClickListener(EmailCodeLoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,11 +22,11 @@ public class SendCodeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String emaill = LoginFragment2.getEmailHelper(fragment).getAccount();
+        String emaill = EmailCodeLoginFragment.getEmailHelper(fragment).getAccount();
         // An empty input returns without sending a code or starting the countdown. A null input is
         // passed on.
         if ("".equals(emaill)) return;
-        LoginFragment2.getCallback(fragment).onCodeSent(emaill);
-        LoginFragment2.startCountdown(fragment, 60L);
+        EmailCodeLoginFragment.getCallback(fragment).onCodeSent(emaill);
+        EmailCodeLoginFragment.startCountdown(fragment, 60L);
     }
 }

@@ -14,7 +14,7 @@ import com.torrora.android.sdk.fragment.TitleBarFragment;
 import com.torrora.android.sdk.common.R;
 import com.torrora.android.sdk.service.QuickGameSdkService;
 
-public class LoginFragment2 extends TitleBarFragment {
+public class EmailCodeLoginFragment extends TitleBarFragment {
     /**
      * The service is static and shared by all instances. setService must run before
      * fetchAgreement.
@@ -37,8 +37,8 @@ public class LoginFragment2 extends TitleBarFragment {
      *
      * @return An instance of the fragment.
      */
-    public static LoginFragment2 newInstance() {
-        LoginFragment2 fragment = new LoginFragment2();
+    public static EmailCodeLoginFragment newInstance() {
+        EmailCodeLoginFragment fragment = new EmailCodeLoginFragment();
         return fragment;
     }
 
@@ -67,23 +67,23 @@ public class LoginFragment2 extends TitleBarFragment {
         sendCodeText.setOnClickListener(new SendCodeClickListener(this));
     }
 
-    public static LoginCallback getCallback(LoginFragment2 fragment) {
+    public static LoginCallback getCallback(EmailCodeLoginFragment fragment) {
         return fragment.callback;
     }
 
-    public static CheckBox getAgreeCheckBox(LoginFragment2 fragment) {
+    public static CheckBox getAgreeCheckBox(EmailCodeLoginFragment fragment) {
         return fragment.agreeCheckBox;
     }
 
-    public static LoaderPanel getLoader(LoginFragment2 fragment) {
+    public static LoaderPanel getLoader(EmailCodeLoginFragment fragment) {
         return fragment.loader;
     }
 
-    public static LoginPanel getEmailHelper(LoginFragment2 fragment) {
+    public static LoginPanel getEmailHelper(EmailCodeLoginFragment fragment) {
         return fragment.emailHelper;
     }
 
-    public static TextView getSendCodeText(LoginFragment2 fragment) {
+    public static TextView getSendCodeText(EmailCodeLoginFragment fragment) {
         return fragment.sendCodeText;
     }
 
@@ -106,7 +106,7 @@ public class LoginFragment2 extends TitleBarFragment {
         loader.stop();
     }
 
-    public static void startCountdown(LoginFragment2 fragment, long countdown) {
+    public static void startCountdown(EmailCodeLoginFragment fragment, long countdown) {
         fragment.startCountdown(countdown);
     }
 
@@ -145,7 +145,7 @@ public class LoginFragment2 extends TitleBarFragment {
      * @param service The service a given {@link QuickGameSdkService} object.
      */
     public static void setService(QuickGameSdkService service) {
-        LoginFragment2.service = service;
+        EmailCodeLoginFragment.service = service;
     }
 
     /**
@@ -220,7 +220,7 @@ public class LoginFragment2 extends TitleBarFragment {
     }
 
     /**
-     * Callback interface of {@link LoginFragment2}.
+     * Callback interface of {@link EmailCodeLoginFragment}.
      */
     public interface LoginCallback {
 

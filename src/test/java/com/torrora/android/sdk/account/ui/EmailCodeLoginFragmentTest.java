@@ -33,7 +33,7 @@ import stub.server.LoginCodeEndpoints;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginFragment2Test {
+public class EmailCodeLoginFragmentTest {
 
     private LoginRig rig;
     private HWLoginActivity screen;
