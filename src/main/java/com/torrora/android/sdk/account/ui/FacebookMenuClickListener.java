@@ -14,6 +14,6 @@ public class FacebookMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getTaskHelper(this.fragment).login(this.fragment.getActivity());
+        MainMenuFragment.getBindPrompt(this.fragment).login(this.fragment.getActivity());
     }
 }

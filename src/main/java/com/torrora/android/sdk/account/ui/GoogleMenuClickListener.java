@@ -14,6 +14,6 @@ public class GoogleMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getPhoneHelper(this.fragment).login(this.fragment.getActivity());
+        MainMenuFragment.getGuestUpgradePrompt(this.fragment).login(this.fragment.getActivity());
     }
 }

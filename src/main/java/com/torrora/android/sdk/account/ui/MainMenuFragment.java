@@ -42,11 +42,11 @@ public class MainMenuFragment extends TitleBarFragment {
     public TextView realNameText = null;
     public MainMenuCallback callback = null;
     /**
-     * taskHelper is created only when the phone option is enabled, and phoneHelper only when the
+     * bindPrompt is created only when the phone option is enabled, and guestUpgradePrompt only when the
      * email option is enabled.
      */
-    public BindPrompt taskHelper = null;
-    public GuestUpgradePrompt phoneHelper = null;
+    public BindPrompt bindPrompt = null;
+    public GuestUpgradePrompt guestUpgradePrompt = null;
     public RealNameHelper realNameHelper = null;
     public GameHelper gameHelper = null;
 
@@ -115,12 +115,12 @@ public class MainMenuFragment extends TitleBarFragment {
         return fragment.callback;
     }
 
-    public static GuestUpgradePrompt getPhoneHelper(MainMenuFragment fragment) {
-        return fragment.phoneHelper;
+    public static GuestUpgradePrompt getGuestUpgradePrompt(MainMenuFragment fragment) {
+        return fragment.guestUpgradePrompt;
     }
 
-    public static BindPrompt getTaskHelper(MainMenuFragment fragment) {
-        return fragment.taskHelper;
+    public static BindPrompt getBindPrompt(MainMenuFragment fragment) {
+        return fragment.bindPrompt;
     }
 
     public static RealNameHelper getRealNameHelper(MainMenuFragment fragment) {
@@ -192,13 +192,13 @@ public class MainMenuFragment extends TitleBarFragment {
         bindListeners();
         // Create the associated helpers for each enabled option.
         if (GameConfig.phoneEnabled) {
-            taskHelper = new BindPrompt();
-            taskHelper.setListener(new FacebookMenuCallback(this));
-            taskHelper.start();
+            bindPrompt = new BindPrompt();
+            bindPrompt.setListener(new FacebookMenuCallback(this));
+            bindPrompt.start();
         }
         if (GameConfig.emailEnabled) {
-            phoneHelper = new GuestUpgradePrompt();
-            phoneHelper.init(getActivity(), new GoogleMenuCallback(this));
+            guestUpgradePrompt = new GuestUpgradePrompt();
+            guestUpgradePrompt.init(getActivity(), new GoogleMenuCallback(this));
         }
         if (GameConfig.realNameEnabled) {
             realNameHelper = new RealNameHelper();
@@ -248,11 +248,11 @@ public class MainMenuFragment extends TitleBarFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The real-name helper is not given activity results here.
-        if (GameConfig.emailEnabled && phoneHelper != null) {
-            phoneHelper.onActivityResult(requestCode, resultCode, data);
+        if (GameConfig.emailEnabled && guestUpgradePrompt != null) {
+            guestUpgradePrompt.onActivityResult(requestCode, resultCode, data);
         }
-        if (GameConfig.phoneEnabled && taskHelper != null) {
-            taskHelper.onActivityResult(requestCode, resultCode, data);
+        if (GameConfig.phoneEnabled && bindPrompt != null) {
+            bindPrompt.onActivityResult(requestCode, resultCode, data);
         }
         if (GameConfig.gameEnabled && gameHelper != null) {
             gameHelper.onActivityResult(requestCode, resultCode, data);
