@@ -282,7 +282,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** Agreement label / eighth option: the email code login screen. */
     @Override
-    public void onFirstAction() {
+    public void onEmailCodeLogin() {
         EmailCodeLoginFragment fragment = EmailCodeLoginFragment.newInstance();
         fragment.setCallback(new EmailCodeCallback());
         showFragment(fragment, true);
@@ -290,7 +290,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** Primary label: account login with the two fields of the login screen. */
     @Override
-    public void onSecondAction() {
+    public void onAccountLogin() {
         String account = LoginFragment.getPresenter(loginFragment).getAccount();
         if ("".equals(account)) {
             return;
@@ -305,7 +305,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** The player left the login screen (the fragment has cleared the session and finishes). */
     @Override
-    public void onThirdAction() {
+    public void onLoginClosed() {
         if (!finished) {
             finished = true;
             sendCancel();
@@ -314,7 +314,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** Secondary label: password reset by email code. */
     @Override
-    public void onFourthAction() {
+    public void onPasswordReset() {
         EmailInputFragment fragment = EmailInputFragment.newInstance();
         fragment.setListener(new ResetEmailCallback());
         showFragment(fragment, true);
@@ -322,7 +322,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** Register label: (password, account), both already checked by the screen. */
     @Override
-    public void onCredentialsAction(String password, String account) {
+    public void onRegister(String password, String account) {
         pendingAccount = account;
         showLoading();
         loginBinder.registerAccount(account, password, null);
@@ -330,14 +330,14 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** A provider sign-in failed or was cancelled: its message, or the cancel text. */
     @Override
-    public void onTextAction(String text) {
+    public void onProviderLoginFailed(String text) {
         dismissLoading();
         ToastHelper.show(this, "cancel".equals(text) ? getString(R.string.loginCancelled) : text);
     }
 
     /** Switch-account label: the code typed into the password field logs in as that account. */
     @Override
-    public void onSecondTextAction(String text) {
+    public void onSwitchAccount(String text) {
         if (!TextUtils.isEmpty(text)) {
             showLoading();
             loginBinder.loginByCdkey(text);
@@ -346,14 +346,14 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
     /** A provider sign-in succeeded: (account id, token, app token, open type). */
     @Override
-    public void onFullAction(String openId, String token, String appToken, String openType) {
+    public void onProviderLoginSuccess(String openId, String token, String appToken, String openType) {
         showLoading();
         loginBinder.loginByThirdParty(openType, openId, token, appToken);
     }
 
     /** The account of the last login or register on this device. */
     @Override
-    public String getInputText() {
+    public String getLastAccount() {
         return getSharedPreferences(PREFS, MODE_PRIVATE).getString(KEY_LAST_ACCOUNT, "");
     }
 
@@ -492,7 +492,7 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
         /** Exit text: the menu closes. */
         @Override
-        public void onSecondAction() {
+        public void onExit() {
             finish();
         }
     }

@@ -14,6 +14,6 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainMenuFragment.getCallback(this.fragment).onSecondAction();
+        MainMenuFragment.getCallback(this.fragment).onExit();
     }
 }

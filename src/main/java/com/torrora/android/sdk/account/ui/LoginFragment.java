@@ -438,7 +438,7 @@ public class LoginFragment extends TitleBarFragment {
     @Override
     public boolean onBackPressed() {
         UserSession.InstanceHolder.instance.setSession((LoginResult)null);
-        callback.onThirdAction();
+        callback.onLoginClosed();
         this.getActivity().finish();
         return false;
     }
@@ -529,8 +529,8 @@ public class LoginFragment extends TitleBarFragment {
         super.onStart();
         // Copies the callback's input text into the username field only when InputValidator
         // accepts it.
-        if (callback != null && InputValidator.isValid(callback.getInputText())) {
-            usernameInput.setText(callback.getInputText());
+        if (callback != null && InputValidator.isValid(callback.getLastAccount())) {
+            usernameInput.setText(callback.getLastAccount());
         }
     }
 
@@ -587,26 +587,26 @@ public class LoginFragment extends TitleBarFragment {
     }
 
     /**
-     * Implemented by the host. onFullAction takes four strings, while the adapters receive five
-     * login values and drop the second.
+     * Implemented by the host. onProviderLoginSuccess takes four strings, while the adapters
+     * receive five login values and drop the second.
      */
     public interface Callback {
-        void onFirstAction();
+        void onEmailCodeLogin();
 
-        void onSecondAction();
+        void onAccountLogin();
 
-        void onThirdAction();
+        void onLoginClosed();
 
-        void onCredentialsAction(String first, String second);
+        void onRegister(String password, String account);
 
-        void onTextAction(String text);
+        void onProviderLoginFailed(String text);
 
-        void onSecondTextAction(String text);
+        void onSwitchAccount(String text);
 
-        void onFourthAction();
+        void onPasswordReset();
 
-        void onFullAction(String first, String second, String third, String fourth);
+        void onProviderLoginSuccess(String openId, String token, String appToken, String openType);
 
-        String getInputText();
+        String getLastAccount();
     }
 }

@@ -16,17 +16,17 @@ public class MainExitCallback extends LoginCallback {
 
     @Override
     public void onLoginSuccess(String userId, String token, String email, String profile, String type) {
-        LoginFragment.getCallback(main).onFullAction(userId, email, profile, type);
+        LoginFragment.getCallback(main).onProviderLoginSuccess(userId, email, profile, type);
     }
 
     @Override
     public void onLoginFailed(String type) {
-        LoginFragment.getCallback(main).onTextAction(type);
+        LoginFragment.getCallback(main).onProviderLoginFailed(type);
     }
 
     @Override
     public void onLoginCancelled() {
-        LoginFragment.getCallback(main).onTextAction("cancel");
+        LoginFragment.getCallback(main).onProviderLoginFailed("cancel");
     }
 
 }

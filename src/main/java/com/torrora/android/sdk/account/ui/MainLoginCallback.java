@@ -17,17 +17,17 @@ public class MainLoginCallback extends LoginCallback {
     @Override
     public void onLoginSuccess(String uid, String token, String email, String name, String channelType) {
         // The token is not passed on.
-        LoginFragment.getCallback(main).onFullAction(uid, email, name, channelType);
+        LoginFragment.getCallback(main).onProviderLoginSuccess(uid, email, name, channelType);
     }
 
     @Override
     public void onLoginFailed(String type) {
-        LoginFragment.getCallback(main).onTextAction(type);
+        LoginFragment.getCallback(main).onProviderLoginFailed(type);
     }
 
     @Override
     public void onLoginCancelled() {
-        LoginFragment.getCallback(main).onTextAction("cancel");
+        LoginFragment.getCallback(main).onProviderLoginFailed("cancel");
     }
 
 }

@@ -280,6 +280,6 @@ public class MainMenuFragment extends TitleBarFragment {
         public void onConfirm(String account, String emailCode, String phone, String phoneCode);
         public void onClose();
         /** The exit text was tapped. */
-        public void onSecondAction();
+        public void onExit();
     }
 }

@@ -17,16 +17,16 @@ public class PayBridgeCallback extends LoginCallback {
     @Override
     public void onLoginSuccess(String accountType, String accountName, String authUsername, String authToken, String userId) {
         // accountName is not passed on; only type, username, token and user id reach the callback.
-        LoginFragment.getCallback(view).onFullAction(accountType, authUsername, authToken, userId);
+        LoginFragment.getCallback(view).onProviderLoginSuccess(accountType, authUsername, authToken, userId);
     }
 
     @Override
     public void onLoginFailed(String cause) {
-        LoginFragment.getCallback(view).onTextAction(cause);
+        LoginFragment.getCallback(view).onProviderLoginFailed(cause);
     }
 
     @Override
     public void onLoginCancelled() {
-        LoginFragment.getCallback(view).onTextAction("cancel");
+        LoginFragment.getCallback(view).onProviderLoginFailed("cancel");
     }
 }

@@ -16,16 +16,16 @@ public class PayBridgeFallbackCallback extends LoginCallback {
 
     @Override
     public void onLoginSuccess(String accountType, String accountName, String authUsername, String authToken, String userId) {
-        LoginFragment.getCallback(view).onFullAction(accountType, authUsername, authToken, userId);
+        LoginFragment.getCallback(view).onProviderLoginSuccess(accountType, authUsername, authToken, userId);
     }
 
     @Override
     public void onLoginFailed(String cause) {
-        LoginFragment.getCallback(view).onTextAction(cause);
+        LoginFragment.getCallback(view).onProviderLoginFailed(cause);
     }
 
     @Override
     public void onLoginCancelled() {
-        LoginFragment.getCallback(view).onTextAction("cancel");
+        LoginFragment.getCallback(view).onProviderLoginFailed("cancel");
     }
 }

@@ -12,6 +12,6 @@ public class PayConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginFragment.getCallback(view).onFirstAction();
+        LoginFragment.getCallback(view).onEmailCodeLogin();
     }
 }

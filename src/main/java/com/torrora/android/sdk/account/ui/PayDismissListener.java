@@ -13,6 +13,6 @@ public class PayDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismissing triggers the same confirm action as the confirm button.
-        LoginFragment.getCallback(view).onFirstAction();
+        LoginFragment.getCallback(view).onEmailCodeLogin();
     }
 }

@@ -14,6 +14,6 @@ public class PayQueryListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The text of the password input is what gets passed to query.
         String path = LoginFragment.getPasswordInput(view).getText().toString();
-        LoginFragment.getCallback(view).onSecondTextAction(path);
+        LoginFragment.getCallback(view).onSwitchAccount(path);
     }
 }

@@ -19,7 +19,7 @@ public class PaySubmitListener implements View.OnClickListener {
         // it cannot be submitted twice.
         if(!"".equals(user) && !"".equals(pass)){
             // The password is passed first and the account second.
-            LoginFragment.getCallback(view).onCredentialsAction(pass,user);
+            LoginFragment.getCallback(view).onRegister(pass,user);
             view.setRegisterClickable(false);
         }
     }

@@ -23,9 +23,9 @@ public class PayTouchListener implements View.OnTouchListener {
                 ((TextView)v).setTextColor(view.getActivity().getResources().getColor(R.color.labelNormal));
 
                 if(v == LoginFragment.getSecondaryLabel(view)){
-                    LoginFragment.getCallback(view).onFourthAction();
+                    LoginFragment.getCallback(view).onPasswordReset();
                 }else if(v == LoginFragment.getPrimaryLabel(view)){
-                    LoginFragment.getCallback(view).onSecondAction();
+                    LoginFragment.getCallback(view).onAccountLogin();
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
