@@ -411,7 +411,7 @@ public class FloatLogoManager implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 11:
-                this.floatView.setVisibility(8);
+                this.floatView.setVisibility(View.GONE);
                 this.handler.removeCallbacks(this.stateTask);
                 this.handler.postDelayed(this.stateTask, 3000L);
                 return false;
@@ -491,7 +491,7 @@ public class FloatLogoManager implements Handler.Callback {
                         this.moveDistance = 0;
                         this.touchOffsetX = 0;
                         this.touchOffsetY = 0;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             FloatLogoManager.this.animateToEdge(FloatLogoManager.this.logoParams, this.tracker, 2);
                         } else {
                             FloatLogoManager.this.snapToEdge(FloatLogoManager.this.logoParams.x);
@@ -558,7 +558,7 @@ public class FloatLogoManager implements Handler.Callback {
                     switch (FloatLogoManager.this.logoState) {
                         case 0:
                         case 1:
-                            if (FloatLogoManager.this.logoView != null && FloatLogoManager.this.logoView.getVisibility() != 8) {
+                            if (FloatLogoManager.this.logoView != null && FloatLogoManager.this.logoView.getVisibility() != View.GONE) {
                                 // The image is cleared to transparent before the short-delay task
                                 // runs, which avoids one frame showing the old icon in the resized
                                 // window.
@@ -576,7 +576,7 @@ public class FloatLogoManager implements Handler.Callback {
                             return;
                         case 4:
                         case 5:
-                            if (FloatLogoManager.this.logoView != null && FloatLogoManager.this.logoView.getVisibility() != 8) {
+                            if (FloatLogoManager.this.logoView != null && FloatLogoManager.this.logoView.getVisibility() != View.GONE) {
                                 FloatLogoManager.this.logoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             FloatLogoManager.this.setLogoState(3);
@@ -678,7 +678,7 @@ public class FloatLogoManager implements Handler.Callback {
             // API 26 and above require TYPE_APPLICATION_OVERLAY (2038). Older versions use
             // TYPE_SYSTEM_ALERT (2003). Gravity 51 is TOP|LEFT, so x and y are measured from the
             // top-left corner. Flag 8 is FLAG_NOT_FOCUSABLE, which leaves key input with the game.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.menuParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 this.menuParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -720,7 +720,7 @@ public class FloatLogoManager implements Handler.Callback {
             if (overlaidX >= 0) {
                 this.menuParams.x = overlaidX;
                 this.menuParams.y = overlaidY;
-                this.floatView.setVisibility(0);
+                this.floatView.setVisibility(View.VISIBLE);
                 updateFloatViewLayout();
                 if (this.logoState == 2) {
                     this.floatView.expandLeft();
@@ -734,7 +734,7 @@ public class FloatLogoManager implements Handler.Callback {
 
     private void initLogoParams() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.logoParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 this.logoParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -760,7 +760,7 @@ public class FloatLogoManager implements Handler.Callback {
     private void updateLogoLayout() {
         // Hidden (GONE) or unattached logos skip the update, because updateViewLayout on a view
         // that is not attached throws.
-        if (this.logoView == null || this.logoView.getVisibility() == 8 || this.logoView.getParent() == null) {
+        if (this.logoView == null || this.logoView.getVisibility() == View.GONE || this.logoView.getParent() == null) {
             return;
         }
         this.windowManager.updateViewLayout(this.logoView, this.logoParams);
@@ -819,11 +819,11 @@ public class FloatLogoManager implements Handler.Callback {
     public void removeViews() {
         try {
             if (this.floatView.getParent() != null) {
-                this.floatView.setVisibility(8);
+                this.floatView.setVisibility(View.GONE);
                 this.windowManager.removeView(this.floatView);
             }
             if (this.logoView.getParent() != null) {
-                this.logoView.setVisibility(8);
+                this.logoView.setVisibility(View.GONE);
                 this.windowManager.removeView(this.logoView);
             }
         } catch (Exception ex) {
@@ -846,11 +846,11 @@ public class FloatLogoManager implements Handler.Callback {
         try {
             if (this.floatView.getParent() == null) {
                 // Views are added hidden. setFloatViewShown makes the logo visible later.
-                this.floatView.setVisibility(8);
+                this.floatView.setVisibility(View.GONE);
                 this.windowManager.addView(this.floatView, this.menuParams);
             }
             if (this.logoView.getParent() == null) {
-                this.logoView.setVisibility(8);
+                this.logoView.setVisibility(View.GONE);
                 this.windowManager.addView(this.logoView, this.logoParams);
             }
         } catch (Exception ex) {
@@ -859,21 +859,21 @@ public class FloatLogoManager implements Handler.Callback {
 
     public void setFloatViewShown(boolean isFloatViewShown) {
         if (!isFloatViewShown) {
-            this.logoView.setVisibility(8);
-            this.floatView.setVisibility(8);
+            this.logoView.setVisibility(View.GONE);
+            this.floatView.setVisibility(View.GONE);
             return;
         }
         if (this.floatView.getParent() != null) {
-            this.floatView.setVisibility(8);
+            this.floatView.setVisibility(View.GONE);
         }
         if (this.logoView.getParent() != null) {
             // The logo is re-initialised only when it changes from hidden to shown. Its saved
             // position is reloaded, and it is moved into state 2 or 3 according to the side it was
             // on.
-            if (this.logoView.getVisibility() != 0) {
+            if (this.logoView.getVisibility() != View.VISIBLE) {
                 setupLogoView();
                 initLogoParams();
-                this.logoView.setVisibility(0);
+                this.logoView.setVisibility(View.VISIBLE);
                 if (this.logoState == 0 || this.logoState == 1 || this.logoState == 2) {
                     setLogoState(2);
                 } else if (this.logoState == 3 || this.logoState == 4 || this.logoState == 5) {
@@ -907,24 +907,24 @@ public class FloatLogoManager implements Handler.Callback {
     private void setLogoState(int state) {
         switch (state) {
             case 0:
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo_left);
                 }
                 // States 0 and 1 pin a widened logo to the left edge. 0 is dimmed and 1 is opaque.
                 this.logoParams.width = this.expandedWidth;
                 this.logoParams.x = 0;
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(0.5f);
                 }
                 updateLogoLayout();
                 break;
             case 1:
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo_left);
                 }
                 this.logoParams.width = this.expandedWidth;
                 this.logoParams.x = 0;
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(1.0f);
                 }
                 updateLogoLayout();
@@ -935,14 +935,14 @@ public class FloatLogoManager implements Handler.Callback {
                     this.logoParams.height = this.logoSize;
                     this.logoParams.y -= this.expandedYOffset;
                     updateLogoLayout();
-                    if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                    if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                         this.logoView.setImageResource(R.drawable.logo);
                     }
                 }
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo);
                 }
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(1.0f);
                 }
                 // falls through
@@ -953,37 +953,37 @@ public class FloatLogoManager implements Handler.Callback {
                     this.logoParams.x = this.displayMetrics.widthPixels - this.logoSize;
                     this.logoParams.y -= this.expandedYOffset;
                     updateLogoLayout();
-                    if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                    if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                         this.logoView.setImageResource(R.drawable.logo);
                     }
                 }
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo);
                 }
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(1.0f);
                 }
                 break;
             case 4:
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo_right);
                 }
                 // States 4 and 5 pin it to the right edge, with x set so its right side meets the
                 // screen edge. 4 is opaque and 5 is dimmed.
                 this.logoParams.width = this.expandedWidth;
                 this.logoParams.x = this.displayMetrics.widthPixels - this.expandedWidth;
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(1.0f);
                 }
                 updateLogoLayout();
                 break;
             case 5:
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo_right);
                 }
                 this.logoParams.width = this.expandedWidth;
                 this.logoParams.x = this.displayMetrics.widthPixels - this.expandedWidth;
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(0.5f);
                 }
                 updateLogoLayout();
@@ -1002,10 +1002,10 @@ public class FloatLogoManager implements Handler.Callback {
                     this.logoParams.y -= this.expandedYOffset;
                     updateLogoLayout();
                 }
-                if (this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setImageResource(R.drawable.logo);
                 }
-                if (Build.VERSION.SDK_INT >= 9 && this.logoView != null && this.logoView.getVisibility() != 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && this.logoView != null && this.logoView.getVisibility() != View.GONE) {
                     this.logoView.setAlpha(1.0f);
                 }
                 break;
