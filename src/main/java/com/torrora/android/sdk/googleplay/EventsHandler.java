@@ -19,18 +19,15 @@ public class EventsHandler implements OnSuccessListener {
     }
 
     public void onEventsLoaded(AnnotatedData<EventBuffer> annotatedData) {
-        String tag = this.owner.tag;
         this.owner.eventBuffer = annotatedData.get();
         EventBuffer eventBuffer = this.owner.eventBuffer;
         int count = 0;
         if (eventBuffer != null) {
             count = eventBuffer.getCount();
         }
-        String countTag = this.owner.tag;
         new StringBuilder().append("number of events: ").append(count).toString();
         for (int index = 0; index < count; index++) {
             Event event = this.owner.eventBuffer.get(index);
-            String eventTag = this.owner.tag;
             new StringBuilder("event: ").append(event.getName()).append(" -> ").append(event.getValue()).toString();
         }
     }

@@ -13,6 +13,5 @@ public class EventsLoadFailListener implements OnFailureListener {
 
     @Override // OnFailureListener
     public void onFailure(@NonNull Exception exception) {
-        String tag = this.owner.tag;
     }
 }

@@ -24,12 +24,10 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
     public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
         int statusCode;
         if (task.isSuccessful()) {
-            String tag = this.owner.tag;
             this.owner.eventBuffer = task.getResult().get();
             Iterator<Event> iterator = task.getResult().get().iterator();
             while (iterator.hasNext()) {
                 Event event = iterator.next();
-                String eventTag = this.owner.tag;
                 new StringBuilder("loaded event ").append(event.getName()).toString();
             }
             return;
@@ -41,7 +39,6 @@ public class EventsLoadListener implements OnCompleteListener<AnnotatedData<Even
         } else {
             statusCode = CommonStatusCodes.DEVELOPER_ERROR;
         }
-        String tag = this.owner.tag;
         new StringBuilder().append("load by id failed:").append(statusCode).toString();
     }
 }

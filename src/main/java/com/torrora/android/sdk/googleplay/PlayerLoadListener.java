@@ -19,7 +19,6 @@ public class PlayerLoadListener implements OnCompleteListener<Player> {
 
     @Override // OnCompleteListener
     public void onComplete(@NonNull Task<Player> task) {
-        String tag = this.owner.tag;
         if (!task.isSuccessful()) {
             this.owner.listener.onLoginFailed("Play Games player load failed");
             return;

@@ -11,7 +11,6 @@ public final class DenyPermissionListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String logTag = StoragePermissionUtil.tag;
         this.callback.onDenied(StoragePermissionUtil.requestCode);
     }
 }

@@ -15,11 +15,9 @@ public final class RequestPermissionListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String logTag = StoragePermissionUtil.tag;
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, StoragePermissionUtil.requestCode);
             return;
         }
-        String logTag = StoragePermissionUtil.tag;
         ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, StoragePermissionUtil.requestCode);
     }
 }

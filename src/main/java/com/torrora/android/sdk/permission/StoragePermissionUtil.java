@@ -53,12 +53,10 @@ public abstract class StoragePermissionUtil {
             return;
         }
         if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            String logTag = tag;
             new AlertDialog.Builder(toActivity(permissionCallback.getHost()), R.style.dialogTheme).setMessage(toActivity(permissionCallback.getHost()).getString(R.string.permissionGrantedMessage)).setPositiveButton(R.string.confirm, null).show();
             permissionCallback.onGranted(requestCode);
             return;
         }
-        String logTag = tag;
         // Denied: send the user to the app's system settings page
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
