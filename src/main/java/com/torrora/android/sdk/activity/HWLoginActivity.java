@@ -471,13 +471,13 @@ public class HWLoginActivity extends FragmentActivity implements LoginFragment.C
 
         /** A helper failed or was cancelled. */
         @Override
-        public void onCodeSent(String message) {
+        public void onProviderLoginFailed(String message) {
             ToastHelper.show(HWLoginActivity.this, "cancel".equals(message) ? getString(R.string.loginCancelled) : message);
         }
 
         /** (account id, token, app token, open type) of a provider sign-in. */
         @Override
-        public void onConfirm(String openId, String token, String appToken, String openType) {
+        public void onProviderLoginSuccess(String openId, String token, String appToken, String openType) {
             if (accountBinder == null) {
                 ToastHelper.show(HWLoginActivity.this, getString(R.string.serviceNotReady));
                 return;

@@ -16,17 +16,17 @@ public class GoogleMenuCallback extends LoginCallback {
     @Override
     public void onLoginSuccess(String first, String second, String third, String fourth, String fifth) {
         // The second value is not forwarded; only the first, third, fourth and fifth values reach
-        // onConfirm.
-        MainMenuFragment.getCallback(this.fragment).onConfirm(first, third, fourth, fifth);
+        // onProviderLoginSuccess.
+        MainMenuFragment.getCallback(this.fragment).onProviderLoginSuccess(first, third, fourth, fifth);
     }
 
     @Override
     public void onLoginFailed(String message) {
-        MainMenuFragment.getCallback(this.fragment).onCodeSent(message);
+        MainMenuFragment.getCallback(this.fragment).onProviderLoginFailed(message);
     }
 
     @Override
     public void onLoginCancelled() {
-        MainMenuFragment.getCallback(this.fragment).onCodeSent("cancel");
+        MainMenuFragment.getCallback(this.fragment).onProviderLoginFailed("cancel");
     }
 }

@@ -276,8 +276,8 @@ public class MainMenuFragment extends TitleBarFragment {
          * Callback interface for the main menu.
          */
         public void onCancel();
-        public void onCodeSent(String account);
-        public void onConfirm(String account, String emailCode, String phone, String phoneCode);
+        public void onProviderLoginFailed(String message);
+        public void onProviderLoginSuccess(String openId, String token, String appToken, String openType);
         public void onClose();
         /** The exit text was tapped. */
         public void onExit();
